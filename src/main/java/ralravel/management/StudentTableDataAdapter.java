@@ -1,0 +1,111 @@
+package ralravel.management;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import de.codecrafters.tableview.TableView;
+import de.codecrafters.tableview.toolkit.LongPressAwareTableDataAdapter;
+
+import java.util.List;
+
+/**
+ * Builds a TextView for each table cell. Column indices must match the header order in
+ * SortableStudentTableView.
+ */
+public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Student> {
+
+    private static final int TEXT_SIZE = 12;
+
+    public StudentTableDataAdapter(final Context context, final List<Student> data, final TableView<Student> tableView) {
+        super(context, data, tableView);
+    }
+
+    /**
+     * Only column indices 0 to 3 are handled; any other index returns null.
+     */
+    @Override
+    public View getDefaultCellView(int rowIndex, int columnIndex, ViewGroup parentView) {
+        final Student student = getRowData(rowIndex);
+
+        View renderedView = null;
+        switch (columnIndex) {
+            case 0:
+                renderedView = renderSNo(student);
+                break;
+
+            case 1:
+                renderedView = renderStudentName(student);
+                break;
+
+            case 2:
+                renderedView = renderStudentPresented(student);
+                break;
+
+            case 3:
+                renderedView = renderStudentAbsented(student);
+                break;
+        }
+        return renderedView;
+
+    }
+
+    /**
+     * Each call creates a new TextView for the cell, so nothing is reused between rows.
+     */
+    private View renderSNo(final Student carModel) {
+        final int SNoString = carModel.getSNo();
+
+        final TextView textView = new TextView(getContext());
+        textView.setText(Integer.toString(SNoString));
+        textView.setTextSize(TEXT_SIZE);
+        textView.setGravity(17);
+        return textView;
+    }
+
+    /**
+     * The name is left-aligned with 30 px of padding, while the number columns use gravity 17.
+     */
+    private View renderStudentName(final Student carModel) {
+        final String StudentNameString = carModel.getStudentName();
+
+        final TextView textView = new TextView(getContext());
+        textView.setText(StudentNameString);
+        textView.setTextSize(TEXT_SIZE);
+        textView.setPadding(30, 0, 0, 0);
+        return textView;
+    }
+
+    /**
+     * Shows the count of attended classes as plain decimal text.
+     */
+    private View renderStudentPresented(final Student carModel) {
+        final int StudentAttendedString = carModel.getAttendedClasses();
+
+        final TextView textView = new TextView(getContext());
+        textView.setText(Integer.toString(StudentAttendedString));
+        textView.setTextSize(TEXT_SIZE);
+        textView.setGravity(17);
+        return textView;
+    }
+
+    /**
+     * Shows the count of absented classes as plain decimal text.
+     */
+    private View renderStudentAbsented(final Student carModel) {
+        final int StudentAbsebtedString = carModel.getAbsebtedClasses();
+
+        final TextView textView = new TextView(getContext());
+        textView.setText(Integer.toString(StudentAbsebtedString));
+        textView.setTextSize(TEXT_SIZE);
+        textView.setGravity(17);
+        return textView;
+    }
+
+    @Override
+    public View getLongPressCellView(int rowIndex, int columnIndex, ViewGroup parentView) {
+        // A long-pressed cell shows the same content as the normal cell view.
+        return getDefaultCellView(rowIndex, columnIndex, parentView);
+    }
+}
