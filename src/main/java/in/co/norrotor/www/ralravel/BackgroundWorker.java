@@ -1,0 +1,77 @@
+package in.co.norrotor.www.ralravel;
+
+import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
+
+import org.json.JSONArray;
+import org.json.JSONException;
+import org.json.JSONObject;
+
+import java.util.HashMap;
+
+import ralravel.faculty.faculty_main_menu;
+import ralravel.management.management_main_menu;
+
+public class BackgroundWorker extends ServerWorker {
+
+    public BackgroundWorker(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    protected String request(String[] params) {
+        if (type.equals("login"))
+            return post("login.php", "userid", params[1], "password", params[2]);
+        return null;
+    }
+
+    @Override
+    protected void reply(String result) {
+        if (type.equals("login")) {
+            try {
+                JSONObject JO = new JSONObject(result).getJSONArray("server_response").getJSONObject(0);
+                RalraVel ralraVel = app();
+                String loginMode = JO.getString("Role");
+                ralraVel.setLoginMode(loginMode);
+                ralraVel.setUserId(JO.getString("UserId"));
+                ralraVel.setUserFirstName(JO.getString("FirstName"));
+                Class<?> menu;
+                if (loginMode.equals("S")) {
+                    HashMap<String, String> studentDetails = new HashMap<String, String>();
+                    studentDetails.put("StudentUserId", JO.getString("UserId"));
+                    studentDetails.put("StudentName", JO.getString("FirstName") + " " + JO.getString("LastName"));
+                    studentDetails.put("StudentCollege", JO.getString("CollegeName"));
+                    studentDetails.put("StudentStandard", JO.getString("Standard"));
+                    studentDetails.put("StudentSection", JO.getString("Section"));
+                    ralraVel.setStudentDetails(studentDetails);
+                    menu = main_menu1.class;
+                } else {
+                    HashMap<String, String> faculty = new HashMap<String, String>();
+                    faculty.put("FacultyId", JO.getString("UserId"));
+                    faculty.put("FacultyName", JO.getString("FirstName") + " " + JO.getString("LastName"));
+                    faculty.put("FacultyCollegeDetails", JO.getString("FacultyCollegeDetails"));
+                    ralraVel.setFaculty(faculty);
+                    HashMap<String, String> college = new HashMap<String, String>();
+                    JSONArray colleges = JO.getJSONArray("Colleges");
+                    for (int i = 0; i < colleges.length(); i++)
+                        college.put(colleges.getJSONObject(i).getString("CollegeName"), colleges.getJSONObject(i).getString("CollegeId"));
+                    ralraVel.setCollege(college);
+                    ralraVel.setClassTeacher(JO.getString("ClassTeacher"));
+                    ralraVel.setSubjects(JO.getString("Subjects"));
+                    ralraVel.setEngages(JO.getString("Engages"));
+                    HashMap<String, String> smsConfiguration = new HashMap<String, String>();
+                    smsConfiguration.put("SMSAccountUserId", JO.getString("SMSAccountUserId"));
+                    smsConfiguration.put("SMSAccountPassword", JO.getString("SMSAccountPassword"));
+                    smsConfiguration.put("Sender", JO.getString("Sender"));
+                    ralraVel.setSMSConfigurationHashmap(smsConfiguration);
+                    menu = loginMode.equals("F") ? faculty_main_menu.class : management_main_menu.class;
+                }
+                context.startActivity(new Intent(context, menu));
+            } catch (JSONException e) {
+                e.printStackTrace();
+                Toast.makeText(context, "User name or Password is incorrect. Please try again...", Toast.LENGTH_SHORT).show();
+            }
+        }
+    }
+}

@@ -1,0 +1,6 @@
+package in.co.norrotor.www.ralravel;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class chapter_menu1 extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package ralravel.etymology;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class etymology_explanation extends AppCompatActivity {
+}

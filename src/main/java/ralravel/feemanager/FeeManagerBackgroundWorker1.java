@@ -1,0 +1,21 @@
+package ralravel.feemanager;
+
+import android.content.Context;
+
+import in.co.norrotor.www.ralravel.ServerWorker;
+
+public class FeeManagerBackgroundWorker1 extends ServerWorker {
+
+    public FeeManagerBackgroundWorker1(Context ctx) {
+        super(ctx);
+    }
+
+    @Override
+    protected String request(String[] params) {
+        return null;
+    }
+
+    @Override
+    protected void reply(String result) {
+    }
+}

@@ -1,0 +1,6 @@
+package ralravel.gallery;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class display_gallery extends AppCompatActivity {
+}

@@ -1,0 +1,6 @@
+package ralravel.liveexamresult;
+
+import android.support.v7.app.AppCompatActivity;
+
+public class liveexam_listview extends AppCompatActivity {
+}

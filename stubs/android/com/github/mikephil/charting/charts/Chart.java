@@ -1,0 +1,100 @@
+// Stand-in for MPAndroidChart's Chart base class (not served): keeps its data, description,
+// legend and highlights, calls the value-selected listener, and draws nothing.
+package com.github.mikephil.charting.charts;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import com.github.mikephil.charting.components.Legend;
+import com.github.mikephil.charting.data.ChartData;
+import com.github.mikephil.charting.data.DataSet;
+import com.github.mikephil.charting.data.Entry;
+import com.github.mikephil.charting.highlight.Highlight;
+import com.github.mikephil.charting.listener.OnChartValueSelectedListener;
+
+public abstract class Chart<T extends ChartData<?>> extends View {
+
+    private T data;
+    private String description = "";
+    private final Legend legend = new Legend();
+    private Highlight[] highlighted;
+    private OnChartValueSelectedListener selectionListener;
+
+    public Chart(Context context) {
+        super(context);
+    }
+
+    public Chart(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+
+    public Chart(Context context, AttributeSet attrs, int defStyle) {
+        super(context, attrs, defStyle);
+    }
+
+    public void setData(T data) {
+        this.data = data;
+        this.highlighted = null;
+        invalidate();
+    }
+
+    public T getData() {
+        return data;
+    }
+
+    public void setDescription(String description) {
+        this.description = description;
+    }
+
+    public String getDescription() {
+        return description;
+    }
+
+    public Legend getLegend() {
+        return legend;
+    }
+
+    public void setOnChartValueSelectedListener(OnChartValueSelectedListener listener) {
+        this.selectionListener = listener;
+    }
+
+    /** Sets the highlighted values without telling the listener; null clears them. */
+    public void highlightValues(Highlight[] highs) {
+        highlighted = (highs == null || highs.length == 0) ? null : highs.clone();
+        invalidate();
+    }
+
+    public Highlight[] getHighlighted() {
+        return highlighted == null ? null : highlighted.clone();
+    }
+
+    /**
+     * Selects the entry at xIndex in data set dataSetIndex, as a tap on it would, and tells the
+     * listener. An index with no entry clears the selection and calls onNothingSelected.
+     */
+    public void highlightValue(int xIndex, int dataSetIndex) {
+        Entry entry = null;
+        if (data != null && xIndex >= 0 && dataSetIndex >= 0 && dataSetIndex < data.getDataSetCount()) {
+            DataSet<?> set = data.getDataSetByIndex(dataSetIndex);
+            entry = set.getEntryForXIndex(xIndex);
+        }
+        if (entry == null) {
+            highlightValues(null);
+            if (selectionListener != null) {
+                selectionListener.onNothingSelected();
+            }
+            return;
+        }
+        Highlight high = new Highlight(xIndex, dataSetIndex);
+        highlightValues(new Highlight[]{high});
+        if (selectionListener != null) {
+            selectionListener.onValueSelected(entry, dataSetIndex, high);
+        }
+    }
+
+    /** There is nothing to animate: the chart is only redrawn. */
+    public void animateXY(int durationMillisX, int durationMillisY) {
+        invalidate();
+    }
+}

@@ -1,0 +1,7 @@
+// Stand-in for Play services' OnMapReadyCallback (not served): told when the map can be used.
+package com.google.android.gms.maps;
+
+public interface OnMapReadyCallback {
+
+    void onMapReady(GoogleMap googleMap);
+}

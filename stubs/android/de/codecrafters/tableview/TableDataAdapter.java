@@ -1,0 +1,31 @@
+// Stand-in for de.codecrafters TableDataAdapter (not served): an ArrayAdapter over the table's rows
+// that makes the view of each cell.
+package de.codecrafters.tableview;
+
+import android.content.Context;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+
+import java.util.List;
+
+public abstract class TableDataAdapter<T> extends ArrayAdapter<T> {
+
+    private final List<T> data;
+
+    public TableDataAdapter(Context context, List<T> data) {
+        super(context, 0, data);
+        this.data = data;
+    }
+
+    public T getRowData(int rowIndex) {
+        return getItem(rowIndex);
+    }
+
+    /** The list the table shows, in its current (possibly sorted) order. */
+    public List<T> getData() {
+        return data;
+    }
+
+    public abstract View getCellView(int rowIndex, int columnIndex, ViewGroup parentView);
+}
