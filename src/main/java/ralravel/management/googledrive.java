@@ -4,6 +4,7 @@ import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.content.IntentSender;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.graphics.Color;
 import android.net.Uri;
 import android.os.Bundle;
@@ -28,6 +29,7 @@ import java.io.ByteArrayOutputStream;
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.io.OutputStream;
 import java.util.regex.Pattern;
 
@@ -288,7 +290,6 @@ public class googledrive extends AppCompatActivity
                     // The upload itself finishes asynchronously in saveFileToDrive; only the Drive
                     // creator's result reports success.
                     saveFileToDrive(data);
-                    isFileOpened = true;
                     mBitmapToSave = null;
                 }
                 else if (resultCode == RESULT_CANCELED)
@@ -307,9 +308,17 @@ public class googledrive extends AppCompatActivity
 
     private void saveFileToDrive(final Intent data) {
         // Start by creating a new contents, and setting a callback.
-        fileDetails = data.getData().getLastPathSegment().split(Pattern.quote("."));
+        // The extension is what follows the last dot, or "" when there is none.
+        String fileName = data.getData().getLastPathSegment();
+        int dot = fileName.lastIndexOf('.');
+        fileDetails = new String[]{dot < 0 ? fileName : fileName.substring(0, dot), dot < 0 ? "" : fileName.substring(dot + 1)};
         Log.i(TAG, "Creating new contents. File details of 0 is "+fileDetails[0] + "and 1 is" + fileDetails[1]);
 
+        try {
+            mBitmapToSave = BitmapFactory.decodeStream(getContentResolver().openInputStream(data.getData()));
+        } catch (IOException e) {
+            Log.i(TAG, "Unable to read the chosen file.");
+        }
         // The pending bitmap is captured now, because the callback runs later.
         final Bitmap image = mBitmapToSave;
         Drive.DriveApi.newDriveContents(mGoogleApiClient)
@@ -334,11 +343,10 @@ public class googledrive extends AppCompatActivity
                         if (!fileDetails[1].equalsIgnoreCase("jpg") && !fileDetails[1].equalsIgnoreCase("png") && !fileDetails[1].equalsIgnoreCase("bmp") && !fileDetails[1].equalsIgnoreCase("gif"))
                         {
                             // Getting Input from file.
-                            File theFile = new File(data.getData().getPath());
 
                             try {
 
-                                FileInputStream fileInputStream = new FileInputStream(theFile);
+                                InputStream fileInputStream = getContentResolver().openInputStream(data.getData());
                                 byte[] buffer = new byte[1024];
                                 int bytesRead = 0;
                                 // read returns -1 at end of stream, and only bytesRead bytes are

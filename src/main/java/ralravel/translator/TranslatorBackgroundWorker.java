@@ -1,6 +1,7 @@
 package ralravel.translator;
 
 import android.content.Context;
+import android.content.Intent;
 
 import in.co.norrotor.www.ralravel.ServerWorker;
 
@@ -12,10 +13,16 @@ public class TranslatorBackgroundWorker extends ServerWorker {
 
     @Override
     protected String request(String[] params) {
+        if (type.equals("fetchquestions"))
+            return post("translator.php");
         return null;
     }
 
     @Override
     protected void reply(String result) {
+        if (type.equals("fetchquestions")) {
+            app().setTranslator(result);
+            context.startActivity(new Intent(context, TranslatorMain.class));
+        }
     }
 }

@@ -1,0 +1,52 @@
+/* Backend stand-in: gallery chapters and pictures (gallery.php), the translator's words (translator.php)
+   and the vehicle-tracking service (app.avlview.com/api/getvehiclecurrentlocation). */
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
+class Gallery {
+
+    static void register(Map<String, Backend.Php> php) {
+        php.put("gallery.php", Gallery::gallery);
+        php.put("translator.php", form -> Backend.json("server_response", Backend.rows("SELECT Question, Answer FROM translator ORDER BY SNo")));
+        php.put("getvehiclecurrentlocation", Gallery::vehicle);
+    }
+
+    static String gallery(Map<String, String> form) throws Exception {
+        String operation = form.get("operation");
+        if (operation.equals("listofchapters")) {
+            Map<String, Object> reply = new LinkedHashMap<>();
+            reply.put("Classes", Backend.rows("SELECT Classes FROM colleges ORDER BY CollegeId LIMIT 1"));
+            reply.put("Subjects", Backend.rows("SELECT LISTAGG(Subject, ':') WITHIN GROUP (ORDER BY Position) AS Subjects FROM subjects"));
+            reply.put("Gallery", Backend.rows("SELECT SNo, Class, Subject, Chapter, ImagePath FROM gallery ORDER BY SNo"));
+            return Backend.object(reply);
+        }
+        String cls = form.get("class"), subject = form.get("subject");
+        if (operation.equals("addchapter")) {
+            Backend.update("INSERT INTO gallery (Class, Subject, Chapter) VALUES (?, ?, ?)", cls, subject, form.get("chapter"));
+        } else if (operation.equals("updatechapter")) {
+            Backend.update("UPDATE gallery SET Chapter = ? WHERE Class = ? AND Subject = ? AND Chapter = ?", form.get("newchapter"), cls, subject, form.get("chapter"));
+        } else if (operation.equals("deletechapter")) {
+            Backend.update("DELETE FROM gallery WHERE Class = ? AND Subject = ? AND Chapter = ?", cls, subject, form.get("chapter"));
+        } else {
+            return "failure";
+        }
+        return "success";
+    }
+
+    /** The stored position of the plate named in the iXml query, in the tracking service's reply shape. */
+    static String vehicle(Map<String, String> form) throws Exception {
+        Matcher plate = Pattern.compile("<plate_number>(.*?)</plate_number>").matcher(form.getOrDefault("iXml", ""));
+        List<Map<String, Object>> rows = plate.find()
+                ? Backend.rows("SELECT Latitude AS \"latitude\", Longitude AS \"longitude\" FROM vehicles WHERE PlateNumber = ?", plate.group(1))
+                : List.of();
+        Map<String, Object> reply = new LinkedHashMap<>();
+        reply.put("status", rows.isEmpty() ? "404" : "200");
+        reply.put("currentlocation", rows);
+        return Backend.object(reply);
+    }
+}

@@ -1,0 +1,42 @@
+-- The subjects the pickers offer.
+CREATE TABLE subjects (
+    Subject VARCHAR(50) PRIMARY KEY,
+    Position INT NOT NULL
+);
+
+INSERT INTO subjects VALUES ('Physics', 1);
+INSERT INTO subjects VALUES ('Chemistry', 2);
+INSERT INTO subjects VALUES ('Maths', 3);
+INSERT INTO subjects VALUES ('Biology', 4);
+
+-- Gallery pictures per class, subject and chapter; a chapter with no picture yet has ImagePath ''.
+CREATE TABLE gallery (
+    SNo INT AUTO_INCREMENT PRIMARY KEY,
+    Class VARCHAR(20) NOT NULL,
+    Subject VARCHAR(50) NOT NULL,
+    Chapter VARCHAR(200) NOT NULL,
+    ImagePath VARCHAR(500) DEFAULT '' NOT NULL
+);
+
+INSERT INTO gallery (Class, Subject, Chapter, ImagePath) VALUES ('12', 'Physics', 'Optics', 'http://apps.example/demont/gallery/prism.png');
+INSERT INTO gallery (Class, Subject, Chapter, ImagePath) VALUES ('12', 'Physics', 'Optics', 'http://apps.example/demont/gallery/lens.png');
+INSERT INTO gallery (Class, Subject, Chapter, ImagePath) VALUES ('12', 'Physics', 'Magnetism', 'http://apps.example/demont/gallery/magnet.png');
+
+-- Words to translate and their translations.
+CREATE TABLE translator (
+    SNo INT AUTO_INCREMENT PRIMARY KEY,
+    Question VARCHAR(500) NOT NULL,
+    Answer VARCHAR(500) NOT NULL
+);
+
+INSERT INTO translator (Question, Answer) VALUES ('Good morning', 'Suprabhat');
+INSERT INTO translator (Question, Answer) VALUES ('Thank you', 'Dhanyavad');
+
+-- The last position the vehicle-tracking service has for each plate.
+CREATE TABLE vehicles (
+    PlateNumber VARCHAR(20) PRIMARY KEY,
+    Latitude VARCHAR(20) NOT NULL,
+    Longitude VARCHAR(20) NOT NULL
+);
+
+INSERT INTO vehicles VALUES ('KA37A7623', '12.9716', '77.5946');
