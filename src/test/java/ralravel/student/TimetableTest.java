@@ -1,0 +1,70 @@
+package ralravel.student;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.view.View;
+import android.widget.EditText;
+import android.widget.ListView;
+import android.widget.Spinner;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+
+import backend.Backend;
+import in.co.norrotor.www.ralravel.AppTest;
+import in.co.norrotor.www.ralravel.R;
+import in.co.norrotor.www.ralravel.main_menu1;
+import ralravel.faculty.faculty_main_menu;
+import ralravel.faculty.faculty_timetable;
+
+@RunWith(RobolectricTestRunner.class)
+public class TimetableTest extends AppTest {
+
+    private static String row(timetable screen, int position) {
+        return ((ListView) screen.findViewById(R.id.timetableListView)).getAdapter().getItem(position).toString();
+    }
+
+    @Test
+    public void studentSeesTheTimetableOfTheirClass() {
+        main_menu1 menu = next(logIn("student1", "student123"), main_menu1.class);
+        click(menu, "Timetable");
+        timetable screen = next(menu, timetable.class);
+        ListView list = screen.findViewById(R.id.timetableListView);
+        assertEquals(3, list.getAdapter().getCount());
+        assertTrue(row(screen, 0).endsWith("09:00 - 10:00\nPhysics (Anil Rao)"));
+        assertTrue(row(screen, 1).endsWith("10:00 - 11:00\nMaths (Sunita Pai)"));
+        assertEquals(View.GONE, screen.findViewById(R.id.fab).getVisibility());
+    }
+
+    @Test
+    public void facultyEditsASeriesAndTheTimetableShowsIt() throws Exception {
+        faculty_main_menu menu = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
+        click(menu, "Timetable");
+        faculty_timetable choice = next(menu, faculty_timetable.class);
+        ((Spinner) choice.findViewById(R.id.classSpinner)).setSelection(1);
+        click(choice, "Show timetable");
+        ActivityController<timetable> shown = Robolectric.buildActivity(timetable.class, shadowOf(choice).getNextStartedActivity()).setup();
+        timetable screen = shown.get();
+        assertTrue(row(screen, 0).endsWith("Chemistry (Ravi Kumar)"));
+
+        ListView list = screen.findViewById(R.id.timetableListView);
+        list.performItemClick(null, 0, 0);
+        addto_timetable form = next(screen, addto_timetable.class);
+        assertEquals("Chemistry", ((EditText) form.findViewById(R.id.titleEditView)).getText().toString());
+        ((EditText) form.findViewById(R.id.titleEditView)).setText("Organic Chemistry");
+        shown.pause();
+        click(form, "Submit");
+
+        assertEquals(2L, Backend.value("SELECT COUNT(*) FROM timetable WHERE College = 'DE MONT FORT' AND SeriesId = 1"));
+        assertEquals(2L, Backend.value("SELECT COUNT(*) FROM timetable WHERE EventName = 'Organic Chemistry' AND EventSubmitter = 'Ravi'"));
+        assertTrue(form.isFinishing());
+        shown.resume();
+        assertTrue(row(screen, 0).endsWith("09:00 - 10:00\nOrganic Chemistry (Ravi Kumar)"));
+        assertTrue(row(screen, 2).endsWith("Organic Chemistry (Ravi Kumar)"));
+    }
+}
