@@ -55,6 +55,7 @@ public class Backend {
         SmsGateway.register(PHP);
         Students.register(PHP);
         Gallery.register(PHP);
+        Timetable.register(PHP);
     }
 
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");
