@@ -121,6 +121,9 @@ public class addFeedback extends AppCompatActivity {
 
             sno = getIntent().getStringExtra("SNo");
 
+            // An edit keeps the entry's author.
+            updatedBy = getIntent().getStringExtra("UpdatedBy");
+
             studentUserId = (String) ((RalraVel)getApplication()).getStudentDetails().get("StudentUserId"); //Student's User ID
 
             feedbackBackGroundWorker feedbackBackGroundWorker1 = new feedbackBackGroundWorker(this);

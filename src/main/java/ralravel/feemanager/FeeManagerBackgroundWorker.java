@@ -1,6 +1,9 @@
 package ralravel.feemanager;
 
+import android.app.Activity;
 import android.content.Context;
+import android.content.Intent;
+import android.widget.Toast;
 
 import in.co.norrotor.www.ralravel.ServerWorker;
 
@@ -12,10 +15,35 @@ public class FeeManagerBackgroundWorker extends ServerWorker {
 
     @Override
     protected String request(String[] params) {
+        if (type.equals("fetchduedates"))
+            return post("fees.php", "college", params[1], "class", params[2], "section", params[3]);
+        else if (type.equals("reminderhistory"))
+            return post("fees.php", "userid", params[1]);
+        else if (type.equals("addreminder"))
+            return post("fees.php", "userid", params[1], "reminderdate", params[2], "notes", params[3], "staffid", params[4]);
+        else if (type.equals("updatefeeparticulars") || type.equals("updatefeereciept"))
+            return post("fees.php", "collegeid", params[1], "financialyear", params[2], "userid", params[3], "fees", params[4],
+                    "updatedby", params[5], "timestamp", params[6], "log", params[7]);
         return null;
     }
 
     @Override
     protected void reply(String result) {
+        if (type.equals("fetchduedates")) {
+            // The reply carries the class list and the fee details that the statement opened from it reads.
+            app().setFeeDetails(result);
+            context.startActivity(new Intent(context, class_reminder.class));
+        } else if (type.equals("reminderhistory")) {
+            app().setReminderHistory(result);
+            context.startActivity(new Intent(context, reminder_history.class));
+        } else if (type.equals("addreminder") || type.equals("updatefeeparticulars") || type.equals("updatefeereciept")) {
+            String saved = type.equals("addreminder") ? "Reminder" : type.equals("updatefeeparticulars") ? "Fee particulars" : "Fee receipt";
+            if (result.equals("success")) {
+                Toast.makeText(context, saved + " saved successfully..", Toast.LENGTH_SHORT).show();
+                ((Activity) context).finish();
+            } else {
+                Toast.makeText(context, saved + " could not be saved. Please try again..", Toast.LENGTH_SHORT).show();
+            }
+        }
     }
 }

@@ -245,7 +245,8 @@ public class feemanager_mainmenu extends AppCompatActivity {
 
         if(item.getItemId()==R.id.transactionlog)
         {
-
+            FeeManagerBackgroundWorker1 feeManagerBackgroundWorker1 = new FeeManagerBackgroundWorker1(this);
+            feeManagerBackgroundWorker1.execute("transactionlog", ((RalraVel) getApplication()).getSelectedCollegeId());
         }
 
         return super.onOptionsItemSelected(item);
