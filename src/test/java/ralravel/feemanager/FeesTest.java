@@ -83,25 +83,23 @@ public class FeesTest extends AppTest {
 
     /** The cells of the table's row whose first cell shows the label, joined by "|". */
     private static String row(Activity screen, int table, String label) {
+        TableRow row = find(screen, table, label);
+        StringBuilder cells = new StringBuilder(label);
+        for (int j = 1; j < row.getChildCount(); j++) cells.append('|').append(((TextView) row.getChildAt(j)).getText());
+        return cells.toString();
+    }
+
+    private static TableRow find(Activity screen, int table, String label) {
         ViewGroup rows = (TableLayout) screen.findViewById(table);
         for (int i = 0; i < rows.getChildCount(); i++) {
-            TableRow row = (TableRow) rows.getChildAt(i);
-            if (((TextView) row.getChildAt(0)).getText().toString().equals(label)) {
-                StringBuilder cells = new StringBuilder(label);
-                for (int j = 1; j < row.getChildCount(); j++) cells.append('|').append(((TextView) row.getChildAt(j)).getText());
-                return cells.toString();
-            }
+            if (((TextView) ((TableRow) rows.getChildAt(i)).getChildAt(0)).getText().toString().equals(label)) return (TableRow) rows.getChildAt(i);
         }
         return null;
     }
 
-    /** Types the amount into the row's last cell. */
+    /** Types the amount into the fee row's last cell. */
     private static void enter(Activity screen, String label, String amount) {
-        ViewGroup rows = (TableLayout) screen.findViewById(R.id.feeManagerTableView);
-        for (int i = 0; i < rows.getChildCount(); i++) {
-            TableRow row = (TableRow) rows.getChildAt(i);
-            if (((TextView) row.getChildAt(0)).getText().toString().equals(label)) ((TextView) row.getChildAt(2)).setText(amount);
-        }
+        ((TextView) find(screen, R.id.feeManagerTableView, label).getChildAt(2)).setText(amount);
     }
 
     @Test
