@@ -56,6 +56,7 @@ public class Backend {
         Students.register(PHP);
         Gallery.register(PHP);
         Timetable.register(PHP);
+        Fees.register(PHP);
     }
 
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");
