@@ -89,8 +89,8 @@ public class faculty_diary extends AppCompatActivity {
         classes = new ArrayList<String>();
 
         sections = new ArrayList<String>();
-        sections.add("Section A");
-        sections.add("Section B");
+        sections.add("A");
+        sections.add("B");
 
         subjects = new ArrayList<String>();
 

@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.Calendar;
+import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
 
@@ -241,13 +242,13 @@ public class management_expenses extends AppCompatActivity {
         View.OnClickListener myListener = new View.OnClickListener(){
             @Override
             public void onClick(View v) {
-                // The dialog closes before the dates are checked. A parse failure is only logged,
-                // and the parsed dates are not kept.
+                // The dialog closes before the dates are checked. A parse failure is only logged.
                 d.dismiss();
                 try {
                     Log.i("INFO", "Button clicked");
-                    new SimpleDateFormat("dd-MM-yyyy").parse(enterFromDate.getText().toString());
-                    new SimpleDateFormat("dd-MM-yyyy").parse(enterToDate.getText().toString());
+                    Date fromDate = new SimpleDateFormat("dd-MM-yyyy").parse(enterFromDate.getText().toString());
+                    Date toDate = new SimpleDateFormat("dd-MM-yyyy").parse(enterToDate.getText().toString());
+                    showStatement(fromDate, toDate, (String) categorySpinner.getSelectedItem(), (String) subCategorySpinner.getSelectedItem());
                 } catch(ParseException e){
                     e.printStackTrace();
                 }
@@ -304,6 +305,33 @@ public class management_expenses extends AppCompatActivity {
     private void updateToDateEditText() {
         enterToDate.setText(dateFormatter.format(dateTime.getTime()));
     }
+    /**
+     * Lists the entries dated fromDate to toDate (both included) of the category and subcategory
+     * ("All" for any), and their total, in place of today's.
+     */
+    private void showStatement(Date fromDate, Date toDate, String category, String subCategory) {
+        String existingExpenses = (String) ((RalraVel) this.getApplication()).getExpenses().get("ExpensesDetails");
+        dataModels = new ArrayList<>();
+        totalExpenses = 0.f;
+        try {
+            JSONArray myJsonArray = new JSONObject(existingExpenses).getJSONArray("Expenses");
+            for (int i = 0; i < myJsonArray.length(); i++) {
+                JSONObject JO = myJsonArray.getJSONObject(i);
+                Date date = dateFormatter.parse(JO.getString("Date"));
+                if (!date.before(fromDate) && !date.after(toDate) && (category.equals("All")
+                        || (category.equals(JO.getString("Category")) && (subCategory.equals("All") || subCategory.equals(JO.getString("SubCategory")))))) {
+                    dataModels.add(new ExpensesModel(JO.getString("SNo"), JO.getString("Date"), JO.getString("Category"), JO.getString("SubCategory"), JO.getString("Amount"), JO.getString("Notes"), JO.getString("Image")));
+                    totalExpenses += Float.parseFloat(JO.getString("Amount"));
+                }
+            }
+        } catch (JSONException | ParseException e) {
+            e.printStackTrace();
+        }
+        getSupportActionBar().setTitle("Expenses statement");
+        ((TextView) findViewById(R.id.totalExpenses)).setText("Total Expenses :₹" + Float.toString(totalExpenses));
+        listView.setAdapter(new ExpensesCustomAdapter(dataModels, getApplicationContext()));
+    }
+
     private void showCategory(){
         Intent intent = new Intent(this, management_expenses_category.class);
         startActivity(intent);
