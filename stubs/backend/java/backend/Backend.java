@@ -57,6 +57,7 @@ public class Backend {
         Gallery.register(PHP);
         Timetable.register(PHP);
         Fees.register(PHP);
+        Office.register(PHP);
     }
 
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");
