@@ -2,7 +2,10 @@ package ralravel.faculty;
 
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.BitmapFactory;
+import android.util.Base64;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -11,6 +14,7 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import in.co.norrotor.www.ralravel.ServerWorker;
+import ralravel.student.student_profile;
 
 public class FacultyBackgroundWorker extends ServerWorker {
     String[] params;
@@ -29,6 +33,8 @@ public class FacultyBackgroundWorker extends ServerWorker {
                 return post("students.php", "college", attendance.get("CollegeName"), "class", attendance.get("ClassName"), "section", attendance.get("SectionName"));
             }
             return post("students.php", "college", params[1], "class", params[2], "section", params[3]);
+        } else if (type.equals("fetchstudentprofile")) {
+            return post("profile.php", "userid", params[1]);
         }
         return null;
     }
@@ -52,6 +58,18 @@ public class FacultyBackgroundWorker extends ServerWorker {
                 }
                 app().setStudentUserIdMapping(studentUserIdMapping);
                 context.startActivity(new Intent(context, faculty_student_selection.class));
+            }
+        } else if (type.equals("fetchstudentprofile")) {
+            try {
+                // The picture comes Base64-encoded in the profile; "" means none.
+                String picture = new JSONObject(result).getJSONArray("server_response").getJSONObject(0).getString("Picture");
+                byte[] pictureBytes = Base64.decode(picture, Base64.DEFAULT);
+                app().setStudentProfile(result);
+                app().setStudentPicture(pictureBytes.length == 0 ? null : BitmapFactory.decodeByteArray(pictureBytes, 0, pictureBytes.length));
+                context.startActivity(new Intent(context, student_profile.class));
+            } catch (JSONException e) {
+                Log.i("INFO", "fetchstudentprofile: " + result);
+                Toast.makeText(context, "Sorry, profile details are not available..", Toast.LENGTH_SHORT).show();
             }
         }
     }

@@ -1,5 +1,6 @@
 package in.co.norrotor.www.ralravel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -23,6 +24,15 @@ public class BackgroundWorker extends ServerWorker {
     protected String request(String[] params) {
         if (type.equals("login"))
             return post("login.php", "userid", params[1], "password", params[2]);
+        else if (type.equals("fetchcollegedetails"))
+            return post("registration.php");
+        else if (type.equals("registeruser"))
+            return post("registration.php", "userid", params[1], "password", params[2], "firstname", params[3], "lastname", params[4],
+                    "role", params[5], "collegeid", params[6], "class", params[7], "section", params[8]);
+        else if (type.equals("changepassword"))
+            return post("passwordmanagement.php", "userid", app().getUserId_2(), "oldpassword", params[1], "newpassword", params[2]);
+        else if (type.equals("updatepassword"))
+            return post("passwordmanagement.php", "userid", params[1], "newpassword", params[2]);
         return null;
     }
 
@@ -72,6 +82,28 @@ public class BackgroundWorker extends ServerWorker {
                 e.printStackTrace();
                 Toast.makeText(context, "User name or Password is incorrect. Please try again...", Toast.LENGTH_SHORT).show();
             }
+        } else if (type.equals("fetchcollegedetails")) {
+            Intent intent = new Intent(context, user_registration.class);
+            intent.putExtra("CollegeDetails", result);
+            context.startActivity(intent);
+        } else if (type.equals("registeruser")) {
+            if (result.equals("success")) {
+                Toast.makeText(context, "Registration successful. Please log in with the new User Id...", Toast.LENGTH_LONG).show();
+                ((Activity) context).finish();
+            } else if (result.equals("already exist"))
+                Toast.makeText(context, "Sorry, this User Id already exists. Please choose another one...", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(context, "Registration unsuccessful. Please try again...", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("changepassword")) {
+            if (result.equals("success"))
+                Toast.makeText(context, "Password changed successfully...", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(context, "Existing password is incorrect. Please try again...", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("updatepassword")) {
+            if (result.equals("success"))
+                Toast.makeText(context, "Password updated successfully. Please log in with the new password...", Toast.LENGTH_LONG).show();
+            else
+                Toast.makeText(context, "Password update unsuccessful. Please try again...", Toast.LENGTH_SHORT).show();
         }
     }
 }
