@@ -25,6 +25,8 @@ public class feedbackBackGroundWorker extends ServerWorker {
             return post("feedback.php", "sno", params[1], "userid", params[2], "feedback", params[3], "feedbacktype", params[4], "date", params[5], "updatedby", params[6]);
         else if (type.equals("deletefeedback"))
             return post("feedback.php", "sno", params[1], "userid", params[2]);
+        else if (type.equals("deleteprofile"))
+            return post("profile.php", "userid", params[1], "status", params[2], "date", params[3]);
         return null;
     }
 
@@ -48,6 +50,12 @@ public class feedbackBackGroundWorker extends ServerWorker {
             } else {
                 Toast.makeText(context, "Sorry, the feedback could not be saved. Please try again..", Toast.LENGTH_SHORT).show();
             }
+        } else if (type.equals("deleteprofile")) {
+            if (result.equals("success")) {
+                Toast.makeText(context, params[2].equals("H") ? "Profile hidden successfully.." : "Profile deleted successfully..", Toast.LENGTH_SHORT).show();
+                ((Activity) context).finish();
+            } else
+                Toast.makeText(context, "Sorry, the profile could not be removed. Please try again..", Toast.LENGTH_SHORT).show();
         }
     }
 }

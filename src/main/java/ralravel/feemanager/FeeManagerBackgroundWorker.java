@@ -24,6 +24,8 @@ public class FeeManagerBackgroundWorker extends ServerWorker {
         else if (type.equals("updatefeeparticulars") || type.equals("updatefeereciept"))
             return post("fees.php", "collegeid", params[1], "financialyear", params[2], "userid", params[3], "fees", params[4],
                     "updatedby", params[5], "timestamp", params[6], "log", params[7]);
+        else if (type.equals("saveclasses"))
+            return post("profile.php", "engages", params[1], "userid", params[2]);
         return null;
     }
 
@@ -44,6 +46,11 @@ public class FeeManagerBackgroundWorker extends ServerWorker {
             } else {
                 Toast.makeText(context, saved + " could not be saved. Please try again..", Toast.LENGTH_SHORT).show();
             }
+        } else if (type.equals("saveclasses")) {
+            if (result.equals("success"))
+                Toast.makeText(context, "Faculty sessions saved successfully..", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(context, "Faculty sessions were not saved. Please try again..", Toast.LENGTH_SHORT).show();
         }
     }
 }
