@@ -2,7 +2,8 @@
  * Stand-in for the app's PHP backend and the outside services it calls (not available here).
  * One loopback HTTP (port 80) and HTTPS (port 443) server answers every host that the hosts file
  * in stubs/backend maps to 127.0.0.1, and an SMTP receiver listens on port 587. A request for <name>.php goes to the handler registered
- * under that name, which works on an embedded H2 database created at start from
+ * under that name, and a request for a path ending in .PNG gets the image stored under that path
+ * in the images table; both work on an embedded H2 database created at start from
  * stubs/backend/sql/*.sql (schema and seed data, run in name order).
  * Run it by itself with: mvn -q test-compile exec:exec
  */
@@ -54,6 +55,7 @@ public class Backend {
         Accounts.register(PHP);
         SmsGateway.register(PHP);
         Students.register(PHP);
+        Exams.register(PHP);
     }
 
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");
@@ -123,7 +125,10 @@ public class Backend {
             form.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String path = exchange.getRequestURI().getPath();
             Php php = PHP.get(path.substring(path.lastIndexOf('/') + 1));
-            if (php == null) {
+            Object image = path.endsWith(".PNG") ? value("SELECT Image FROM images WHERE Path = ?", path) : null;
+            if (image != null) {
+                body = (byte[]) image;
+            } else if (php == null) {
                 status = 404;
                 body = "not found".getBytes(StandardCharsets.UTF_8);
             } else {

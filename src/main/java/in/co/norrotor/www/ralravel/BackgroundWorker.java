@@ -1,7 +1,11 @@
 package in.co.norrotor.www.ralravel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.view.View;
+import android.widget.AdapterView;
+import android.widget.ListView;
 import android.widget.Toast;
 
 import org.json.JSONArray;
@@ -23,6 +27,17 @@ public class BackgroundWorker extends ServerWorker {
     protected String request(String[] params) {
         if (type.equals("login"))
             return post("login.php", "userid", params[1], "password", params[2]);
+        if (type.equals("listofchapters") || type.equals("quetionery") || type.equals("savedanswers")) {
+            // The chapters, questions and saved answers of the selected chapter, or with menu
+            // P/PR (previous papers) of the selected paper: the same fields go to either php.
+            RalraVel ralraVel = app();
+            String php = type.equals("savedanswers") ? "result.php" : "chapters.php";
+            if (ralraVel.getSelectedMenuOption().equals("P") || ralraVel.getSelectedMenuOption().equals("PR"))
+                php = "previouspapers.php";
+            return post(php, "username", ralraVel.getUserId_2(), "selectedstandard", ralraVel.getSelectedStandard(),
+                    "selectedsubject", ralraVel.getSelectedSubject(), "selectedchapter", ralraVel.getSelectedChapter(),
+                    "selectedexam", ralraVel.getSelectedExam(), "selectedpaper", ralraVel.getSelectedPaper());
+        }
         return null;
     }
 
@@ -71,6 +86,49 @@ public class BackgroundWorker extends ServerWorker {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Toast.makeText(context, "User name or Password is incorrect. Please try again...", Toast.LENGTH_SHORT).show();
+            }
+        } else if (type.equals("listofchapters")) {
+            try {
+                // One row per chapter, or per paper (with its Exam and Paper) for menu P/PR.
+                final JSONArray chapters = new JSONObject(result).getJSONArray("server_response");
+                final String[] chapterNames = new String[chapters.length()];
+                for (int i = 0; i < chapters.length(); i++)
+                    chapterNames[i] = chapters.getJSONObject(i).getString("Chapter");
+                ListView listViewChapters = (ListView) ((Activity) context).findViewById(R.id.listViewChapters);
+                listViewChapters.setAdapter(new ChaptersCustomAdapter(context, chapterNames));
+                listViewChapters.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                    @Override
+                    public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                        try {
+                            JSONObject JO = chapters.getJSONObject(position);
+                            if (JO.has("Paper")) {
+                                app().setSelectedExam(JO.getString("Exam"));
+                                app().setSelectedPaper(JO.getString("Paper"));
+                            }
+                            app().setSelectedChapter(chapterNames[position]);
+                            new exm_launcher().callExamLayoutActivity(context);
+                        } catch (JSONException e) {
+                            e.printStackTrace();
+                        }
+                    }
+                });
+            } catch (JSONException e) {
+                e.printStackTrace();
+            }
+        } else if (type.equals("quetionery")) {
+            app().setSelectedQuetionary(result);
+            BackgroundWorker1 backgroundWorker1 = new BackgroundWorker1(context);
+            backgroundWorker1.execute("imagefile");
+        } else if (type.equals("savedanswers")) {
+            try {
+                JSONArray answers = new JSONObject(result).getJSONArray("server_response");
+                app().setAnsweredQuestionary(answers.length() > 0 ? answers.getJSONObject(0).getString("Result") : "");
+                if (app().getExamMode().equals("progressreport"))
+                    context.startActivity(new Intent(context, result_chapterwise.class));
+                else
+                    context.startActivity(new Intent(context, exam_layout.class));
+            } catch (JSONException e) {
+                e.printStackTrace();
             }
         }
     }

@@ -178,7 +178,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                         images.add(JO.getString("QuestionId").toString());
                         Log.i("INFO", "inside Image");
                         URL url1;
-                        if(((RalraVel)context.getApplicationContext()).getExamMode().trim().equals("live")) {
+                        if(((RalraVel)context.getApplicationContext()).getExamMode().trim().equals("live") || ((RalraVel)context.getApplicationContext()).getExamMode().trim().equals("liveexamreview")) {
                             url1 = new URL("http://exam-server.example/" + ((RalraVel) context.getApplicationContext()).getLiveExamId() + "/" + JO.getString("QuestionId").toString() + ".PNG");
                         }
                         else {
@@ -551,14 +551,16 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
             if (result.trim().equals("exception"))
                 Toast.makeText(context, "Server connection lost. Check your Internet Connection...", Toast.LENGTH_LONG).show();
             else {
-                if (result.trim().equals("success"))
+                if (result.trim().equals("success")) {
                     Toast.makeText(context, "Data saved successfully...", Toast.LENGTH_LONG).show();
-                else
+                    if (((RalraVel) context.getApplicationContext()).getExamMode().equals("assignment"))
+                        context.startActivity(new Intent(context, result_chapterwise.class));
+                } else
                     Toast.makeText(context, "Save unsuccessful. Verify your internet connection.", Toast.LENGTH_LONG).show();
             }
             ((Activity) context).finish();
         } else if (type.trim().equals("imagefile")) {
-            if (((RalraVel) context.getApplicationContext()).getExamMode().trim().equals("live")) {
+            if (((RalraVel) context.getApplicationContext()).getExamMode().trim().equals("live") || ((RalraVel) context.getApplicationContext()).getExamMode().trim().equals("liveexamreview")) {
                 Intent intent = new Intent(context, exam_preview.class);
                 context.startActivity(intent);
             } else {
@@ -572,10 +574,16 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
             else {
                 ((RalraVel) context.getApplicationContext()).setSelectedQuetionary(result);
                 if (((RalraVel) context.getApplicationContext()).getExamMode().equals("liveexamreview")) {
+                    // exam_preview splits the questions by subject again only when the exam is not started
+                    ((RalraVel) context.getApplicationContext()).setIsExamStarted(false);
+                    ((RalraVel) context.getApplicationContext()).setSelectedLiveExamMathsQuetionary("");
+                    ((RalraVel) context.getApplicationContext()).setSelectedLiveExamPhysicsQuetionary("");
+                    ((RalraVel) context.getApplicationContext()).setSelectedLiveExamChemistryQuetionary("");
+                    ((RalraVel) context.getApplicationContext()).setSelectedLiveExamBioQuetionary("");
                     ((RalraVel) context.getApplicationContext()).setReviewLiveExamSelectedQuetionary(result);
                     liveExamReviewArrangeQuestionsSubjectwise(result, ((RalraVel) context.getApplicationContext()).getReviewLiveExamAnsweredQuetionary());
                 }
-                BackgroundWorker backgroundWorker = new BackgroundWorker(context);
+                BackgroundWorker1 backgroundWorker = new BackgroundWorker1(context);
                 backgroundWorker.execute("imagefile");
             }
         } else if (type.trim().equals("fetchindividualexams")){

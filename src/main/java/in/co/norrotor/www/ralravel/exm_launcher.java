@@ -113,7 +113,6 @@ public class exm_launcher {
         ((RalraVel)context.getApplicationContext()).setLiveExamName("");
         ((RalraVel)context.getApplicationContext()).setLiveExamStartTime("");
         ((RalraVel)context.getApplicationContext()).setLiveExamEndTime("");
-        ((RalraVel)context.getApplicationContext()).setExamMode("");
         ((RalraVel)context.getApplicationContext()).setSelectedLiveExamMathsQuetionary("");
         ((RalraVel)context.getApplicationContext()).setSelectedLiveExamPhysicsQuetionary("");
         ((RalraVel)context.getApplicationContext()).setSelectedLiveExamChemistryQuetionary("");
@@ -156,5 +155,7 @@ public class exm_launcher {
                 }
             }
         }
+        // Emptied only after the "live" test above
+        ((RalraVel)context.getApplicationContext()).setExamMode("");
     }
 }

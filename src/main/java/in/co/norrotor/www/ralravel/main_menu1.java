@@ -219,4 +219,28 @@ public class main_menu1 extends AppCompatActivity{
 		backgroundWorker.execute("changepassword", existingPassword, newPassword);
 	}
 
+	// Chapter tests: each sets the menu option and exam mode that the exam screens read, then the
+	// subject is chosen.
+	public void onClickAssignment(View view){
+		openSubjects("A", "assignment");
+	}
+	public void onClickProgressReport(View view){
+		openSubjects("R", "progressreport");
+	}
+	public void onClickPreviousPapers(View view){
+		openSubjects("P", "assignment");
+	}
+	public void onClickPreviousPapersReport(View view){
+		openSubjects("PR", "progressreport");
+	}
+	public void onClickLecture(View view){
+		openSubjects("L", "");
+	}
+	private void openSubjects(String menuOption, String examMode){
+		((RalraVel)this.getApplication()).setSelectedMenuOption(menuOption);
+		((RalraVel)this.getApplication()).setExamMode(examMode);
+		Intent intent = new Intent(this, subjects_menu1.class);
+		startActivity(intent);
+	}
+
 }
