@@ -41,8 +41,8 @@ import org.json.JSONObject;
 public class faculty_insert_marks extends AppCompatActivity {
     String examwiseTotalMarks= "";
     /**
-     * Keyed "FirstName,LastName" (comma) and holds the raw marks string in the form
-     * "Subject@mark;Subject@mark;".
+     * Keyed "FirstName LastName" (space), as the spinner names students, and holds the raw marks
+     * string in the form "Subject@mark;Subject@mark;".
      */
     HashMap<String,String> StudentMarksPairHashMap;
     /**
@@ -83,7 +83,7 @@ public class faculty_insert_marks extends AppCompatActivity {
                 ArrayList<Float> marksList = new ArrayList<>();
 
                 String marks = JO.getString("Marks");
-                String studentName = JO.getString("FirstName")+","+ JO.getString("LastName");
+                String studentName = JO.getString("FirstName")+" "+ JO.getString("LastName");
 
                 StudentMarksPairHashMap.put(studentName,marks);
             }
@@ -389,8 +389,7 @@ public class faculty_insert_marks extends AppCompatActivity {
         }
     }
     /**
-     * Loads every stored marks string into marksHashMap under "FirstName LastName". This uses a
-     * space, whereas StudentMarksPairHashMap uses a comma.
+     * Loads every stored marks string into marksHashMap under "FirstName LastName".
      */
     public void gatherAllStudentMarks()
     {

@@ -1,0 +1,227 @@
+package ralravel.faculty;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.content.DialogInterface;
+import android.os.Environment;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.widget.Toolbar;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ImageButton;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TableLayout;
+import android.widget.TableRow;
+import android.widget.TextView;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
+
+import backend.Backend;
+import in.co.norrotor.www.ralravel.AppTest;
+import in.co.norrotor.www.ralravel.R;
+import in.co.norrotor.www.ralravel.RalraVel;
+import in.co.norrotor.www.ralravel.performance;
+import ralravel.management.management_main_menu;
+
+@RunWith(RobolectricTestRunner.class)
+public class MarksTest extends AppTest {
+
+    private static AlertDialog dialog() {
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    /** Picks class 12 A of the first college in the menu's dialog and presses OK. */
+    private static void pickClass12A(Activity menu, String button) {
+        click(menu, button);
+        ((Spinner) dialog().findViewById(R.id.classSpinner)).setSelection(1);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+    }
+
+    /** The faculty's exam list of DE MONT FORT 12 A. */
+    private static ActivityController<faculty_exam_list> examList() {
+        Activity menu = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
+        pickClass12A(menu, "Exam marks");
+        return Robolectric.buildActivity(faculty_exam_list.class, shadowOf(menu).getNextStartedActivity()).setup();
+    }
+
+    private static faculty_display_marks marksTable(faculty_exam_list list, int exam) {
+        ((ListView) list.findViewById(R.id.examsListView)).performItemClick(null, exam, 0);
+        idle();
+        return next(list, faculty_display_marks.class);
+    }
+
+    /** The cells of the table row that shows the given text in its second column. */
+    private static List<String> row(TableLayout table, String name) {
+        List<String> cells = new ArrayList<>();
+        for (int i = 0; i < table.getChildCount(); i++) {
+            TableRow row = (TableRow) table.getChildAt(i);
+            if (((TextView) row.getChildAt(1)).getText().toString().equals(name))
+                for (int j = 0; j < row.getChildCount(); j++) cells.add(((TextView) row.getChildAt(j)).getText().toString());
+        }
+        return cells;
+    }
+
+    private static <T extends View> T first(View view, Class<T> type) {
+        if (type.isInstance(view)) return type.cast(view);
+        if (view instanceof ViewGroup)
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                T found = first(((ViewGroup) view).getChildAt(i), type);
+                if (found != null) return found;
+            }
+        return null;
+    }
+
+    private static void menuItem(Activity screen, int id) {
+        ((Toolbar) screen.findViewById(R.id.my_toolbar)).getMenu().performIdentifierAction(id, 0);
+        idle();
+    }
+
+    @Test
+    public void managementListsTheExamsOfAClassAndATapKeepsTheExam() {
+        Activity menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        pickClass12A(menu, "Exam marks");
+        faculty_exam_list list = next(menu, faculty_exam_list.class);
+        ListView exams = list.findViewById(R.id.examsListView);
+        assertEquals(2, exams.getAdapter().getCount());
+        assertEquals("Unit Test 1", ((PUMarksModel) exams.getAdapter().getItem(1)).getExamName());
+
+        marksTable(list, 0);
+        Map<String, String> puMarks = ((RalraVel) list.getApplication()).getPUMarks();
+        assertEquals("DE MONT FORT", puMarks.get("SelectedCollege"));
+        assertEquals("Half Yearly", puMarks.get("examName"));
+        assertEquals("01-10-2019", puMarks.get("fromDate"));
+        assertEquals("10-10-2019", puMarks.get("toDate"));
+    }
+
+    @Test
+    public void anExamIsAddedAndEdited() throws Exception {
+        ActivityController<faculty_exam_list> list = examList();
+        click(list.get(), "Add exam");
+        first(dialog().getWindow().getDecorView(), EditText.class).setText("2");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        faculty_addexam add = next(list.get(), faculty_addexam.class);
+        ((EditText) add.findViewById(R.id.examName)).setText("Model Exam");
+        ((EditText) add.findViewById(R.id.startDate)).setText("02-01-2020");
+        ((EditText) add.findViewById(R.id.endDate)).setText("09-01-2020");
+        String[] cells = {"Biology", "100", "35", "Maths", "50", "18"};
+        TableLayout subjects = add.findViewById(R.id.addExamTableLayout);
+        for (int i = 0; i < 6; i++) ((EditText) ((TableRow) subjects.getChildAt(i / 3)).getChildAt(i % 3)).setText(cells[i]);
+        click(add, "Save exam");
+        assertTrue(add.isFinishing());
+        assertEquals("Biology@100@35;Maths@50@18;", Backend.value("SELECT Subjects FROM pu_exams WHERE ExamName = ? AND CollegeName = ?", "Model Exam", "DE MONT FORT"));
+        list.pause().resume();
+        ListView exams = list.get().findViewById(R.id.examsListView);
+        assertEquals("Model Exam", ((PUMarksModel) exams.getAdapter().getItem(2)).getExamName());
+
+        exams.getOnItemLongClickListener().onItemLongClick(exams, null, 0, 0);
+        faculty_addexam edit = next(list.get(), faculty_addexam.class);
+        ((EditText) edit.findViewById(R.id.examName)).setText("Half Yearly Exam");
+        click(edit, "Save exam");
+        assertEquals("Half Yearly Exam", Backend.value("SELECT ExamName FROM pu_exams WHERE ExamId = ?", 1));
+        assertEquals("Physics@100@35;Chemistry@100@35;", Backend.value("SELECT Subjects FROM pu_exams WHERE ExamId = ?", 1));
+    }
+
+    @Test
+    public void theMarksTableShowsEachStudentsMarksTotalPercentageAndRank() {
+        faculty_display_marks table = marksTable(examList().get(), 0);
+        TableLayout marks = table.findViewById(R.id.marksTableView);
+        assertEquals(List.of("S.No", "Name", "Physics", "Chemistry", "Total Marks", "Percentage", "Rank"), row(marks, "Name"));
+        assertEquals(List.of("78.0", "64.0", "142.0", "71.0", "1"), row(marks, "Kiran Das").subList(2, 7));
+    }
+
+    @Test
+    public void anAbsentMarkIsShownAsAbsent() {
+        TableLayout marks = marksTable(examList().get(), 0).findViewById(R.id.marksTableView);
+        assertEquals(List.of("55.0", "A", "55.0", "27.5", "2"), row(marks, "Lata Iyer").subList(2, 7));
+    }
+
+    @Test
+    public void marksAreEnteredForOneStudentAndAmendedForAnother() throws Exception {
+        faculty_display_marks table = marksTable(examList().get(), 1);
+        table.findViewById(R.id.fab).performClick();
+        idle();
+        faculty_insert_marks insert = next(table, faculty_insert_marks.class);
+        Spinner students = insert.findViewById(R.id.studentNameSpinner);
+        TableLayout subjects = insert.findViewById(R.id.individualMarksTableLayout);
+        students.setSelection(1);
+        idle();
+        ((EditText) ((TableRow) subjects.getChildAt(0)).getChildAt(1)).setText("45");
+        ((EditText) ((TableRow) subjects.getChildAt(1)).getChildAt(1)).setText("A");
+        click(insert, "Save marks");
+        assertEquals("Physics@45;Chemistry@A;", Backend.value("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student2"));
+
+        students.setSelection(2);
+        idle();
+        assertEquals("Student marks already exist. Do you want to amend?", ((TextView) dialog().findViewById(R.id.alertTitle)).getText().toString());
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        EditText physics = (EditText) ((TableRow) subjects.getChildAt(0)).getChildAt(1);
+        assertEquals("40", physics.getText().toString());
+        physics.setText("42");
+        click(insert, "Save marks");
+        assertEquals(List.of(Map.of("Marks", "Physics@42;Chemistry@35;")), Backend.rows("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student3"));
+
+        first(insert.findViewById(R.id.my_toolbar), ImageButton.class).performClick();
+        idle();
+        assertTrue(insert.isFinishing());
+        assertTrue(((RalraVel) insert.getApplication()).getbrefreshMarksList());
+    }
+
+    @Test
+    public void theMarksPdfIsMailedToTheUser() throws Exception {
+        faculty_display_marks table = marksTable(examList().get(), 0);
+        shadowOf(table.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        menuItem(table, R.id.generatePDF);
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "marks.pdf").length() > 0);
+        Map<String, Object> mail = Backend.rows("SELECT Sender, Recipient, Subject, Message FROM mails").get(0);
+        assertEquals("school.mailer@gmail.com", mail.get("Sender"));
+        assertEquals("faculty1@school.example", mail.get("Recipient"));
+        assertTrue(mail.get("Message").toString().contains("filename=marks.pdf"));
+    }
+
+    @Test
+    public void marksGoToTheParentsBySmsAndASecondSendWarnsFirst() throws Exception {
+        faculty_display_marks table = marksTable(examList().get(), 0);
+        menuItem(table, R.id.sendSMS);
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        String message = (String) Backend.value("SELECT Message FROM sms_messages WHERE Mobile = ?", "9100000005");
+        assertTrue(message, message.contains("Student Name :Lata Iyer,\nExam Name : Half Yearly,\nDate :01-10-2019 to 10-10-2019"));
+        assertEquals(2L, Backend.value("SELECT COUNT(*) FROM sms_messages"));
+        assertEquals("1", Backend.value("SELECT SentSMS FROM pu_exams WHERE ExamId = ?", 1));
+
+        menuItem(table, R.id.sendSMS);
+        TextView warning = dialog().findViewById(android.R.id.message);
+        assertTrue(warning.getText().toString().startsWith("SMS was already sent to parents"));
+    }
+
+    @Test
+    public void aProgressReportOpensForTheChosenStudent() {
+        Activity menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        pickClass12A(menu, "Progress report");
+        faculty_student_selection selection = next(menu, faculty_student_selection.class);
+        assertEquals("Kiran Das", ((Spinner) selection.findViewById(R.id.StudentSearchableSpinner)).getSelectedItem());
+        click(selection, "Show progress");
+        performance progress = next(selection, performance.class);
+        assertEquals("Student Name: Kiran Das", ((TextView) progress.findViewById(R.id.TextViewWelcomeUser)).getText().toString());
+        assertEquals("student2", ((RalraVel) progress.getApplication()).getStudentDetails().get("StudentUserId"));
+    }
+}
