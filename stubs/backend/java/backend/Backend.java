@@ -60,6 +60,7 @@ public class Backend {
         Fees.register(PHP);
         Office.register(PHP);
         Exams.register(PHP);
+        Marks.register(PHP);
     }
 
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");

@@ -40,6 +40,8 @@ public class StudentAttendanceBackgroundWorker extends ServerWorker {
                     "mothername", params[18], "maidenname", params[19], "rationnumber", params[20], "religion", params[21],
                     "caste", params[22], "qualification", params[23], "subject", params[24], "moles", params[25],
                     "mothertongue", params[26], "address", params[27], "admissiondate", params[28], "transportation", params[29]);
+        else if (type.equals("fetchindividualmarks"))
+            return post("pumarks.php", "examid", params[1]);
         return null;
     }
 
@@ -66,6 +68,12 @@ public class StudentAttendanceBackgroundWorker extends ServerWorker {
                 ((Activity) context).finish();
             } else
                 Toast.makeText(context, "Profile save unsuccessful. Please try again...", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("fetchindividualmarks")) {
+            // Every student's marks of the exam, kept beside StudentExamList and SelectedExam.
+            HashMap<String, String> puMarksHashMap = app().getPUMarks();
+            puMarksHashMap.put("StudentExamMarks", result);
+            app().setPUMarks(puMarksHashMap);
+            context.startActivity(new Intent(context, student_display_marks.class));
         }
     }
 }
