@@ -54,6 +54,7 @@ public class Backend {
         Accounts.register(PHP);
         SmsGateway.register(PHP);
         Students.register(PHP);
+        Media.register(PHP);
     }
 
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");
@@ -110,6 +111,7 @@ public class Backend {
         SmtpReceiver.listen(ADDRESS);
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", this::serve);
+            server.createContext("/demont/etymology/", Media::image);
             server.start();
             servers.add(server);
         }

@@ -1,5 +1,6 @@
 package in.co.norrotor.www.ralravel;
 
+import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
 import android.widget.Toast;
@@ -11,7 +12,9 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import ralravel.faculty.faculty_main_menu;
+import ralravel.management.activity_videos;
 import ralravel.management.management_main_menu;
+import ralravel.management.videos_chapters;
 
 public class BackgroundWorker extends ServerWorker {
 
@@ -23,6 +26,8 @@ public class BackgroundWorker extends ServerWorker {
     protected String request(String[] params) {
         if (type.equals("login"))
             return post("login.php", "userid", params[1], "password", params[2]);
+        else if (type.equals("listofvideos"))
+            return post("videos.php");
         return null;
     }
 
@@ -71,6 +76,17 @@ public class BackgroundWorker extends ServerWorker {
             } catch (JSONException e) {
                 e.printStackTrace();
                 Toast.makeText(context, "User name or Password is incorrect. Please try again...", Toast.LENGTH_SHORT).show();
+            }
+        } else if (type.equals("listofvideos")) {
+            app().setVideo(result);
+            if (context instanceof lecture_video) {
+                ((lecture_video) context).playLecture();
+            } else if (context instanceof videos_chapters || context instanceof activity_videos) {
+                // After a change: the screen reads the videos once, so it opens again with its extras.
+                context.startActivity(new Intent(context, context.getClass()).putExtras(((Activity) context).getIntent()));
+                ((Activity) context).finish();
+            } else {
+                context.startActivity(new Intent(context, videos_chapters.class));
             }
         }
     }
