@@ -186,8 +186,8 @@ public class activity_videos extends AppCompatActivity {
     }
     @Override
     public boolean onOptionsItemSelected(MenuItem item) {
-        // Title and link are sent exactly as typed. The list on this screen is not rebuilt after
-        // the add.
+        // Title and link are sent exactly as typed. After the add the worker fetches the videos
+        // again and reopens this screen.
         if(item.getItemId() == R.id.addVideo) {
             LayoutInflater layoutInflater = LayoutInflater.from(this);
             View promptsView = layoutInflater.inflate(R.layout.alertdialog_addvideo, null);

@@ -48,7 +48,7 @@ public class VideosTest extends AppTest {
         return chapters;
     }
 
-    static List<String> rows(ListView list) {
+    public static List<String> rows(ListView list) {
         List<String> rows = new ArrayList<>();
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             Object item = list.getAdapter().getItem(i);
@@ -58,7 +58,7 @@ public class VideosTest extends AppTest {
     }
 
     /** Types text (if any) into the latest dialog's edit box and presses one of its buttons. */
-    static void button(int which, String text) {
+    public static void button(int which, String text) {
         AlertDialog dialog = (AlertDialog) ShadowDialog.getLatestDialog();
         if (text != null) editText(dialog.getWindow().getDecorView()).setText(text);
         dialog.getButton(which).performClick();
@@ -74,12 +74,12 @@ public class VideosTest extends AppTest {
         return null;
     }
 
-    static void longPress(ListView list, int position) {
+    public static void longPress(ListView list, int position) {
         list.getOnItemLongClickListener().onItemLongClick(list, null, position, position);
     }
 
     /** The options menu, as the screen's toolbar shows it. */
-    private static Menu menu(Activity screen) {
+    public static Menu menu(Activity screen) {
         idle();
         return ((Toolbar) screen.findViewById(R.id.my_toolbar)).getMenu();
     }
