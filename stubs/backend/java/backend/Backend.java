@@ -61,6 +61,7 @@ public class Backend {
         Office.register(PHP);
         Exams.register(PHP);
         Marks.register(PHP);
+        Media.register(PHP);
     }
 
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");
@@ -117,6 +118,7 @@ public class Backend {
         SmtpReceiver.listen(ADDRESS);
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", this::serve);
+            server.createContext("/demont/etymology/", Media::image);
             server.start();
             servers.add(server);
         }

@@ -18,6 +18,7 @@ import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
+import in.co.norrotor.www.ralravel.BackgroundWorker;
 import in.co.norrotor.www.ralravel.ServerWorker;
 import ralravel.faculty.faculty_diary;
 
@@ -59,7 +60,10 @@ public class ManagementBackgroundWorker extends ServerWorker {
                     "subcategory", params[3], "amount", params[4], "notes", params[5], "image", "");
         } else if (type.equals("addexpensecategory")) {
             return post("expenses.php", "category", params[1], "subcategory", params[2]);
-        }
+        } else if (type.equals("addvideo"))
+            return post("videos.php", "class", params[1], "subject", params[2], "chapter", params[3], "title", params[4], "link", params[5]);
+        else if (type.equals("deletevideo"))
+            return post("videos.php", "id", params[1]);
         return null;
     }
 
@@ -145,6 +149,13 @@ public class ManagementBackgroundWorker extends ServerWorker {
             } else if (result.equals("already exist"))
                 Toast.makeText(context, "Subcategory with same name already exist..", Toast.LENGTH_SHORT).show();
             else
+                Toast.makeText(context, "Save unsuccessful. Verify your internet connection.", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("addvideo") || type.equals("deletevideo")) {
+            if (result.equals("success")) {
+                Toast.makeText(context, "Data saved successfully...", Toast.LENGTH_LONG).show();
+                // activity_videos reads the videos once: fetch them again, which reopens it.
+                new BackgroundWorker(context).execute("listofvideos");
+            } else
                 Toast.makeText(context, "Save unsuccessful. Verify your internet connection.", Toast.LENGTH_SHORT).show();
         }
     }

@@ -15,7 +15,9 @@ import org.json.JSONObject;
 import java.util.HashMap;
 
 import ralravel.faculty.faculty_main_menu;
+import ralravel.management.activity_videos;
 import ralravel.management.management_main_menu;
+import ralravel.management.videos_chapters;
 
 public class BackgroundWorker extends ServerWorker {
 
@@ -46,7 +48,8 @@ public class BackgroundWorker extends ServerWorker {
             return post(php, "username", ralraVel.getUserId_2(), "selectedstandard", ralraVel.getSelectedStandard(),
                     "selectedsubject", ralraVel.getSelectedSubject(), "selectedchapter", ralraVel.getSelectedChapter(),
                     "selectedexam", ralraVel.getSelectedExam(), "selectedpaper", ralraVel.getSelectedPaper());
-        }
+        } else if (type.equals("listofvideos"))
+            return post("videos.php");
         return null;
     }
 
@@ -160,6 +163,17 @@ public class BackgroundWorker extends ServerWorker {
                     context.startActivity(new Intent(context, exam_layout.class));
             } catch (JSONException e) {
                 e.printStackTrace();
+            }
+        } else if (type.equals("listofvideos")) {
+            app().setVideo(result);
+            if (context instanceof lecture_video) {
+                ((lecture_video) context).playLecture();
+            } else if (context instanceof videos_chapters || context instanceof activity_videos) {
+                // After a change: the screen reads the videos once, so it opens again with its extras.
+                context.startActivity(new Intent(context, context.getClass()).putExtras(((Activity) context).getIntent()));
+                ((Activity) context).finish();
+            } else {
+                context.startActivity(new Intent(context, videos_chapters.class));
             }
         }
     }
