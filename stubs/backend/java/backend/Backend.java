@@ -54,6 +54,7 @@ public class Backend {
         Accounts.register(PHP);
         SmsGateway.register(PHP);
         Students.register(PHP);
+        Attendance.register(PHP);
     }
 
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");

@@ -3,6 +3,7 @@ package ralravel.faculty;
 import android.content.Context;
 import android.content.Intent;
 import android.util.Log;
+import android.widget.Toast;
 
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -29,6 +30,16 @@ public class FacultyBackgroundWorker extends ServerWorker {
                 return post("students.php", "college", attendance.get("CollegeName"), "class", attendance.get("ClassName"), "section", attendance.get("SectionName"));
             }
             return post("students.php", "college", params[1], "class", params[2], "section", params[3]);
+        } else if (type.equals("saveattendance")) {
+            HashMap<String, String> attendance = app().getFacultyAttendanceDetails();
+            return post("attendance.php", "college", attendance.get("CollegeName"), "class", attendance.get("ClassName"), "section", attendance.get("SectionName"),
+                    "date", attendance.get("Date"), "time", attendance.get("Time"), "topics", attendance.get("TopicsCovered"), "report", attendance.get("AttendanceReport"),
+                    "userid", app().getFaculty().get("FacultyId"), "financialyear", app().getSelectedAcademicYear());
+        } else if (type.equals("updateattendance")) {
+            // params[1] is the title of the record being replaced.
+            HashMap<String, String> attendance = app().getFacultyAttendanceDetails();
+            return post("attendance.php", "title", params[1], "college", attendance.get("CollegeName"), "class", attendance.get("ClassName"), "section", attendance.get("SectionName"),
+                    "date", attendance.get("Date"), "time", attendance.get("Time"), "topics", attendance.get("TopicsCovered"), "report", attendance.get("AttendanceReport"));
         }
         return null;
     }
@@ -52,6 +63,18 @@ public class FacultyBackgroundWorker extends ServerWorker {
                 }
                 app().setStudentUserIdMapping(studentUserIdMapping);
                 context.startActivity(new Intent(context, faculty_student_selection.class));
+            }
+        } else if (type.equals("saveattendance") || type.equals("updateattendance")) {
+            if (result.equals("success")) {
+                Toast.makeText(context, "Attendance submitted successfully", Toast.LENGTH_SHORT).show();
+                // Back to the calendar, which is created again and fetches the records.
+                Intent intent = new Intent(context, faculty_attendance.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
+            } else if (result.equals("already exist")) {
+                Toast.makeText(context, "Attendance for this class and session already exists", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "Attendance not submitted. Please try again...", Toast.LENGTH_SHORT).show();
             }
         }
     }
