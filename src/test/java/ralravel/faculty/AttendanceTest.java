@@ -5,7 +5,6 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.DialogInterface;
@@ -111,7 +110,7 @@ public class AttendanceTest extends AppTest {
 
     /** The colour of the dot a decorator put under a day, or null. */
     private static Integer dot(View cell) throws Exception {
-        CharSequence text = ((android.widget.TextView) cell).getText();
+        CharSequence text = ((TextView) cell).getText();
         if (!(text instanceof Spanned)) return null;
         DotSpan[] spans = ((Spanned) text).getSpans(0, text.length(), DotSpan.class);
         if (spans.length == 0) return null;
@@ -147,6 +146,7 @@ public class AttendanceTest extends AppTest {
         assertTrue(saved.get(0).get("Title").toString().startsWith("DMFS::12::A::05-07-2019::"));
         String report = saved.get(0).get("AttendanceReport").toString();
         assertTrue(report, report.contains(";Kiran Das@N") && report.contains(";Lata Iyer@Y"));
+        assertEquals("Optics", saved.get(0).get("TopicsCovered"));
         assertEquals("faculty1", saved.get(0).get("FacultyId"));
         assertEquals("2019-20", saved.get(0).get("FinancialYear"));
 
