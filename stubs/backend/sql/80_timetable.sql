@@ -17,14 +17,6 @@ CREATE TABLE timetable (
     EventSubmitter VARCHAR(100) DEFAULT '' NOT NULL
 );
 
--- Holidays of the school.
-CREATE TABLE holidays (
-    SNo INT AUTO_INCREMENT PRIMARY KEY,
-    Occasion VARCHAR(200) NOT NULL,
-    FromDate DATE NOT NULL,
-    ToDate DATE NOT NULL
-);
-
 -- Admission enquiries; ReferredBy is the user id of who recorded it, Timestamp "dd/MM/yyyy HH:mm:ss".
 CREATE TABLE admissions (
     SNo INT AUTO_INCREMENT PRIMARY KEY,
@@ -57,6 +49,7 @@ VALUES (1, 'DE MONT FORT', '12', 'A', 'Chemistry', 'Ravi Kumar', DATEADD('DAY', 
 INSERT INTO timetable (SeriesId, College, Standard, Section, EventName, EventFaculty, StartDate, EndDate, StartTime, EndTime, EventDate, EventColor, EventSubmitter)
 VALUES (2, 'DE MONT FORT', '12', 'A', 'Physics', 'Ravi Kumar', DATEADD('DAY', 3, CURRENT_DATE), DATEADD('DAY', 3, CURRENT_DATE), '11:00', '12:00', DATEADD('DAY', 3, CURRENT_DATE), 'Orange', 'Ravi');
 
+-- Holidays of the school (the table is made with the attendance data).
 INSERT INTO holidays (Occasion, FromDate, ToDate) VALUES ('Republic Day', DATE '2026-01-26', DATE '2026-01-26');
 INSERT INTO holidays (Occasion, FromDate, ToDate) VALUES ('Summer vacation', DATE '2026-05-01', DATE '2026-05-31');
 INSERT INTO holidays (Occasion, FromDate, ToDate) VALUES ('Independence Day', DATE '2026-08-15', DATE '2026-08-15');

@@ -62,6 +62,7 @@ public class Backend {
         Exams.register(PHP);
         Marks.register(PHP);
         Media.register(PHP);
+        Attendance.register(PHP);
     }
 
     static final String DIR = System.getProperty("backend.dir", "stubs/backend");

@@ -39,6 +39,16 @@ public class FacultyBackgroundWorker extends ServerWorker {
             return post("students.php", "college", params[1], "class", params[2], "section", params[3]);
         } else if (type.equals("fetchstudentprofile")) {
             return post("profile.php", "userid", params[1]);
+        } else if (type.equals("saveattendance")) {
+            HashMap<String, String> attendance = app().getFacultyAttendanceDetails();
+            return post("attendance.php", "college", attendance.get("CollegeName"), "class", attendance.get("ClassName"), "section", attendance.get("SectionName"),
+                    "date", attendance.get("Date"), "time", attendance.get("Time"), "topics", attendance.get("TopicsCovered"), "report", attendance.get("AttendanceReport"),
+                    "userid", app().getFaculty().get("FacultyId"), "financialyear", app().getSelectedAcademicYear());
+        } else if (type.equals("updateattendance")) {
+            // params[1] is the title of the record being replaced.
+            HashMap<String, String> attendance = app().getFacultyAttendanceDetails();
+            return post("attendance.php", "title", params[1], "college", attendance.get("CollegeName"), "class", attendance.get("ClassName"), "section", attendance.get("SectionName"),
+                    "date", attendance.get("Date"), "time", attendance.get("Time"), "topics", attendance.get("TopicsCovered"), "report", attendance.get("AttendanceReport"));
         }
         // Marks: a class's exams, their marks, and the mail and SMS that send them (pumarks.php).
         else if (type.equals("pumarks"))
@@ -181,6 +191,18 @@ public class FacultyBackgroundWorker extends ServerWorker {
                 new FacultyBackgroundWorker(context).execute("pumarks", puMarksHashMap.get("SelectedCollege"), puMarksHashMap.get("SelectedClass"), puMarksHashMap.get("SelectedSection"));
             } else
                 Toast.makeText(context, "Save unsuccessful. Verify your internet connection.", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("saveattendance") || type.equals("updateattendance")) {
+            if (result.equals("success")) {
+                Toast.makeText(context, "Attendance submitted successfully", Toast.LENGTH_SHORT).show();
+                // Back to the calendar, which is created again and fetches the records.
+                Intent intent = new Intent(context, faculty_attendance.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
+                context.startActivity(intent);
+            } else if (result.equals("already exist")) {
+                Toast.makeText(context, "Attendance for this class and session already exists", Toast.LENGTH_SHORT).show();
+            } else {
+                Toast.makeText(context, "Attendance not submitted. Please try again...", Toast.LENGTH_SHORT).show();
+            }
         }
     }
 }

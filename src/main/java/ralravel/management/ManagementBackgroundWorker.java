@@ -1,7 +1,9 @@
 package ralravel.management;
 
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
+import android.support.v7.app.AlertDialog;
 import android.util.Log;
 import android.widget.Toast;
 
@@ -64,6 +66,9 @@ public class ManagementBackgroundWorker extends ServerWorker {
             return post("videos.php", "class", params[1], "subject", params[2], "chapter", params[3], "title", params[4], "link", params[5]);
         else if (type.equals("deletevideo"))
             return post("videos.php", "id", params[1]);
+        else if (type.equals("fetchfacultylist")) {
+            return post("biometricattendance.php", "userid", app().getFaculty().get("FacultyId"));
+        }
         return null;
     }
 
@@ -157,6 +162,30 @@ public class ManagementBackgroundWorker extends ServerWorker {
                 new BackgroundWorker(context).execute("listofvideos");
             } else
                 Toast.makeText(context, "Save unsuccessful. Verify your internet connection.", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("fetchfacultylist")) {
+            try {
+                JSONArray staff = new JSONObject(result).getJSONArray("server_response");
+                final String[] names = new String[staff.length()];
+                final String[] userNames = new String[staff.length()];
+                for (int i = 0; i < staff.length(); i++) {
+                    names[i] = staff.getJSONObject(i).getString("FacultyName");
+                    userNames[i] = staff.getJSONObject(i).getString("UserName");
+                }
+                // The staff member picked opens their own attendance.
+                AlertDialog.Builder builder = new AlertDialog.Builder(context);
+                builder.setTitle("Select staff");
+                builder.setItems(names, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        Intent intent = new Intent(context, staff_individual_attendance.class);
+                        intent.putExtra("UserName", userNames[which]);
+                        context.startActivity(intent);
+                    }
+                });
+                builder.show();
+            } catch (JSONException e) {
+                Log.i("INFO", "fetchfacultylist: " + result);
+            }
         }
     }
 }

@@ -42,6 +42,11 @@ public class StudentAttendanceBackgroundWorker extends ServerWorker {
                     "mothertongue", params[26], "address", params[27], "admissiondate", params[28], "transportation", params[29]);
         else if (type.equals("fetchindividualmarks"))
             return post("pumarks.php", "examid", params[1]);
+        else if (type.equals("fetchstudentattendance")) {
+            // The records of the student's class; the screens pick the student out by name.
+            HashMap<String, String> studentDetails = app().getStudentDetails();
+            return post("attendance.php", "college", studentDetails.get("StudentCollege"), "class", studentDetails.get("StudentStandard"), "section", studentDetails.get("StudentSection"));
+        }
         return null;
     }
 
@@ -74,6 +79,11 @@ public class StudentAttendanceBackgroundWorker extends ServerWorker {
             puMarksHashMap.put("StudentExamMarks", result);
             app().setPUMarks(puMarksHashMap);
             context.startActivity(new Intent(context, student_display_marks.class));
+        } else if (type.equals("fetchstudentattendance")) {
+            HashMap<String, String> studentDetails = app().getStudentDetails();
+            studentDetails.put("StudentAttendanceDetails", result);
+            app().setStudentDetails(studentDetails);
+            context.startActivity(new Intent(context, student_attendance_piechart.class));
         }
     }
 }
