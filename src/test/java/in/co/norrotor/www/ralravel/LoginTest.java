@@ -8,6 +8,7 @@ import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
@@ -46,6 +47,14 @@ public class LoginTest extends AppTest {
         management_main_menu menu = next(logIn("admin1", "admin123"), management_main_menu.class);
         assertEquals("Welcome Meera", welcome(menu));
         assertEquals("schoolsms", ((RalraVel) menu.getApplication()).getSMSConfigurationHashmap().get("SMSAccountUserId"));
+    }
+
+    @Test
+    public void savedCredentialsLogInAgainAtTheNextStart() {
+        logIn("faculty1", "faculty123");
+        MainActivity restarted = Robolectric.buildActivity(MainActivity.class).setup().get();
+        idle();
+        assertEquals("Welcome Ravi", welcome(next(restarted, faculty_main_menu.class)));
     }
 
     @Test
