@@ -18,9 +18,14 @@ CREATE TABLE gallery (
     ImagePath VARCHAR(500) DEFAULT '' NOT NULL
 );
 
-INSERT INTO gallery (Class, Subject, Chapter, ImagePath) VALUES ('12', 'Physics', 'Optics', 'http://apps.example/demont/gallery/prism.png');
-INSERT INTO gallery (Class, Subject, Chapter, ImagePath) VALUES ('12', 'Physics', 'Optics', 'http://apps.example/demont/gallery/lens.png');
-INSERT INTO gallery (Class, Subject, Chapter, ImagePath) VALUES ('12', 'Physics', 'Magnetism', 'http://apps.example/demont/gallery/magnet.png');
+INSERT INTO gallery (Class, Subject, Chapter, ImagePath) VALUES ('12', 'Physics', 'Optics', 'http://apps.example/demont/gallery/prism.PNG');
+INSERT INTO gallery (Class, Subject, Chapter, ImagePath) VALUES ('12', 'Physics', 'Optics', 'http://apps.example/demont/gallery/lens.PNG');
+INSERT INTO gallery (Class, Subject, Chapter, ImagePath) VALUES ('12', 'Physics', 'Magnetism', 'http://apps.example/demont/gallery/magnet.PNG');
+
+-- The pictures themselves, served from the images table (made with the exams data).
+INSERT INTO images VALUES ('/demont/gallery/prism.PNG', X'89504E470D0A1A0A0000000D4948445200000002000000020802000000FDD49A730000001049444154789C63F8CFC000440C100A001FEE03FD8B5F14D40000000049454E44AE426082');
+INSERT INTO images VALUES ('/demont/gallery/lens.PNG', X'89504E470D0A1A0A0000000D4948445200000002000000020802000000FDD49A730000001049444154789C63F8CFC000440C100A001FEE03FD8B5F14D40000000049454E44AE426082');
+INSERT INTO images VALUES ('/demont/gallery/magnet.PNG', X'89504E470D0A1A0A0000000D4948445200000002000000020802000000FDD49A730000001049444154789C63F8CFC000440C100A001FEE03FD8B5F14D40000000049454E44AE426082');
 
 -- Words to translate and their translations.
 CREATE TABLE translator (

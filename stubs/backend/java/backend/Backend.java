@@ -1,10 +1,10 @@
 /*
  * Stand-in for the app's PHP backend and the outside services it calls (not available here).
  * One loopback HTTP (port 80) and HTTPS (port 443) server answers every host that the hosts file
- * in stubs/backend maps to 127.0.0.1, and an SMTP receiver listens on port 587. A request for <name>.php goes to the handler registered
- * under that name, and a request for a path ending in .PNG gets the image stored under that path
- * in the images table; both work on an embedded H2 database created at start from
- * stubs/backend/sql/*.sql (schema and seed data, run in name order).
+ * in stubs/backend maps to 127.0.0.1, and an SMTP receiver listens on port 587. A request for
+ * <name>.php (or another page name) goes to the handler registered under that name; any other
+ * path gets the image stored under it in the images table. Both work on an embedded H2 database
+ * created at start from stubs/backend/sql/*.sql (schema and seed data, run in name order).
  * Run it by itself with: mvn -q test-compile exec:exec
  */
 package backend;
@@ -119,7 +119,6 @@ public class Backend {
         SmtpReceiver.listen(ADDRESS);
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", this::serve);
-            server.createContext("/demont/etymology/", Media::image);
             server.start();
             servers.add(server);
         }
@@ -133,7 +132,7 @@ public class Backend {
             form.putAll(form(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String path = exchange.getRequestURI().getPath();
             Php php = PHP.get(path.substring(path.lastIndexOf('/') + 1));
-            Object image = path.endsWith(".PNG") ? value("SELECT Image FROM images WHERE Path = ?", path) : null;
+            Object image = php == null ? value("SELECT Image FROM images WHERE Path = ?", path) : null;
             if (image != null) {
                 body = (byte[]) image;
             } else if (php == null) {

@@ -1,13 +1,9 @@
 /*
- * Backend stand-in: videos (videos.php), etymology (etymology.php) and the etymology pictures
- * that the ImagePath URLs name (http://apps.example/demont/etymology/<file>).
+ * Backend stand-in: videos (videos.php) and etymology (etymology.php); the etymology pictures
+ * that the ImagePath URLs name are served from the images table.
  */
 package backend;
 
-import com.sun.net.httpserver.HttpExchange;
-
-import java.io.IOException;
-import java.io.OutputStream;
 import java.sql.SQLException;
 import java.util.List;
 import java.util.Map;
@@ -83,19 +79,4 @@ class Media {
         return changed > 0 ? "success" : "failure";
     }
 
-    /** GET of an etymology picture by file name (the path's last segment): its stored bytes, or 404. */
-    static void image(HttpExchange exchange) throws IOException {
-        String path = exchange.getRequestURI().getPath();
-        byte[] body = null;
-        try {
-            body = (byte[]) Backend.value("SELECT Image FROM etymology_images WHERE FileName = ?", path.substring(path.lastIndexOf('/') + 1));
-        } catch (SQLException e) {
-            e.printStackTrace();
-        }
-        exchange.getResponseHeaders().set("Content-Type", "image/jpeg");
-        exchange.sendResponseHeaders(body == null ? 404 : 200, body == null ? -1 : body.length);
-        try (OutputStream out = exchange.getResponseBody()) {
-            if (body != null) out.write(body);
-        }
-    }
 }

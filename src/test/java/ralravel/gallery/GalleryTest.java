@@ -75,7 +75,7 @@ public class GalleryTest extends AppTest {
         layout.getChildAt(1).performClick();
         Intent zoom = shadowOf(pictures).getNextStartedActivity();
         assertEquals(picture_zoom.class.getName(), zoom.getComponent().getClassName());
-        assertEquals("http://apps.example/demont/gallery/lens.png", zoom.getStringExtra("imagePath"));
+        assertEquals("http://apps.example/demont/gallery/lens.PNG", zoom.getStringExtra("imagePath"));
     }
 
     @Test
