@@ -2,16 +2,15 @@ package in.co.norrotor.www.ralravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.TextView;
+import android.widget.VideoView;
 
 import com.github.mikephil.charting.charts.PieChart;
 import com.github.mikephil.charting.data.Entry;
@@ -155,13 +154,14 @@ public class ChapterTestsTest extends AppTest {
     }
 
     @Test
-    public void lectureOpensTheLectureOfTheChapter() {
+    public void lecturePlaysTheLectureOfTheChapter() {
         chapter_menu1 chapters = chapters("Lectures", "Physics");
-        pick(chapters, 0);
-        Intent intent = shadowOf(chapters).getNextStartedActivity();
-        assertEquals(lecture_video.class.getName(), intent.getComponent().getClassName());
-        assertNull(intent.getExtras());
-        assertEquals("Electrostatics", ((RalraVel) chapters.getApplication()).getSelectedChapter());
+        pick(chapters, 0); // 12, physics, Electrostatics
+        lecture_video lecture = next(chapters, lecture_video.class);
+        idle();
+        VideoView video = (VideoView) lecture.findViewById(R.id.lectureVideoView);
+        assertEquals("http://apps.example/demont/videos/coulomb.mp4", shadowOf(video).getVideoURIString());
+        assertTrue(video.isPlaying());
     }
 
     @Test

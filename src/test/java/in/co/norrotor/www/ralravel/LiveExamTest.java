@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.DialogInterface;
 import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Looper;
+import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -18,8 +21,8 @@ import com.github.mikephil.charting.data.Entry;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -30,9 +33,11 @@ import java.util.List;
 import java.util.Map;
 
 import backend.Backend;
+import ralravel.faculty.faculty_student_selection;
 import ralravel.liveexamresult.liveexam_analysis;
 import ralravel.liveexamresult.liveexam_listview;
 import ralravel.liveexamresult.liveexam_piechart;
+import ralravel.management.management_main_menu;
 
 /** The live exam from the student's menu, and its results, comparison and review. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,10 +55,20 @@ public class LiveExamTest extends AppTest {
         return next(timer, exam_preview.class);
     }
 
-    /** student1's past live exams, through performance's results button. */
+    /** student1's past live exams, as management reaches them: Progress report, Northgate Academy 12 A, Asha Menon, results button. */
     private static liveexam_listview liveExams() {
-        studentMenu();
-        performance results = Robolectric.buildActivity(performance.class).setup().get();
+        management_main_menu menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        click(menu, "Progress report");
+        AlertDialog classes = (AlertDialog) ShadowDialog.getLatestDialog();
+        ((Spinner) classes.findViewById(R.id.collegeSpinner)).setSelection(1); // Northgate Academy
+        idle();
+        ((Spinner) classes.findViewById(R.id.classSpinner)).setSelection(1);   // 12, section A
+        classes.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        faculty_student_selection students = next(menu, faculty_student_selection.class);
+        assertEquals("Asha Menon", ((Spinner) students.findViewById(R.id.StudentSearchableSpinner)).getSelectedItem());
+        click(students, "Show progress");
+        performance results = next(students, performance.class);
         click(results, "Live exam results");
         liveexam_listview exams = next(results, liveexam_listview.class);
         idle();
