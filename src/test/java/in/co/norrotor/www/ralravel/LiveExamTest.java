@@ -39,7 +39,7 @@ import ralravel.liveexamresult.liveexam_listview;
 import ralravel.liveexamresult.liveexam_piechart;
 import ralravel.management.management_main_menu;
 
-/** The live exam from the student's menu, and its results, comparison and review. */
+/** The live exam from the student's menu; its results, comparison and review from management's progress report. */
 @RunWith(RobolectricTestRunner.class)
 public class LiveExamTest extends AppTest {
 
