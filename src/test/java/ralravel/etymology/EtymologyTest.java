@@ -12,12 +12,13 @@ import static ralravel.management.VideosTest.rows;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
-import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
 
+import com.itextpdf.text.pdf.PRStream;
+import com.itextpdf.text.pdf.PdfName;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.parser.PdfTextExtractor;
 
@@ -25,10 +26,15 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLog;
 
+import java.io.ByteArrayInputStream;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
+import java.util.stream.IntStream;
+
+import javax.mail.internet.MimeMessage;
+import javax.mail.internet.MimeMultipart;
 
 import backend.Backend;
 import in.co.norrotor.www.ralravel.AppTest;
@@ -105,14 +111,31 @@ public class EtymologyTest extends AppTest {
         assertEquals("Aquarium", Backend.value("SELECT Keyword FROM etymology WHERE Chapter = ? AND Keyword <> ''", "Latin words"));
     }
 
-    @Test
-    public void facultyMailsTheChapterAsAPdf() throws Exception {
+    /** Makes the first chapter's PDF with the given menu item and returns it, read from the mail that reached faculty1's stored address. */
+    private static PdfReader mailedPdf(int item) throws Exception {
         etymoloty_keywords keywords = keywords(chapters("faculty1", "faculty123", faculty_main_menu.class), 0);
         shadowOf(keywords.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        keywords.onOptionsItemSelected(menu(keywords).findItem(R.id.generatePDFwoImage));
+        keywords.onOptionsItemSelected(menu(keywords).findItem(item));
         idle();
-        String pdf = PdfTextExtractor.getTextFromPage(new PdfReader(Environment.getExternalStorageDirectory() + "/Greek roots.pdf"), 1);
+        Map<String, Object> mail = Backend.rows("SELECT Subject, CAST(Message AS VARCHAR) AS Message FROM mails WHERE Recipient = ?", "faculty1@school.example").get(0);
+        assertEquals("Greek roots.pdf", mail.get("Subject"));
+        MimeMultipart parts = (MimeMultipart) new MimeMessage(null, new ByteArrayInputStream(((String) mail.get("Message")).getBytes())).getContent();
+        assertEquals("Greek roots.pdf", parts.getBodyPart(1).getFileName());
+        return new PdfReader(parts.getBodyPart(1).getInputStream());
+    }
+
+    @Test
+    public void facultyMailsTheChapterAsAPdf() throws Exception {
+        String pdf = PdfTextExtractor.getTextFromPage(mailedPdf(R.id.generatePDFwoImage), 1);
         assertTrue(pdf, pdf.contains("1. Biology") && pdf.contains("2. Telephone") && pdf.contains("3. Democracy") && pdf.contains("rule by the people"));
-        assertTrue(ShadowLog.getLogsForTag("INFO").stream().anyMatch(log -> log.msg.equals("doInBackground: Started. type is:sendemailwithattachment")));
+    }
+
+    @Test
+    public void facultyMailsTheChapterAsAPdfWithPictures() throws Exception {
+        PdfReader pdf = mailedPdf(R.id.generatePDFwithImage);
+        assertTrue(PdfTextExtractor.getTextFromPage(pdf, 1).contains("2. Keyword :Telephone"));
+        long pictures = IntStream.range(1, pdf.getXrefSize()).mapToObj(pdf::getPdfObject)
+                .filter(object -> object instanceof PRStream && PdfName.IMAGE.equals(((PRStream) object).getAsName(PdfName.SUBTYPE))).count();
+        assertEquals(2, pictures);
     }
 }
