@@ -11,5 +11,5 @@ CREATE TABLE mails (
     Sender VARCHAR(200),
     Recipient VARCHAR(200),
     Subject VARCHAR(500),
-    Message CLOB
+    Message VARCHAR(1000000)
 );
