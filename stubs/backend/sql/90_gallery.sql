@@ -1,13 +1,5 @@
--- The subjects the pickers offer.
-CREATE TABLE subjects (
-    Subject VARCHAR(50) PRIMARY KEY,
-    Position INT NOT NULL
-);
-
-INSERT INTO subjects VALUES ('Physics', 1);
-INSERT INTO subjects VALUES ('Chemistry', 2);
-INSERT INTO subjects VALUES ('Maths', 3);
-INSERT INTO subjects VALUES ('Biology', 4);
+-- The gallery's class and subject pickers (the table is made with the media data).
+INSERT INTO media_lists VALUES ('gallery', '11:12', 'Physics:Chemistry:Maths:Biology');
 
 -- Gallery pictures per class, subject and chapter; a chapter with no picture yet has ImagePath ''.
 CREATE TABLE gallery (

@@ -19,11 +19,7 @@ class Gallery {
     static String gallery(Map<String, String> form) throws Exception {
         String operation = form.get("operation");
         if (operation.equals("listofchapters")) {
-            Map<String, Object> reply = new LinkedHashMap<>();
-            reply.put("Classes", Backend.rows("SELECT Classes FROM colleges ORDER BY CollegeId LIMIT 1"));
-            reply.put("Subjects", Backend.rows("SELECT LISTAGG(Subject, ':') WITHIN GROUP (ORDER BY Position) AS Subjects FROM subjects"));
-            reply.put("Gallery", Backend.rows("SELECT SNo, Class, Subject, Chapter, ImagePath FROM gallery ORDER BY SNo"));
-            return Backend.object(reply);
+            return Media.feed("gallery", "Gallery", Backend.rows("SELECT SNo, Class, Subject, Chapter, ImagePath FROM gallery ORDER BY SNo"));
         }
         String cls = form.get("class"), subject = form.get("subject");
         if (operation.equals("addchapter")) {

@@ -68,8 +68,8 @@ class Media {
         }
     }
 
-    /** {"Classes":[{"Classes":"a:b"}],"Subjects":[{"Subjects":"x:y"}],"<key>":[rows]} */
-    private static String feed(String section, String key, List<Map<String, Object>> rows) throws SQLException {
+    /** {"Classes":[{"Classes":"a:b"}],"Subjects":[{"Subjects":"x:y"}],"<key>":[rows]}: the section's picker lists and rows. */
+    static String feed(String section, String key, List<Map<String, Object>> rows) throws SQLException {
         return "{\"Classes\":" + Backend.array(Backend.rows("SELECT Classes FROM media_lists WHERE Section = ?", section))
                 + ",\"Subjects\":" + Backend.array(Backend.rows("SELECT Subjects FROM media_lists WHERE Section = ?", section))
                 + "," + Backend.quote(key) + ":" + Backend.array(rows) + "}";
