@@ -22,16 +22,17 @@ class Gallery {
             return Media.feed("gallery", "Gallery", Backend.rows("SELECT SNo, Class, Subject, Chapter, ImagePath FROM gallery ORDER BY SNo"));
         }
         String cls = form.get("class"), subject = form.get("subject");
+        int changed;
         if (operation.equals("addchapter")) {
-            Backend.update("INSERT INTO gallery (Class, Subject, Chapter) VALUES (?, ?, ?)", cls, subject, form.get("chapter"));
+            changed = Backend.update("INSERT INTO gallery (Class, Subject, Chapter) VALUES (?, ?, ?)", cls, subject, form.get("chapter"));
         } else if (operation.equals("updatechapter")) {
-            Backend.update("UPDATE gallery SET Chapter = ? WHERE Class = ? AND Subject = ? AND Chapter = ?", form.get("newchapter"), cls, subject, form.get("chapter"));
+            changed = Backend.update("UPDATE gallery SET Chapter = ? WHERE Class = ? AND Subject = ? AND Chapter = ?", form.get("newchapter"), cls, subject, form.get("chapter"));
         } else if (operation.equals("deletechapter")) {
-            Backend.update("DELETE FROM gallery WHERE Class = ? AND Subject = ? AND Chapter = ?", cls, subject, form.get("chapter"));
+            changed = Backend.update("DELETE FROM gallery WHERE Class = ? AND Subject = ? AND Chapter = ?", cls, subject, form.get("chapter"));
         } else {
-            return "failure";
+            changed = 0;
         }
-        return "success";
+        return changed > 0 ? "success" : "failure";
     }
 
     /** The stored position of the plate named in the iXml query, in the tracking service's reply shape. */

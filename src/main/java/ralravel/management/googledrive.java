@@ -26,12 +26,9 @@ import com.google.android.gms.drive.MetadataChangeSet;
 import in.co.norrotor.www.ralravel.R;
 
 import java.io.ByteArrayOutputStream;
-import java.io.File;
-import java.io.FileInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
-import java.util.regex.Pattern;
 
 /**
  * An activity that uploads a chosen file to Google Drive or opens a file from it.
@@ -123,7 +120,7 @@ public class googledrive extends AppCompatActivity
     protected void onResume() {
         super.onResume();
         Log.i("INFO", "onResume called");
-        // onActivityResult runs before onResume, so a result from the opener or chooser is handled
+        // onActivityResult runs before onResume, so a result from the Drive opener is handled
         // before this check closes the screen.
         if(isFileOpened){
             finish();

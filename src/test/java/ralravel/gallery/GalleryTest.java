@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.graphics.Bitmap;
+import android.graphics.BitmapFactory;
 import android.net.Uri;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
@@ -118,6 +119,8 @@ public class GalleryTest extends AppTest {
         ShadowActivity.IntentForResult creator = shadowOf(drive).getNextStartedActivityForResult();
         assertEquals("image/png", creator.intent.getStringExtra("mimeType"));
         assertEquals("class.photo.png", creator.intent.getStringExtra("title"));
+        byte[] uploaded = creator.intent.getByteArrayExtra("contents");
+        assertEquals(4, BitmapFactory.decodeByteArray(uploaded, 0, uploaded.length).getWidth());
         shadowOf(drive).receiveResult(creator.intent, Activity.RESULT_OK, new Intent());
         assertEquals("File uploaded to google drive successfully..", ShadowToast.getTextOfLatestToast());
     }
