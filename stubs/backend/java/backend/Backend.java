@@ -72,7 +72,6 @@ public class Backend {
 
     private static Backend running;
     private static Connection db;
-    private final List<HttpServer> servers = new ArrayList<>();
 
     public static void main(String[] args) throws Exception {
         start();
@@ -120,7 +119,6 @@ public class Backend {
         for (HttpServer server : new HttpServer[]{http, https}) {
             server.createContext("/", this::serve);
             server.start();
-            servers.add(server);
         }
     }
 
