@@ -26,8 +26,7 @@ import in.co.norrotor.www.ralravel.RalraVel;
 /**
  * The timetable of the class in TimeTableDetails (College, Standard, Section): each event of
  * TimeTableDetails["TimeTable"] (one row per date, in date and time order as the server sends
- * them). Faculty and management open an event in addto_timetable by tapping it, or start a new
- * series from now with the add button; students only see the list, as in holidays.
+ * them). Tapping an event opens it in addto_timetable; the add button starts a new series from now.
  */
 public class timetable extends AppCompatActivity {
 
@@ -59,28 +58,24 @@ public class timetable extends AppCompatActivity {
 
         listView = findViewById(R.id.timetableListView);
         fab = findViewById(R.id.fab);
-        if (((RalraVel) getApplicationContext()).getLoginMode().equals("S")) {
-            fab.setVisibility(View.GONE);
-        } else {
-            fab.setOnClickListener(new View.OnClickListener() {
-                @Override
-                public void onClick(View view) {
-                    Intent intent = new Intent(timetable.this, addto_timetable.class);
-                    intent.putExtra("SelectedDate", new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()));
-                    intent.putExtra("MaxSeriesId", maxSeriesId);
-                    startActivity(intent);
-                }
-            });
-            listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    Intent intent = new Intent(timetable.this, addto_timetable.class);
-                    intent.putExtra("EventId", eventIds.get(position));
-                    intent.putExtra("MaxSeriesId", maxSeriesId);
-                    startActivity(intent);
-                }
-            });
-        }
+        fab.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View view) {
+                Intent intent = new Intent(timetable.this, addto_timetable.class);
+                intent.putExtra("SelectedDate", new SimpleDateFormat("dd-MM-yyyy HH:mm").format(new Date()));
+                intent.putExtra("MaxSeriesId", maxSeriesId);
+                startActivity(intent);
+            }
+        });
+        listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                Intent intent = new Intent(timetable.this, addto_timetable.class);
+                intent.putExtra("EventId", eventIds.get(position));
+                intent.putExtra("MaxSeriesId", maxSeriesId);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override

@@ -22,6 +22,7 @@ import java.util.Date;
 import backend.Backend;
 import in.co.norrotor.www.ralravel.AppTest;
 import in.co.norrotor.www.ralravel.R;
+import in.co.norrotor.www.ralravel.main_menu1;
 import ralravel.faculty.faculty_diary;
 import ralravel.faculty.faculty_main_menu;
 
@@ -65,5 +66,16 @@ public class DiaryTest extends AppTest {
         assertEquals(1, notes.getCount());
         assertEquals("Alkanes: read chapter 13", ((DiaryModel) notes.getItemAtPosition(0)).getNotes());
         assertEquals("Ravi Kumar", ((DiaryModel) notes.getItemAtPosition(0)).getStaffName());
+    }
+
+    @Test
+    public void studentReadsTodaysNotesOfTheirClass() {
+        main_menu1 menu = next(logIn("student1", "student123"), main_menu1.class);
+        click(menu, "Diary");
+        faculty_diary diary = next(menu, faculty_diary.class);
+        management_diaryhistory history = next(diary, management_diaryhistory.class);
+        ListView notes = history.findViewById(R.id.expensesHistoryListView);
+        assertEquals(1, notes.getCount());
+        assertEquals("Integration: problems 1 to 10", ((DiaryModel) notes.getItemAtPosition(0)).getNotes());
     }
 }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -14,6 +13,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+
+import java.text.SimpleDateFormat;
+import java.util.Calendar;
 
 import backend.Backend;
 import in.co.norrotor.www.ralravel.AppTest;
@@ -38,7 +40,33 @@ public class TimetableTest extends AppTest {
         assertEquals(3, list.getAdapter().getCount());
         assertTrue(row(screen, 0).endsWith("09:00 - 10:00\nPhysics (Anil Rao)"));
         assertTrue(row(screen, 1).endsWith("10:00 - 11:00\nMaths (Sunita Pai)"));
-        assertEquals(View.GONE, screen.findViewById(R.id.fab).getVisibility());
+    }
+
+    @Test
+    public void aNewSeriesIsStoredUnderTheNextSeriesIdAndShown() throws Exception {
+        main_menu1 menu = next(logIn("student1", "student123"), main_menu1.class);
+        click(menu, "Timetable");
+        ActivityController<timetable> shown = Robolectric.buildActivity(timetable.class, shadowOf(menu).getNextStartedActivity()).setup();
+        timetable screen = shown.get();
+        screen.findViewById(R.id.fab).performClick();
+        assertEquals(2, shadowOf(screen).peekNextStartedActivity().getIntExtra("MaxSeriesId", -1));
+        addto_timetable form = next(screen, addto_timetable.class);
+        SimpleDateFormat format = new SimpleDateFormat("dd-MM-yyyy");
+        Calendar day = Calendar.getInstance();
+        String today = format.format(day.getTime());
+        assertEquals(today, ((EditText) form.findViewById(R.id.startDateEditView)).getText().toString());
+        day.add(Calendar.DATE, 7);
+        ((EditText) form.findViewById(R.id.titleEditView)).setText("Biology");
+        ((EditText) form.findViewById(R.id.facultyEditView)).setText("Suma Rao");
+        ((EditText) form.findViewById(R.id.startTimeEditView)).setText("14:00");
+        ((EditText) form.findViewById(R.id.endTimeEditView)).setText("15:00");
+        ((EditText) form.findViewById(R.id.endDateEditView)).setText(format.format(day.getTime()));
+        shown.pause();
+        click(form, "Submit");
+
+        assertEquals(2L, Backend.value("SELECT COUNT(*) FROM timetable WHERE College = 'Northgate Academy' AND SeriesId = 3 AND EventName = 'Biology'"));
+        shown.resume();
+        assertEquals(today + "  14:00 - 15:00\nBiology (Suma Rao)", row(screen, 0));
     }
 
     @Test
