@@ -20,6 +20,8 @@ import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
 
+import androidx.test.platform.app.InstrumentationRegistry;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -182,7 +184,10 @@ public class MarksTest extends AppTest {
         first(insert.findViewById(R.id.my_toolbar), ImageButton.class).performClick();
         idle();
         assertTrue(insert.isFinishing());
-        assertTrue(((RalraVel) insert.getApplication()).getbrefreshMarksList());
+        // Back on the table underneath: it restarts itself on the refresh flag.
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(table);
+        TableLayout marks = next(table, faculty_display_marks.class).findViewById(R.id.marksTableView);
+        assertEquals(List.of("42.0", "35.0"), row(marks, "Lata Iyer").subList(2, 4));
     }
 
     @Test
