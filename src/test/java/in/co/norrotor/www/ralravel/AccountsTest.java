@@ -60,19 +60,25 @@ public class AccountsTest extends AppTest {
         return (String) Backend.value("SELECT Password FROM users WHERE UserId = ?", user);
     }
 
-    @Test
-    public void signUpSavesANewStudentWhoCanThenLogIn() {
+    /** From the launcher's "Sign up", fills the form for student9 with the given last name and registers. */
+    private static user_registration signUp(String lastName) {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         click(main, "Sign up");
         user_registration form = next(main, user_registration.class);
         ((TextView) form.findViewById(R.id.userIdEditText)).setText("student9");
         ((TextView) form.findViewById(R.id.passwordEditText)).setText("student999");
         ((TextView) form.findViewById(R.id.firstNameEditText)).setText("Nila");
-        ((TextView) form.findViewById(R.id.lastNameEditText)).setText("Rao");
+        ((TextView) form.findViewById(R.id.lastNameEditText)).setText(lastName);
         ((Spinner) form.findViewById(R.id.SpinnerCollegeName)).setSelection(1); // Northgate Academy
         idle();
         ((Spinner) form.findViewById(R.id.SpinnerStandard)).setSelection(1); // 12
         click(form, "Register");
+        return form;
+    }
+
+    @Test
+    public void signUpSavesANewStudentWhoCanThenLogIn() {
+        user_registration form = signUp("Rao");
         assertEquals("Registration successful. Please log in with the new User Id...", ShadowToast.getTextOfLatestToast());
         assertTrue(form.isFinishing());
 
@@ -81,6 +87,14 @@ public class AccountsTest extends AppTest {
         assertEquals("Northgate Academy", details.get("StudentCollege"));
         assertEquals("12", details.get("StudentStandard"));
         assertEquals("A", details.get("StudentSection"));
+    }
+
+    @Test
+    public void signUpWithAnEmptyFieldIsRefused() throws Exception {
+        user_registration form = signUp("");
+        assertEquals("All the fields are mandatory. Please enter", ShadowToast.getTextOfLatestToast());
+        assertFalse(form.isFinishing());
+        assertEquals(0L, ((Number) Backend.value("SELECT COUNT(*) FROM users WHERE UserId = ?", "student9")).longValue());
     }
 
     @Test

@@ -2,6 +2,7 @@ package in.co.norrotor.www.ralravel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -149,6 +150,22 @@ public class LiveExamTest extends AppTest {
 
         click(menu, "Live exam");
         assertEquals("Sorry, No exam is sheduled at the moment..", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void timerOpensTheExamOnlyAtItsStartTime() throws Exception {
+        main_menu1 menu = studentMenu();
+        long start = System.currentTimeMillis() + 2500;
+        Backend.update("UPDATE live_exams SET StartTime = ? WHERE LiveExamId = ?", new Timestamp(start), "LIVEEXAM0003");
+        click(menu, "Live exam");
+        timer timer = next(menu, timer.class);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertNull(shadowOf(timer).getNextStartedActivity());
+
+        // The start time and the server's clock are whole seconds: up to a second more.
+        Thread.sleep(Math.max(0, start + 1500 - System.currentTimeMillis()));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("2", text(next(timer, exam_preview.class), R.id.mathsTotalQuestions));
     }
 
     @Test

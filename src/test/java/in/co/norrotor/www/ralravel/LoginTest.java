@@ -1,9 +1,11 @@
 package in.co.norrotor.www.ralravel;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.TextView;
 
 import org.junit.Test;
@@ -69,5 +71,7 @@ public class LoginTest extends AppTest {
         MainActivity main = logIn("student1", "");
         assertNull(shadowOf(main).getNextStartedActivity());
         assertEquals("User name or Password is incorrect. Please try again...", ShadowToast.getTextOfLatestToast());
+        // Refused before the credentials are saved (a refusal by the server comes after).
+        assertFalse(main.getPreferences(Context.MODE_PRIVATE).contains("username"));
     }
 }
