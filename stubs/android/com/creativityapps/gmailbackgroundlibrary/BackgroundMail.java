@@ -1,11 +1,9 @@
 // Stand-in for the GmailBackground library's BackgroundMail (not served): builds a MIME message
 // (body plus any attached files) and sends it with JavaMail over SMTP to smtp.gmail.com port 587
-// in an AsyncTask; the success or fail callback, and the matching message as a toast if one was
-// given, then run on the main thread.
+// in an AsyncTask; the success message as a toast if one was given, and the success or fail
+// callback, then run on the main thread.
 package com.creativityapps.gmailbackgroundlibrary;
 
-import android.app.Activity;
-import android.app.ProgressDialog;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.util.Log;
@@ -30,9 +28,6 @@ import javax.mail.internet.MimeMultipart;
 
 public class BackgroundMail {
 
-    public static final String TYPE_PLAIN = "text/plain";
-    public static final String TYPE_HTML = "text/html";
-
     private static final String TAG = "BackgroundMail";
     private static final String SMTP_HOST = "smtp.gmail.com";
     private static final int SMTP_PORT = 587;
@@ -50,12 +45,10 @@ public class BackgroundMail {
     private String username;
     private String password;
     private String mailto;
-    private String type = TYPE_PLAIN;
+    private String type = "text/plain";
     private String subject = "";
     private String body = "";
-    private String sendingMessage;
     private String sendingMessageSuccess;
-    private String sendingMessageError;
     private final List<String> attachments = new ArrayList<>();
     private OnSuccessCallback onSuccessCallback;
     private OnFailCallback onFailCallback;
@@ -118,21 +111,9 @@ public class BackgroundMail {
     private static final class SendTask extends AsyncTask<Void, Void, Boolean> {
 
         private final BackgroundMail mail;
-        private ProgressDialog progressDialog;
 
         SendTask(BackgroundMail mail) {
             this.mail = mail;
-        }
-
-        @Override
-        protected void onPreExecute() {
-            if (mail.sendingMessage != null && mail.context instanceof Activity
-                    && !((Activity) mail.context).isFinishing()) {
-                progressDialog = new ProgressDialog(mail.context);
-                progressDialog.setMessage(mail.sendingMessage);
-                progressDialog.setCancelable(false);
-                progressDialog.show();
-            }
         }
 
         @Override
@@ -148,9 +129,6 @@ public class BackgroundMail {
 
         @Override
         protected void onPostExecute(Boolean sent) {
-            if (progressDialog != null && progressDialog.isShowing()) {
-                progressDialog.dismiss();
-            }
             if (sent) {
                 if (mail.sendingMessageSuccess != null) {
                     Toast.makeText(mail.context, mail.sendingMessageSuccess, Toast.LENGTH_SHORT).show();
@@ -158,13 +136,8 @@ public class BackgroundMail {
                 if (mail.onSuccessCallback != null) {
                     mail.onSuccessCallback.onSuccess();
                 }
-            } else {
-                if (mail.sendingMessageError != null) {
-                    Toast.makeText(mail.context, mail.sendingMessageError, Toast.LENGTH_SHORT).show();
-                }
-                if (mail.onFailCallback != null) {
-                    mail.onFailCallback.onFail();
-                }
+            } else if (mail.onFailCallback != null) {
+                mail.onFailCallback.onFail();
             }
         }
     }
@@ -193,7 +166,7 @@ public class BackgroundMail {
             return this;
         }
 
-        /** TYPE_PLAIN or TYPE_HTML. */
+        /** A MIME type such as "text/plain". */
         public Builder withType(String type) {
             mail.type = type;
             return this;
@@ -209,33 +182,15 @@ public class BackgroundMail {
             return this;
         }
 
-        /** Shown in a progress dialog while sending (when the context is an Activity). */
-        public Builder withSendingMessage(String message) {
-            mail.sendingMessage = message;
-            return this;
-        }
-
         /** Shown as a toast when the mail was sent. */
         public Builder withSendingMessageSuccess(String message) {
             mail.sendingMessageSuccess = message;
             return this;
         }
 
-        /** Shown as a toast when sending failed. */
-        public Builder withSendingMessageError(String message) {
-            mail.sendingMessageError = message;
-            return this;
-        }
-
         /** Paths of files to attach. */
         public Builder withAttachments(String... paths) {
             mail.attachments.addAll(Arrays.asList(paths));
-            return this;
-        }
-
-        /** Paths of files to attach. */
-        public Builder withAttachments(List<String> paths) {
-            mail.attachments.addAll(paths);
             return this;
         }
 

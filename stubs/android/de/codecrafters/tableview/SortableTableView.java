@@ -26,14 +26,6 @@ public class SortableTableView<T> extends TableView<T> {
     private int sortedColumn = -1;
     private boolean sortedAscending = true;
 
-    public SortableTableView(Context context) {
-        this(context, null);
-    }
-
-    public SortableTableView(Context context, AttributeSet attributes) {
-        this(context, attributes, android.R.attr.listViewStyle);
-    }
-
     public SortableTableView(Context context, AttributeSet attributes, int styleAttributes) {
         super(context, attributes, styleAttributes);
     }

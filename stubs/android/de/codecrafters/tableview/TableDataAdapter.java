@@ -11,20 +11,12 @@ import java.util.List;
 
 public abstract class TableDataAdapter<T> extends ArrayAdapter<T> {
 
-    private final List<T> data;
-
     public TableDataAdapter(Context context, List<T> data) {
         super(context, 0, data);
-        this.data = data;
     }
 
     public T getRowData(int rowIndex) {
         return getItem(rowIndex);
-    }
-
-    /** The list the table shows, in its current (possibly sorted) order. */
-    public List<T> getData() {
-        return data;
     }
 
     public abstract View getCellView(int rowIndex, int columnIndex, ViewGroup parentView);

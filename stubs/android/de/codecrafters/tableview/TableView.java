@@ -31,25 +31,12 @@ public class TableView<T> extends LinearLayout {
         public void onChanged() {
             renderData();
         }
-
-        @Override
-        public void onInvalidated() {
-            renderData();
-        }
     };
 
     private TableHeaderAdapter headerAdapter;
     private TableDataAdapter<T> dataAdapter;
     private TableColumnModel columnModel;
     private TableDataRowBackgroundProvider<? super T> rowBackgroundProvider;
-
-    public TableView(Context context) {
-        this(context, null);
-    }
-
-    public TableView(Context context, AttributeSet attributes) {
-        this(context, attributes, android.R.attr.listViewStyle);
-    }
 
     public TableView(Context context, AttributeSet attributes, int styleAttributes) {
         super(context, attributes, styleAttributes);
@@ -71,10 +58,6 @@ public class TableView<T> extends LinearLayout {
         renderHeader();
     }
 
-    public TableHeaderAdapter getHeaderAdapter() {
-        return headerAdapter;
-    }
-
     public void setDataAdapter(TableDataAdapter<T> dataAdapter) {
         if (this.dataAdapter != null) {
             this.dataAdapter.unregisterDataSetObserver(dataObserver);
@@ -94,10 +77,6 @@ public class TableView<T> extends LinearLayout {
         this.columnModel = columnModel;
         renderHeader();
         renderData();
-    }
-
-    public TableColumnModel getColumnModel() {
-        return columnModel;
     }
 
     /** The number of columns of the column model; nothing is shown before a model is set. */

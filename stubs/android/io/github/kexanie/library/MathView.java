@@ -8,16 +8,8 @@ import android.widget.TextView;
 
 public class MathView extends TextView {
 
-    public MathView(Context context) {
-        super(context);
-    }
-
     public MathView(Context context, AttributeSet attrs) {
         super(context, attrs);
-    }
-
-    public MathView(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
     }
 
     /** Shows the text unchanged; getText() gives it back. */

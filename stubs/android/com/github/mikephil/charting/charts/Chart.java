@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's Chart base class (not served): keeps its data, description,
-// legend and highlights, calls the value-selected listener, and draws nothing.
+// Stand-in for MPAndroidChart's Chart base class (not served): keeps its data, description and
+// legend, calls the value-selected listener, and draws nothing, so highlights are not kept.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
@@ -18,24 +18,14 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private T data;
     private String description = "";
     private final Legend legend = new Legend();
-    private Highlight[] highlighted;
     private OnChartValueSelectedListener selectionListener;
-
-    public Chart(Context context) {
-        super(context);
-    }
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
 
-    public Chart(Context context, AttributeSet attrs, int defStyle) {
-        super(context, attrs, defStyle);
-    }
-
     public void setData(T data) {
         this.data = data;
-        this.highlighted = null;
         invalidate();
     }
 
@@ -59,14 +49,9 @@ public abstract class Chart<T extends ChartData<?>> extends View {
         this.selectionListener = listener;
     }
 
-    /** Sets the highlighted values without telling the listener; null clears them. */
+    /** Does not tell the listener; highlights are not kept, so the chart is only redrawn. */
     public void highlightValues(Highlight[] highs) {
-        highlighted = (highs == null || highs.length == 0) ? null : highs.clone();
         invalidate();
-    }
-
-    public Highlight[] getHighlighted() {
-        return highlighted == null ? null : highlighted.clone();
     }
 
     /**

@@ -1,4 +1,5 @@
-// Stand-in for MPAndroidChart's PieData (not served): slice labels and the one pie data set.
+// Stand-in for MPAndroidChart's PieData (not served): the one pie data set; the slice labels are
+// not kept.
 package com.github.mikephil.charting.data;
 
 import java.util.ArrayList;

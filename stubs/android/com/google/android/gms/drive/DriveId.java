@@ -38,9 +38,4 @@ public final class DriveId implements Parcelable {
     public void writeToParcel(Parcel dest, int flags) {
         dest.writeString(resourceId);
     }
-
-    @Override
-    public String toString() {
-        return "DriveId{resourceId=" + resourceId + "}";
-    }
 }

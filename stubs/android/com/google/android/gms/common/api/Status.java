@@ -15,13 +15,4 @@ public final class Status {
     public boolean isSuccess() {
         return statusCode <= SUCCESS;
     }
-
-    public int getStatusCode() {
-        return statusCode;
-    }
-
-    @Override
-    public String toString() {
-        return "Status{statusCode=" + statusCode + "}";
-    }
 }
