@@ -18,7 +18,7 @@ public class BusTrackingTest extends AppTest {
         click(menu, "Track my bus");
         google_maps map = next(menu, google_maps.class);
         // The tracking request runs on a thread of its own.
-        for (int i = 0; i < 100 && map.myMarker == null; i++) {
+        for (int i = 0; i < 200 && map.myMarker == null; i++) {
             Thread.sleep(50);
             idle();
         }

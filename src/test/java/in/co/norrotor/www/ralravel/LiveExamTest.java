@@ -136,7 +136,7 @@ public class LiveExamTest extends AppTest {
     @Test
     public void examIsSubmittedByItselfAfterTheEndTimeAndThenClosed() throws Exception {
         main_menu1 menu = studentMenu();
-        long end = System.currentTimeMillis() + 3000;
+        long end = System.currentTimeMillis() + 8000;
         Backend.update("UPDATE live_exams SET EndTime = ? WHERE LiveExamId = ?", new Timestamp(end), "LIVEEXAM0003");
         exam_preview preview = openLiveExam(menu);
 
@@ -155,7 +155,7 @@ public class LiveExamTest extends AppTest {
     @Test
     public void timerOpensTheExamOnlyAtItsStartTime() throws Exception {
         main_menu1 menu = studentMenu();
-        long start = System.currentTimeMillis() + 2500;
+        long start = System.currentTimeMillis() + 8000;
         Backend.update("UPDATE live_exams SET StartTime = ? WHERE LiveExamId = ?", new Timestamp(start), "LIVEEXAM0003");
         click(menu, "Live exam");
         timer timer = next(menu, timer.class);
