@@ -11,12 +11,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import java.io.BufferedReader;
 import java.io.IOException;
-import java.io.InputStreamReader;
-import java.io.OutputStreamWriter;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.net.URLEncoder;
 import java.util.HashMap;
 
@@ -87,15 +82,10 @@ public class ManagementBackgroundWorker extends ServerWorker {
                 data += "&sender=" + URLEncoder.encode(smsConfiguration.get("Sender"), "UTF-8");
                 data += "&mobile=" + URLEncoder.encode(phoneNumbers.getJSONObject(i).getString("PhoneNumber"), "UTF-8");
                 data += "&type=" + URLEncoder.encode("3", "UTF-8");
-                HttpURLConnection conn = (HttpURLConnection) new URL("https://login.bulksmsgateway.in/sendmessage.php").openConnection();
-                conn.setDoOutput(true);
-                OutputStreamWriter wr = new OutputStreamWriter(conn.getOutputStream());
-                wr.write(data);
-                wr.close();
-                BufferedReader rd = new BufferedReader(new InputStreamReader(conn.getInputStream()));
-                Log.i("INFO", "SMS gateway replied " + rd.readLine());
-                rd.close();
-                conn.disconnect();
+                String reply = send("https://login.bulksmsgateway.in/sendmessage.php", data);
+                if (reply.equals("exception"))
+                    return reply;
+                Log.i("INFO", "SMS gateway replied " + reply);
             }
             return Integer.toString(phoneNumbers.length());
         } catch (JSONException | IOException e) {

@@ -53,14 +53,24 @@ public abstract class ServerWorker extends AsyncTask<String, Integer, String> {
 
     /** POSTs operation=type and the given name, value pairs to SERVER + php. */
     protected String post(String php, String... namesAndValues) {
-        HttpURLConnection httpURLConnection = null;
         try {
             StringBuilder post_data = new StringBuilder(URLEncoder.encode("operation", "UTF-8") + "=" + URLEncoder.encode(type, "UTF-8"));
             for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
                 post_data.append("&").append(URLEncoder.encode(namesAndValues[i], "UTF-8")).append("=")
                         .append(URLEncoder.encode(namesAndValues[i + 1] == null ? "" : namesAndValues[i + 1], "UTF-8"));
             }
-            httpURLConnection = (HttpURLConnection) new URL(SERVER + php).openConnection();
+            return send(SERVER + php, post_data.toString());
+        } catch (IOException e) {
+            e.printStackTrace();
+            return "exception";
+        }
+    }
+
+    /** POSTs the url-encoded post_data to url; the reply, or "exception". */
+    protected String send(String url, String post_data) {
+        HttpURLConnection httpURLConnection = null;
+        try {
+            httpURLConnection = (HttpURLConnection) new URL(url).openConnection();
             httpURLConnection.setReadTimeout(READ_TIMEOUT);
             httpURLConnection.setConnectTimeout(CONNECTION_TIMEOUT);
             httpURLConnection.setRequestMethod("POST");
@@ -68,7 +78,7 @@ public abstract class ServerWorker extends AsyncTask<String, Integer, String> {
             httpURLConnection.setDoInput(true);
             OutputStream outputStream = httpURLConnection.getOutputStream();
             BufferedWriter bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
-            bufferedWriter.write(post_data.toString());
+            bufferedWriter.write(post_data);
             bufferedWriter.flush();
             bufferedWriter.close();
             outputStream.close();
