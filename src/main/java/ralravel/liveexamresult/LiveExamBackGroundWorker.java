@@ -348,7 +348,23 @@ public class LiveExamBackGroundWorker extends AsyncTask<String, Integer, String>
                     JSONObject JO;
                     String userid;
                     boolean isStudentFound = false;
-                    float mathsaccuracy = 0,physicsaccuracy = 0,chemistryaccuracy = 0,bioaccuracy =0,overallaccracy=0;
+                    // Each exam's counts and accuracies start from 0, whether or not the last one's analysis was opened.
+                    RalraVel ralraVel = (RalraVel) context.getApplicationContext();
+                    ralraVel.setLiveExamMathsScoredMore(0);
+                    ralraVel.setLiveExamMathsAccuracyMore(0);
+                    ralraVel.setLiveExamMathsAccuracy(0f);
+                    ralraVel.setLiveExamPhysicsScoredMore(0);
+                    ralraVel.setLiveExamPhysicsAccuracyMore(0);
+                    ralraVel.setLiveExamPhysicsAccuracy(0f);
+                    ralraVel.setLiveExamChemistryScoredMore(0);
+                    ralraVel.setLiveExamChemistryAccuracyMore(0);
+                    ralraVel.setLiveExamChemistryAccuracy(0f);
+                    ralraVel.setLiveExamBioScoredMore(0);
+                    ralraVel.setLiveExamBioAccuracyMore(0);
+                    ralraVel.setLiveExamBioAccuracy(0f);
+                    ralraVel.setLiveExamOverallScoredMore(0);
+                    ralraVel.setLiveExamOverallAccuracyMore(0);
+                    ralraVel.setLiveExamOverallAccuracy(0f);
                     //Get the current student's score
                     for (int i = 0; i < myJsonArray.length(); i++) {
                         if (isStudentFound){ break; }
@@ -424,6 +440,8 @@ public class LiveExamBackGroundWorker extends AsyncTask<String, Integer, String>
                     }
                     ((RalraVel)context.getApplicationContext()).setLiveExamOverallStudentsCount(myJsonArray.length());
                     for (int i = 0; i < myJsonArray.length(); i++) {
+                        // Each row is compared on its own accuracies: 0 in a subject it did not attempt.
+                        float mathsaccuracy = 0,physicsaccuracy = 0,chemistryaccuracy = 0,bioaccuracy =0,overallaccracy=0;
                         JO = myJsonArray.getJSONObject(i);
                         if (Integer.parseInt(JO.getString("MathsCorrect")) > ((RalraVel)context.getApplicationContext()).getLiveExamMathsCorrectlyAnsweredCount()){
                             ((RalraVel)context.getApplicationContext()).setLiveExamMathsScoredMore(((RalraVel)context.getApplicationContext()).getLiveExamMathsScoredMore()+1);

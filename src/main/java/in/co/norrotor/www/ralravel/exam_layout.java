@@ -481,9 +481,7 @@ public class exam_layout extends AppCompatActivity {
 
     public void onClickSaveButton(View view) {
 
-        // The save path is checked first, so a review with menu option "P" saves instead of
-        // exiting.
-        if (((RalraVel) getApplication()).getExamMode().equals("assignment") || (((RalraVel) getApplication()).getSelectedMenuOption().equals("P"))) {
+        if (((RalraVel) getApplication()).getExamMode().equals("assignment")) {
 
             executeSaveOperation(view);
         } else if (((RalraVel) getApplication()).getExamMode().equals("review")) {
@@ -505,12 +503,12 @@ public class exam_layout extends AppCompatActivity {
             }
 
 
-            // Before finishing, the app-wide exam mode is switched according to the menu option.
+            // Before finishing, the app-wide exam mode is set back to what the menu option started.
             // Other options leave the mode unchanged.
-            if (((RalraVel) getApplication()).getSelectedMenuOption().equals("A")) {
+            if (((RalraVel) getApplication()).getSelectedMenuOption().equals("A") || ((RalraVel) getApplication()).getSelectedMenuOption().equals("P")) {
 
                 ((RalraVel) getApplication()).setExamMode("assignment");
-            } else if (((RalraVel) getApplication()).getSelectedMenuOption().equals("R")) {
+            } else if (((RalraVel) getApplication()).getSelectedMenuOption().equals("R") || ((RalraVel) getApplication()).getSelectedMenuOption().equals("PR")) {
                 ((RalraVel) getApplication()).setExamMode("progressreport");
 
             }

@@ -154,6 +154,32 @@ public class ChapterTestsTest extends AppTest {
     }
 
     @Test
+    public void leavingAPaperReviewSavesNothingAndSetsTheModeBack() {
+        main_menu1 menu = next(logIn("student1", "student123"), main_menu1.class);
+        chapter_menu1 papers = chapters(menu, "Previous papers", "Physics");
+        pick(papers, 0);
+        exam_layout exam = next(papers, exam_layout.class);
+        tap(exam, R.id.SaveButton);
+        result_chapterwise result = next(exam, result_chapterwise.class);
+        click(result, "Review answers");
+        exam_layout review = next(result, exam_layout.class);
+        int toasts = ShadowToast.shownToastCount();
+        tap(review, R.id.SaveButton);
+        assertEquals(toasts, ShadowToast.shownToastCount());
+        assertTrue(review.isFinishing());
+        assertFalse(new File(review.getFilesDir(), "Q16001.PNG").exists());
+        assertEquals("assignment", ((RalraVel) review.getApplication()).getExamMode());
+
+        chapter_menu1 report = chapters(menu, "Previous papers report", "Physics");
+        pick(report, 0);
+        result = next(report, result_chapterwise.class);
+        click(result, "Review answers");
+        tap(next(result, exam_layout.class), R.id.SaveButton);
+        pick(report, 0);
+        next(report, result_chapterwise.class);
+    }
+
+    @Test
     public void lecturePlaysTheLectureOfTheChapter() {
         chapter_menu1 chapters = chapters("Lectures", "Physics");
         pick(chapters, 0); // 12, physics, Electrostatics

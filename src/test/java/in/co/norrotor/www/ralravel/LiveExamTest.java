@@ -133,6 +133,24 @@ public class LiveExamTest extends AppTest {
         assertEquals("Sorry, you have already attempted the exam and saved your answers... No more attemps are allowed", ShadowToast.getTextOfLatestToast());
     }
 
+    /** The time left as the screen shows it: the texts of the timer's row, joined. */
+    private static String timeLeft(Activity screen) {
+        android.view.ViewGroup row = (android.view.ViewGroup) screen.findViewById(R.id.txtTimerHour).getParent();
+        StringBuilder shown = new StringBuilder();
+        for (int i = 0; i < row.getChildCount(); i++) shown.append(((TextView) row.getChildAt(i)).getText());
+        return shown.toString();
+    }
+
+    @Test
+    public void timersShowTheTimeLeftWithOneColonBetweenFields() {
+        exam_preview preview = openLiveExam(studentMenu());
+        assertTrue(timeLeft(preview), timeLeft(preview).matches("Time left ?0[12]:[0-5]\\d:[0-5]\\d"));
+        click(preview, "Answer Maths");
+        live_exam maths = next(preview, live_exam.class);
+        idle();
+        assertTrue(timeLeft(maths), timeLeft(maths).matches("Time left ?0[12]:[0-5]\\d:[0-5]\\d"));
+    }
+
     @Test
     public void examIsSubmittedByItselfAfterTheEndTimeAndThenClosed() throws Exception {
         main_menu1 menu = studentMenu();
@@ -187,6 +205,18 @@ public class LiveExamTest extends AppTest {
         String overall = text(analysis, R.id.tvOverallPerformance);
         assertTrue(overall, overall.startsWith("Overall Score: 3\nOverall Accuracy: 75.0% \n1 out of 3 students scored more than your score\n1 out of 3 students are more accurate than you"));
         assertTrue(text(analysis, R.id.tvMathsPerformance).startsWith("Maths Score: 1\nMaths Accuracy: 50.0% \n1 out of 3 students scored more"));
+        // Only student2 attempted chemistry; student3, after it, did not.
+        assertTrue(text(analysis, R.id.tvChemistryPerformance).contains("\n1 out of 3 students are more accurate"));
+    }
+
+    @Test
+    public void analysisOfASecondExamCountsFromZero() {
+        liveexam_listview exams = liveExams();
+        pick(exams, 0); // left without its analysis
+        liveexam_piechart second = pick(exams, 1);
+        click(second, "Analysis");
+        String overall = text(next(second, liveexam_analysis.class), R.id.tvOverallPerformance);
+        assertTrue(overall, overall.contains("\n0 out of 1 students scored more than your score\n0 out of 1 students are more accurate"));
     }
 
     @Test
