@@ -8,6 +8,7 @@ import android.widget.Toast;
 import in.co.norrotor.www.ralravel.ServerWorker;
 
 public class FeeManagerBackgroundWorker extends ServerWorker {
+    String feeDetails;
 
     public FeeManagerBackgroundWorker(Context ctx) {
         super(ctx);
@@ -21,9 +22,15 @@ public class FeeManagerBackgroundWorker extends ServerWorker {
             return post("fees.php", "userid", params[1]);
         else if (type.equals("addreminder"))
             return post("fees.php", "userid", params[1], "reminderdate", params[2], "notes", params[3], "staffid", params[4]);
-        else if (type.equals("updatefeeparticulars") || type.equals("updatefeereciept"))
-            return post("fees.php", "collegeid", params[1], "financialyear", params[2], "userid", params[3], "fees", params[4],
+        else if (type.equals("updatefeeparticulars") || type.equals("updatefeereciept")) {
+            String result = post("fees.php", "collegeid", params[1], "financialyear", params[2], "userid", params[3], "fees", params[4],
                     "updatedby", params[5], "timestamp", params[6], "log", params[7]);
+            // After a save the college's fee details are fetched again, as FeeManagerBackgroundWorker1's
+            // "feestructure" does, so that the fee screens opened next show the stored amounts.
+            if (result.equals("success"))
+                feeDetails = postOperation("feestructure", "fees.php", "collegeid", params[1], "financialyear", params[2]);
+            return result;
+        }
         else if (type.equals("saveclasses"))
             return post("profile.php", "engages", params[1], "userid", params[2]);
         return null;
@@ -41,6 +48,8 @@ public class FeeManagerBackgroundWorker extends ServerWorker {
         } else if (type.equals("addreminder") || type.equals("updatefeeparticulars") || type.equals("updatefeereciept")) {
             String saved = type.equals("addreminder") ? "Reminder" : type.equals("updatefeeparticulars") ? "Fee particulars" : "Fee receipt";
             if (result.equals("success")) {
+                if (feeDetails != null && !feeDetails.equals("exception"))
+                    app().setFeeDetails(feeDetails);
                 Toast.makeText(context, saved + " saved successfully..", Toast.LENGTH_SHORT).show();
                 ((Activity) context).finish();
             } else {

@@ -115,7 +115,7 @@ public class feemanager_feedeposit extends AppCompatActivity {
             }
 
             // Get previous saved fee paid from application
-            if ((((RalraVel)getApplication()).getTempFeePayable() != null) && !(((RalraVel)getApplication()).getTempFeePayable().isEmpty()) && ((RalraVel)getApplication()).getTempUserId().equalsIgnoreCase(studentId)) {
+            if ((((RalraVel)getApplication()).getTempFeePaid() != null) && !(((RalraVel)getApplication()).getTempFeePaid().isEmpty()) && ((RalraVel)getApplication()).getTempUserId().equalsIgnoreCase(studentId)) {
                 // With cached amounts for this student (id compared ignoring case), the cached
                 // paid map replaces the backend FeePaid data.
                 feePaidHashMap = ((RalraVel)getApplication()).getTempFeePaid();

@@ -129,6 +129,39 @@ public class FeesTest extends AppTest {
     }
 
     @Test
+    public void aReceiptAfterAStructureChangeShowsTheNewBalance() {
+        feemanager_mainmenu overview = overview();
+        overview.findViewById(R.id.fab).performClick();
+        feemanager_addfeestructure structure = next(pick(overview, 0), feemanager_addfeestructure.class);
+        enter(structure, "Tuition Fee", "32500");
+        click(structure, "Submit");
+        overview.findViewById(R.id.fab1).performClick();
+        feemanager_feedeposit receipt = next(pick(overview, 0), feemanager_feedeposit.class);
+        assertEquals("Tuition Fee|12500|", row(receipt, R.id.feeManagerTableView, "Tuition Fee"));
+    }
+
+    @Test
+    public void aSecondVisitAfterAnotherStudentsSaveShowsAndKeepsTheStoredAmounts() throws Exception {
+        feemanager_mainmenu overview = overview();
+        overview.findViewById(R.id.fab).performClick();
+        feemanager_addfeestructure kiran = next(pick(overview, 0), feemanager_addfeestructure.class);
+        enter(kiran, "Tuition Fee", "32500");
+        click(kiran, "Submit");
+        overview.findViewById(R.id.fab).performClick();
+        feemanager_addfeestructure lata = next(pick(overview, 1), feemanager_addfeestructure.class);
+        enter(lata, "Bus Fee", "4750");
+        click(lata, "Submit");
+
+        overview.findViewById(R.id.fab).performClick();
+        kiran = next(pick(overview, 0), feemanager_addfeestructure.class);
+        assertTrue(row(kiran, R.id.feeManagerTableView, "Tuition Fee").startsWith("Tuition Fee|32500|"));
+        enter(kiran, "Bus Fee", "6500");
+        click(kiran, "Submit");
+        assertEquals("TF:32500;LF:1000;BF:6500", Backend.value(
+                "SELECT LISTAGG(Mnemonic || ':' || Payable, ';') WITHIN GROUP (ORDER BY Mnemonic DESC) FROM student_fees WHERE UserName = ?", "student2"));
+    }
+
+    @Test
     public void managementTakesAFeePayment() throws Exception {
         feemanager_mainmenu overview = overview();
         overview.findViewById(R.id.fab1).performClick();

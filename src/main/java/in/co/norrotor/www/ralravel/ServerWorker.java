@@ -53,8 +53,13 @@ public abstract class ServerWorker extends AsyncTask<String, Integer, String> {
 
     /** POSTs operation=type and the given name, value pairs to SERVER + php. */
     protected String post(String php, String... namesAndValues) {
+        return postOperation(type, php, namesAndValues);
+    }
+
+    /** POSTs operation=operation and the given name, value pairs to SERVER + php. */
+    protected String postOperation(String operation, String php, String... namesAndValues) {
         try {
-            StringBuilder post_data = new StringBuilder(URLEncoder.encode("operation", "UTF-8") + "=" + URLEncoder.encode(type, "UTF-8"));
+            StringBuilder post_data = new StringBuilder(URLEncoder.encode("operation", "UTF-8") + "=" + URLEncoder.encode(operation, "UTF-8"));
             for (int i = 0; i + 1 < namesAndValues.length; i += 2) {
                 post_data.append("&").append(URLEncoder.encode(namesAndValues[i], "UTF-8")).append("=")
                         .append(URLEncoder.encode(namesAndValues[i + 1] == null ? "" : namesAndValues[i + 1], "UTF-8"));
