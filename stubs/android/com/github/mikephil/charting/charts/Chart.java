@@ -1,8 +1,13 @@
 // Stand-in for MPAndroidChart's Chart base class (not served): keeps its data, description and
-// legend, calls the value-selected listener, and draws nothing, so highlights are not kept.
+// legend, calls the value-selected listener, and draws the description (black, 12dp, centred at
+// the bottom); the subclass draws its data above it. The legend is kept but not drawn; highlights
+// are not kept and nothing is animated.
 package com.github.mikephil.charting.charts;
 
 import android.content.Context;
+import android.graphics.Canvas;
+import android.graphics.Color;
+import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
@@ -19,9 +24,13 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     private String description = "";
     private final Legend legend = new Legend();
     private OnChartValueSelectedListener selectionListener;
+    private final Paint descriptionPaint = new Paint(Paint.ANTI_ALIAS_FLAG);
 
     public Chart(Context context, AttributeSet attrs) {
         super(context, attrs);
+        descriptionPaint.setColor(Color.BLACK);
+        descriptionPaint.setTextSize(12 * getResources().getDisplayMetrics().density);
+        descriptionPaint.setTextAlign(Paint.Align.CENTER);
     }
 
     public void setData(T data) {
@@ -34,11 +43,23 @@ public abstract class Chart<T extends ChartData<?>> extends View {
     }
 
     public void setDescription(String description) {
-        this.description = description;
+        this.description = description == null ? "" : description;
     }
 
     public String getDescription() {
         return description;
+    }
+
+    /** The height the description takes at the bottom, a margin included; 0 without one. */
+    float descriptionHeight() {
+        return description.isEmpty() ? 0 : descriptionPaint.getFontSpacing() * 1.5f;
+    }
+
+    /** Draws the description centred at the bottom, inside the padding. */
+    @Override
+    protected void onDraw(Canvas canvas) {
+        float x = (getPaddingLeft() + getWidth() - getPaddingRight()) / 2f;
+        canvas.drawText(description, x, getHeight() - getPaddingBottom() - descriptionPaint.descent(), descriptionPaint);
     }
 
     public Legend getLegend() {

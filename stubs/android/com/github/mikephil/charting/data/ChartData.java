@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's ChartData (not served): the data sets. Nothing is drawn, so the
-// x labels and the value text settings are not kept.
+// Stand-in for MPAndroidChart's ChartData (not served): the data sets. Neither x labels nor values
+// are drawn, so they and the value text settings are not kept.
 package com.github.mikephil.charting.data;
 
 import com.github.mikephil.charting.formatter.ValueFormatter;

@@ -1,13 +1,17 @@
-// Stand-in for MPAndroidChart's DataSet (not served): a list of entries. Nothing is drawn, so the
-// label and the colours are not kept.
+// Stand-in for MPAndroidChart's DataSet (not served): a list of entries and their colours (grey
+// until colours are set). The label is not kept.
 package com.github.mikephil.charting.data;
 
+import android.graphics.Color;
+
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 public abstract class DataSet<T extends Entry> {
 
     private final List<T> yVals;
+    private List<Integer> colors = Collections.singletonList(Color.GRAY);
 
     protected DataSet(List<T> yVals, String label) {
         this.yVals = yVals == null ? new ArrayList<T>() : yVals;
@@ -28,5 +32,11 @@ public abstract class DataSet<T extends Entry> {
     }
 
     public void setColors(List<Integer> colors) {
+        this.colors = new ArrayList<>(colors);
+    }
+
+    /** The colour of the entry at index, the colours cycling if there are fewer than entries. */
+    public int getColor(int index) {
+        return colors.get(index % colors.size());
     }
 }

@@ -1,5 +1,5 @@
-// Stand-in for MPAndroidChart's PieDataSet (not served): the entries of a pie. Nothing is drawn,
-// so the slice spacing settings are not kept.
+// Stand-in for MPAndroidChart's PieDataSet (not served): the entries of a pie. The slices are drawn
+// without spacing or selection shift, so those settings are not kept.
 package com.github.mikephil.charting.data;
 
 import java.util.List;
