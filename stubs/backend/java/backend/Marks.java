@@ -50,10 +50,8 @@ class Marks {
             case "sendemailwithattachment": // the user's stored address and the account the mail goes out from
                 return Backend.json("server_response", Backend.rows(
                         "SELECT u.EmailId, a.MailId, a.Password FROM users u, marks_mail_account a WHERE u.UserId = ?", form.get("userid")));
-            case "fetchindividualexams": // the exams of the student's class
-                return Backend.json("server_response", Backend.rows(EXAM
-                                + " JOIN colleges c ON c.CollegeName = e.CollegeName JOIN users u ON u.CollegeId = c.CollegeId AND u.Standard = e.ClassName AND u.Section = e.SectionName"
-                                + " WHERE u.UserId = ? ORDER BY e.ExamId",
+            case "fetchindividualexams": // the exams that have the student's marks
+                return Backend.json("server_response", Backend.rows(EXAM + " JOIN pu_marks m ON m.ExamId = e.ExamId WHERE m.UserId = ? ORDER BY e.ExamId",
                         form.get("userid")));
             case "fetchindividualmarks": // every student's marks of the exam, for the ranks
                 return Backend.json("server_response", Backend.rows("SELECT UserId, Marks FROM pu_marks WHERE ExamId = ? ORDER BY UserId", form.get("examid")));

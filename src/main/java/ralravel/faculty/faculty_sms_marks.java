@@ -67,13 +67,13 @@ public class faculty_sms_marks extends AsyncTask<String, Integer, String> {
                         if (j < subjects.size()) {
                             // The max/pass text for the subject is appended straight after the
                             // mark, with no separator.
-                            shortMessage = shortMessage+subjects.get(j) + " :" + markList.get(j) + subMaxPassHashMap.get(subjects.get(j))+",\n";
+                            shortMessage = shortMessage+subjects.get(j) + " :" + shown(markList.get(j), false) + subMaxPassHashMap.get(subjects.get(j))+",\n";
                         } else if(j==subjects.size()){
-                            shortMessage = shortMessage+"Total Marks  :" + markList.get(j)+",\n";
+                            shortMessage = shortMessage+"Total Marks  :" + shown(markList.get(j), false)+",\n";
                         }else if(j==subjects.size()+1){
-                            shortMessage = shortMessage+"Percentage  :" + markList.get(j)+",\n";
+                            shortMessage = shortMessage+"Percentage  :" + shown(markList.get(j), false)+",\n";
                         }else if(j==subjects.size()+2){
-                            shortMessage = shortMessage+"Rank  :" + markList.get(j);
+                            shortMessage = shortMessage+"Rank  :" + shown(markList.get(j), true);
                         }
                     }
                     Log.i("INFO","message is "+shortMessage);
@@ -117,6 +117,15 @@ public class faculty_sms_marks extends AsyncTask<String, Integer, String> {
             result = text;
         }
         return result;
+    }
+
+    /** A mark as faculty_display_marks shows it: 0 is absent ("A"), 99999 a real 0, the rank a whole number. */
+    private static String shown(float mark, boolean rank) {
+        if (mark == 0)
+            return "A";
+        if (mark == 99999f)
+            return "0";
+        return rank ? Integer.toString(Math.round(mark)) : Float.toString(mark);
     }
 
     @Override

@@ -127,7 +127,7 @@ public class staff_individual_attendance extends AppCompatActivity {
                 Calendar c = Calendar.getInstance();
                 c.setTime(date.getDate());
                 int month = c.get(Calendar.MONTH);
-                allocateRespectiveColors(month);
+                allocateRespectiveColors(month, c.get(Calendar.YEAR));
             }
         });
         attendanceCalenderView.setOnDateChangedListener(new OnDateSelectedListener() {
@@ -203,10 +203,10 @@ public class staff_individual_attendance extends AppCompatActivity {
     }
 
     /**
-     * The month argument is zero-based. Only the month is compared, not the year, so matching days
-     * from every year in the range are counted together. Days after today are never coloured.
+     * The month argument is zero-based; the days of that month of that year are coloured and
+     * counted. Days after today are never coloured.
      */
-    private void allocateRespectiveColors(int month) {
+    private void allocateRespectiveColors(int month, int year) {
         Date tempDate = StartingDate;
         int iHolidays = 0;
         int iPresents = 0;
@@ -220,7 +220,7 @@ public class staff_individual_attendance extends AppCompatActivity {
         while (TodaysDate.after(tempDate) || tempDate.equals(TodaysDate)) {
             Calendar c = Calendar.getInstance();
             c.setTime(tempDate);
-            if (c.get(Calendar.MONTH) == month) {
+            if (c.get(Calendar.MONTH) == month && c.get(Calendar.YEAR) == year) {
                 Log.i("INFO", "entered allocateRespectiveColors: tempDate is " + tempDate.toString());
                 // Holiday wins over present. A day attended on a holiday is coloured and counted
                 // as a holiday. Any other day without attendance counts as absent.
@@ -372,7 +372,7 @@ public class staff_individual_attendance extends AppCompatActivity {
                     Calendar c = Calendar.getInstance();
                     c.setTime(TodaysDate);
                     int month = c.get(Calendar.MONTH);
-                    allocateRespectiveColors(month);
+                    allocateRespectiveColors(month, c.get(Calendar.YEAR));
                 }
             }
         }

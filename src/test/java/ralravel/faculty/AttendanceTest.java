@@ -346,5 +346,7 @@ public class AttendanceTest extends AppTest {
         assertEquals(Integer.valueOf(Color.RED), dot(day(month, 2019, 6, 3)));
         assertEquals(Integer.valueOf(Color.BLUE), dot(day(month, 2019, 6, 7)));
         assertEquals("Present(3days)", ((TextView) month.findViewById(R.id.legendPresents)).getText().toString());
+        // Only July 2019 is counted, not July of the years since.
+        assertEquals("Absent(24days)", ((TextView) month.findViewById(R.id.legendAbsents)).getText().toString());
     }
 }

@@ -204,12 +204,17 @@ public class MarksTest extends AppTest {
 
     @Test
     public void marksGoToTheParentsBySmsAndASecondSendWarnsFirst() throws Exception {
+        Backend.update("UPDATE pu_marks SET Marks = ? WHERE ExamId = ? AND UserId = ?", "Physics@0;Chemistry@64;", 1, "student2");
         faculty_display_marks table = marksTable(examList().get(), 0);
         menuItem(table, R.id.sendSMS);
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         String message = (String) Backend.value("SELECT Message FROM sms_messages WHERE Mobile = ?", "9100000005");
         assertTrue(message, message.contains("Student Name :Lata Iyer,\nExam Name : Half Yearly,\nDate :01-10-2019 to 10-10-2019"));
+        // As the table shows them: absent as A, a real 0 as 0, the rank as a whole number.
+        assertTrue(message, message.contains("Chemistry :A(") && message.endsWith("Rank  :2"));
+        message = (String) Backend.value("SELECT Message FROM sms_messages WHERE Message LIKE ?", "%Kiran Das%");
+        assertTrue(message, message.contains("Physics :0(") && message.endsWith("Rank  :1"));
         assertEquals(2L, Backend.value("SELECT COUNT(*) FROM sms_messages"));
         assertEquals("1", Backend.value("SELECT SentSMS FROM pu_exams WHERE ExamId = ?", 1));
 

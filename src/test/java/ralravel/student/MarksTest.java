@@ -12,6 +12,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import backend.Backend;
 import in.co.norrotor.www.ralravel.AppTest;
 import in.co.norrotor.www.ralravel.R;
 import in.co.norrotor.www.ralravel.main_menu1;
@@ -24,7 +25,10 @@ public class MarksTest extends AppTest {
     }
 
     @Test
-    public void aStudentSeesOwnMarksOfAnExam() {
+    public void aStudentSeesOwnMarksOfAnExam() throws Exception {
+        // An exam of the class without this student's marks is not listed.
+        Backend.update("INSERT INTO pu_exams (CollegeName, ClassName, SectionName, ExamName, FromDate, ToDate, Subjects) VALUES (?, ?, ?, ?, ?, ?, ?)",
+                "Northgate Academy", "12", "A", "Unit Test 2", "01-12-2019", "02-12-2019", "Maths@50@18;");
         main_menu1 menu = next(logIn("student1", "student123"), main_menu1.class);
         click(menu, "Exam marks");
         student_marklist exams = next(menu, student_marklist.class);
