@@ -49,9 +49,9 @@ class Accounts {
                 String userId = form.get("userid");
                 if (Backend.value("SELECT COUNT(*) FROM users WHERE UserId = ?", userId).toString().equals("1")) return "already exist";
                 boolean student = "S".equals(form.get("role"));
-                Backend.update("INSERT INTO users (UserId, Password, Role, FirstName, LastName, CollegeId, Standard, Section) VALUES (?, ?, ?, ?, ?, ?, ?, ?)",
+                Backend.update("INSERT INTO users (UserId, Password, Role, FirstName, LastName, CollegeId, Standard, Section, SecretQuestion, SecretAnswer) VALUES (?, ?, ?, ?, ?, ?, ?, ?, ?, ?)",
                         userId, form.get("password"), form.get("role"), form.get("firstname"), form.get("lastname"), form.get("collegeid"),
-                        student ? form.get("class") : "", student ? form.get("section") : "");
+                        student ? form.get("class") : "", student ? form.get("section") : "", form.get("secretquestion"), form.get("secretanswer"));
                 if (!student) Backend.update("INSERT INTO user_colleges VALUES (?, ?)", userId, form.get("collegeid"));
                 return "success";
             }

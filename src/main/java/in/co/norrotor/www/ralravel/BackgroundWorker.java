@@ -33,7 +33,7 @@ public class BackgroundWorker extends ServerWorker {
             return post("registration.php");
         else if (type.equals("registeruser"))
             return post("registration.php", "userid", params[1], "password", params[2], "firstname", params[3], "lastname", params[4],
-                    "role", params[5], "collegeid", params[6], "class", params[7], "section", params[8]);
+                    "role", params[5], "collegeid", params[6], "class", params[7], "section", params[8], "secretquestion", params[9], "secretanswer", params[10]);
         else if (type.equals("changepassword"))
             return post("passwordmanagement.php", "userid", app().getUserId_2(), "oldpassword", params[1], "newpassword", params[2]);
         else if (type.equals("updatepassword"))

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class user_registration extends AppCompatActivity {
 
-    EditText etUserId, etPassword, etFirstName, etLastName;
+    EditText etUserId, etPassword, etFirstName, etLastName, etSecretQuestion, etSecretAnswer;
     Spinner spinnerRole, spinnerCollege, spinnerClass, spinnerSection;
     final String[] roles = {"Student", "Faculty", "Management"};
     final String[] roleCodes = {"S", "F", "M"};
@@ -58,6 +58,8 @@ public class user_registration extends AppCompatActivity {
         etPassword = (EditText) findViewById(R.id.passwordEditText);
         etFirstName = (EditText) findViewById(R.id.firstNameEditText);
         etLastName = (EditText) findViewById(R.id.lastNameEditText);
+        etSecretQuestion = (EditText) findViewById(R.id.secretQuestionEditText);
+        etSecretAnswer = (EditText) findViewById(R.id.secretAnswerEditText);
         spinnerRole = (Spinner) findViewById(R.id.SpinnerRole);
         spinnerCollege = (Spinner) findViewById(R.id.SpinnerCollegeName);
         spinnerClass = (Spinner) findViewById(R.id.SpinnerStandard);
@@ -97,7 +99,9 @@ public class user_registration extends AppCompatActivity {
         String password = etPassword.getText().toString().trim();
         String firstName = etFirstName.getText().toString().trim();
         String lastName = etLastName.getText().toString().trim();
-        if (userId.isEmpty() || password.isEmpty() || firstName.isEmpty() || lastName.isEmpty()
+        String secretQuestion = etSecretQuestion.getText().toString().trim();
+        String secretAnswer = etSecretAnswer.getText().toString().trim();
+        if (userId.isEmpty() || password.isEmpty() || firstName.isEmpty() || lastName.isEmpty() || secretQuestion.isEmpty() || secretAnswer.isEmpty()
                 || spinnerCollege.getSelectedItem() == null || spinnerClass.getSelectedItem() == null || spinnerSection.getSelectedItem() == null) {
             Toast.makeText(this, "All the fields are mandatory. Please enter", Toast.LENGTH_SHORT).show();
             return;
@@ -105,6 +109,6 @@ public class user_registration extends AppCompatActivity {
         BackgroundWorker backgroundWorker = new BackgroundWorker(this);
         backgroundWorker.execute("registeruser", userId, password, firstName, lastName,
                 roleCodes[spinnerRole.getSelectedItemPosition()], collegeIds.get(spinnerCollege.getSelectedItemPosition()),
-                spinnerClass.getSelectedItem().toString(), spinnerSection.getSelectedItem().toString());
+                spinnerClass.getSelectedItem().toString(), spinnerSection.getSelectedItem().toString(), secretQuestion, secretAnswer);
     }
 }

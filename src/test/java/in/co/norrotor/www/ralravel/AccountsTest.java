@@ -69,6 +69,8 @@ public class AccountsTest extends AppTest {
         ((TextView) form.findViewById(R.id.passwordEditText)).setText("student999");
         ((TextView) form.findViewById(R.id.firstNameEditText)).setText("Nila");
         ((TextView) form.findViewById(R.id.lastNameEditText)).setText(lastName);
+        ((TextView) form.findViewById(R.id.secretQuestionEditText)).setText("First school?");
+        ((TextView) form.findViewById(R.id.secretAnswerEditText)).setText("Hillside");
         ((Spinner) form.findViewById(R.id.SpinnerCollegeName)).setSelection(1); // Northgate Academy
         idle();
         ((Spinner) form.findViewById(R.id.SpinnerStandard)).setSelection(1); // 12
@@ -87,6 +89,18 @@ public class AccountsTest extends AppTest {
         assertEquals("Northgate Academy", details.get("StudentCollege"));
         assertEquals("12", details.get("StudentStandard"));
         assertEquals("A", details.get("StudentSection"));
+    }
+
+    @Test
+    public void aNewUsersForgotPasswordAsksTheirQuestionAndTakesOnlyTheirAnswer() {
+        signUp("Rao");
+        AlertDialog question = secretQuestion("student9");
+        assertEquals("Secret Question: First school?", ((TextView) question.findViewById(R.id.textViewSecretQuestion)).getText().toString());
+        ok(question);
+        assertEquals("Entered answer do not match with stored answer", ((EditText) question.findViewById(R.id.editTextSecretAnswer)).getError().toString());
+        type(question, R.id.editTextSecretAnswer, "Hillside");
+        ok(question);
+        assertFalse(question.isShowing());
     }
 
     @Test
