@@ -128,13 +128,18 @@ public class FeesTest extends AppTest {
                 "SELECT Activity || '|' || UpdatedBy FROM fee_transactions WHERE UserName = ? ORDER BY Id DESC LIMIT 1", "student3"));
     }
 
+    /** The fee structure button, the student, the fee's new amount, Submit. */
+    private static void amend(feemanager_mainmenu overview, int student, String label, String amount) {
+        overview.findViewById(R.id.fab).performClick();
+        feemanager_addfeestructure form = next(pick(overview, student), feemanager_addfeestructure.class);
+        enter(form, label, amount);
+        click(form, "Submit");
+    }
+
     @Test
     public void aReceiptAfterAStructureChangeShowsTheNewBalance() {
         feemanager_mainmenu overview = overview();
-        overview.findViewById(R.id.fab).performClick();
-        feemanager_addfeestructure structure = next(pick(overview, 0), feemanager_addfeestructure.class);
-        enter(structure, "Tuition Fee", "32500");
-        click(structure, "Submit");
+        amend(overview, 0, "Tuition Fee", "32500");
         overview.findViewById(R.id.fab1).performClick();
         feemanager_feedeposit receipt = next(pick(overview, 0), feemanager_feedeposit.class);
         assertEquals("Tuition Fee|12500|", row(receipt, R.id.feeManagerTableView, "Tuition Fee"));
@@ -143,17 +148,11 @@ public class FeesTest extends AppTest {
     @Test
     public void aSecondVisitAfterAnotherStudentsSaveShowsAndKeepsTheStoredAmounts() throws Exception {
         feemanager_mainmenu overview = overview();
-        overview.findViewById(R.id.fab).performClick();
-        feemanager_addfeestructure kiran = next(pick(overview, 0), feemanager_addfeestructure.class);
-        enter(kiran, "Tuition Fee", "32500");
-        click(kiran, "Submit");
-        overview.findViewById(R.id.fab).performClick();
-        feemanager_addfeestructure lata = next(pick(overview, 1), feemanager_addfeestructure.class);
-        enter(lata, "Bus Fee", "4750");
-        click(lata, "Submit");
+        amend(overview, 0, "Tuition Fee", "32500");
+        amend(overview, 1, "Bus Fee", "4750");
 
         overview.findViewById(R.id.fab).performClick();
-        kiran = next(pick(overview, 0), feemanager_addfeestructure.class);
+        feemanager_addfeestructure kiran = next(pick(overview, 0), feemanager_addfeestructure.class);
         assertTrue(row(kiran, R.id.feeManagerTableView, "Tuition Fee").startsWith("Tuition Fee|32500|"));
         enter(kiran, "Bus Fee", "6500");
         click(kiran, "Submit");
