@@ -349,22 +349,7 @@ public class LiveExamBackGroundWorker extends AsyncTask<String, Integer, String>
                     String userid;
                     boolean isStudentFound = false;
                     // Each exam's counts and accuracies start from 0, whether or not the last one's analysis was opened.
-                    RalraVel ralraVel = (RalraVel) context.getApplicationContext();
-                    ralraVel.setLiveExamMathsScoredMore(0);
-                    ralraVel.setLiveExamMathsAccuracyMore(0);
-                    ralraVel.setLiveExamMathsAccuracy(0f);
-                    ralraVel.setLiveExamPhysicsScoredMore(0);
-                    ralraVel.setLiveExamPhysicsAccuracyMore(0);
-                    ralraVel.setLiveExamPhysicsAccuracy(0f);
-                    ralraVel.setLiveExamChemistryScoredMore(0);
-                    ralraVel.setLiveExamChemistryAccuracyMore(0);
-                    ralraVel.setLiveExamChemistryAccuracy(0f);
-                    ralraVel.setLiveExamBioScoredMore(0);
-                    ralraVel.setLiveExamBioAccuracyMore(0);
-                    ralraVel.setLiveExamBioAccuracy(0f);
-                    ralraVel.setLiveExamOverallScoredMore(0);
-                    ralraVel.setLiveExamOverallAccuracyMore(0);
-                    ralraVel.setLiveExamOverallAccuracy(0f);
+                    liveexam_analysis.resetLiveExamAnalysisGlobalVaribles((RalraVel) context.getApplicationContext());
                     //Get the current student's score
                     for (int i = 0; i < myJsonArray.length(); i++) {
                         if (isStudentFound){ break; }

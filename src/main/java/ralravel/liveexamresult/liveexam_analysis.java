@@ -36,7 +36,7 @@ public class liveexam_analysis extends AppCompatActivity {
             @Override
             public void onClick(View v) {
                 // Reset before finish, so the same results are not shown on a later visit.
-                resetLiveExamAnalysisGlobalVaribles();
+                resetLiveExamAnalysisGlobalVaribles((RalraVel) getApplication());
                 finish();
             }
         });
@@ -89,7 +89,7 @@ public class liveexam_analysis extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         // Both exits, the toolbar arrow and back, clear the shared results before closing.
-        resetLiveExamAnalysisGlobalVaribles();
+        resetLiveExamAnalysisGlobalVaribles((RalraVel) getApplication());
         finish();
         super.onBackPressed();
     }
@@ -99,28 +99,28 @@ public class liveexam_analysis extends AppCompatActivity {
      * the overall score and student count. The per-subject correctly answered counts are not
      * changed here. Once reset, a redisplay would read "0 out of 0 students".
      */
-    public void resetLiveExamAnalysisGlobalVaribles(){
-        ((RalraVel)getApplicationContext()).setLiveExamMathsScoredMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamMathsAccuracyMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamMathsAccuracy(0f);
+    public static void resetLiveExamAnalysisGlobalVaribles(RalraVel ralraVel){
+        ralraVel.setLiveExamMathsScoredMore(0);
+        ralraVel.setLiveExamMathsAccuracyMore(0);
+        ralraVel.setLiveExamMathsAccuracy(0f);
 
-        ((RalraVel)getApplicationContext()).setLiveExamPhysicsScoredMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamPhysicsAccuracyMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamPhysicsAccuracy(0f);
+        ralraVel.setLiveExamPhysicsScoredMore(0);
+        ralraVel.setLiveExamPhysicsAccuracyMore(0);
+        ralraVel.setLiveExamPhysicsAccuracy(0f);
 
-        ((RalraVel)getApplicationContext()).setLiveExamChemistryScoredMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamChemistryAccuracyMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamChemistryAccuracy(0f);
+        ralraVel.setLiveExamChemistryScoredMore(0);
+        ralraVel.setLiveExamChemistryAccuracyMore(0);
+        ralraVel.setLiveExamChemistryAccuracy(0f);
 
-        ((RalraVel)getApplicationContext()).setLiveExamBioScoredMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamBioAccuracyMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamBioAccuracy(0f);
+        ralraVel.setLiveExamBioScoredMore(0);
+        ralraVel.setLiveExamBioAccuracyMore(0);
+        ralraVel.setLiveExamBioAccuracy(0f);
 
-        ((RalraVel)getApplicationContext()).setLiveExamOverallScoredMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamOverallAccuracyMore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamOverallAccuracy(0f);
+        ralraVel.setLiveExamOverallScoredMore(0);
+        ralraVel.setLiveExamOverallAccuracyMore(0);
+        ralraVel.setLiveExamOverallAccuracy(0f);
 
-        ((RalraVel)getApplicationContext()).setOverallScore(0);
-        ((RalraVel)getApplicationContext()).setLiveExamOverallStudentsCount(0);
+        ralraVel.setOverallScore(0);
+        ralraVel.setLiveExamOverallStudentsCount(0);
     }
 }
