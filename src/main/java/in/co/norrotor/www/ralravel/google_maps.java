@@ -22,7 +22,6 @@ import com.google.android.gms.maps.model.MarkerOptions;
 import java.io.BufferedReader;
 import java.io.InputStreamReader;
 import java.net.URI;
-import java.util.concurrent.Executors;
 
 import org.apache.http.HttpEntity;
 import org.apache.http.HttpResponse;
@@ -62,7 +61,7 @@ public class google_maps extends Activity implements OnMapReadyCallback {
         // This first request can finish before the map is ready. Its coordinates are then only
         // stored.
         new ApiSimulator().executeOnExecutor(
-                Executors.newSingleThreadExecutor(),
+                AsyncTask.THREAD_POOL_EXECUTOR,
                 new Void[] {
                 });
 
@@ -79,6 +78,11 @@ public class google_maps extends Activity implements OnMapReadyCallback {
     protected void onResume() {
         super.onResume();
         launchedFirstTime=true;
+        // Polling that onStop removed starts again
+        if (handler != null) {
+            handler.removeCallbacks(runnable);
+            handler.post(runnable);
+        }
     }
     /* Polls the vehicle location, every second until the first position is shown, then every five seconds */
     public void countDownStart() {
@@ -96,10 +100,10 @@ public class google_maps extends Activity implements OnMapReadyCallback {
                     handler.postDelayed(this, 5000);
                 }
                 if(StaticVariables.isConnectedToInternet(getApplicationContext())) {
-                    // Each request gets its own executor thread, so a slow response does not hold
+                    // Each request runs on the shared thread pool, so a slow response does not hold
                     // back the next poll, and responses can arrive in any order.
                     new ApiSimulator().executeOnExecutor(
-                            Executors.newSingleThreadExecutor(),
+                            AsyncTask.THREAD_POOL_EXECUTOR,
                             new Void[]{
                             });
                 }else {
@@ -200,8 +204,7 @@ public class google_maps extends Activity implements OnMapReadyCallback {
             }
 
             // For "exception", "nottracing" or an empty body the parse throws and is caught. The
-            // map is then redrawn at the last stored coordinates, which are 0.0, 0.0 before the
-            // first success.
+            // map is then left as it is, so nothing is drawn at 0.0, 0.0 before the first success.
             try {
                 myJsonObject = new JSONObject(result1);
                 // The status is compared as the string "200". Only the first entry of
@@ -214,11 +217,12 @@ public class google_maps extends Activity implements OnMapReadyCallback {
                 } else {
                     isVehicleTraceable = false;
                     Toast.makeText(getApplicationContext(), "Sorry, your vehicle is not traceable at the moment. Please try again later..", Toast.LENGTH_SHORT).show();
+                    return;
                 }
 
             } catch (JSONException e) {
                 e.printStackTrace();
-
+                return;
             }
 
             // The map may not be ready yet; the position is kept for the next update
