@@ -191,9 +191,8 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                         }
                         //look for file or create one
                         File file = new File(context.getFilesDir()+ "/" + JO.getString("QuestionId").toString() + ".PNG");
-                        InputStream is = (InputStream) url1.openConnection().getInputStream();
-
                         try {
+                            InputStream is = (InputStream) url1.openConnection().getInputStream();
 
                             BufferedInputStream bis = new BufferedInputStream(is);
                             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -223,7 +222,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
             } catch (JSONException e) {
                 e.printStackTrace();
             }   catch (IOException e) {
-                // a failed image connection silently stops the download of the remaining images
+                // a malformed image address stops the download of the remaining images
             }
         } else if (type.equals("liveexam")) {
             try {

@@ -541,12 +541,16 @@ public class exam_layout extends AppCompatActivity {
         }
 
 
+        // A paper without questions has nothing to save, so the screen only closes.
+        if (finalResult.isEmpty()) {
+            finish();
+            return;
+        }
+
         ((RalraVel) getApplication()).setAttemptedQuestionary(finalResult);
 
         Log.i("INFO", "ExamLayout: finalResult is.." + finalResult);
 
-        // Needs at least one question in the map. With an empty map finalResult is "" and
-        // substring(1) throws.
         String[] items = finalResult.substring(1).split(";");
 
         for (String item : items) {

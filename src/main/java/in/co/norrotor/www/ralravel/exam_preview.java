@@ -97,7 +97,7 @@ public class exam_preview extends Activity {
             }
             initialiseUI();
             // In review mode no timer is started and handler stays null. onStop and onResume check
-            // the same mode before touching it.
+            // the handler before touching it.
             if(!((RalraVel) getApplication()).getExamMode().equals("liveexamreview")) {
                 countDownStart();
             }
@@ -355,8 +355,8 @@ public class exam_preview extends Activity {
     public void onStop() {
         super.onStop();
         Log.i("INFO","Exam Mode is : " + ((RalraVel) getApplication()).getExamMode());
-        // The handler exists only outside review mode, because countDownStart is not called there.
-        if(!((RalraVel) getApplication()).getExamMode().equals("liveexamreview")) {
+        // The handler exists only once countDownStart has run: outside review mode, on a paper that parsed.
+        if(handler != null && !((RalraVel) getApplication()).getExamMode().equals("liveexamreview")) {
             handler.removeCallbacks(runnable);
         }
     }
@@ -381,7 +381,7 @@ public class exam_preview extends Activity {
             // split. The attempted counts are then redrawn from application state.
             this.recreate();
         }
-        if (!(((RalraVel) getApplication()).getExamMode().equals("liveexamreview"))) {
+        if (handler != null && !(((RalraVel) getApplication()).getExamMode().equals("liveexamreview"))) {
             // Restarts the ticking that onStop removed.
             handler.post(runnable);
         }

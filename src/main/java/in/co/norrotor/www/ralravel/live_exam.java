@@ -386,7 +386,7 @@ public class live_exam extends AppCompatActivity {
             }
 
             Log.i("INFO", "ExamLayout: finalResult is.." + finalResult);
-            String items[] = finalResult.substring(1).split(";");
+            String items[] = finalResult.isEmpty() ? new String[0] : finalResult.substring(1).split(";");
             for(String item : items){
                 Log.i("INFO", "ExamLayout: item is.." + item);
                 Log.i("INFO", "ExamLayout: item.substring(6,7) is.." + item.substring(6,7));

@@ -124,6 +124,28 @@ public class ChapterTestsTest extends AppTest {
     }
 
     @Test
+    public void chapterWithoutQuestionsIsClosedBySaveWithNothingSaved() throws Exception {
+        Backend.update("DELETE FROM questions WHERE Chapter = ?", "Electrostatics");
+        chapter_menu1 chapters = chapters("Assignment", "Physics");
+        pick(chapters, 0);
+        exam_layout exam = next(chapters, exam_layout.class);
+        tap(exam, R.id.SaveButton);
+        assertTrue(exam.isFinishing());
+        assertEquals(0L, ((Number) Backend.value("SELECT COUNT(*) FROM chapter_results WHERE Chapter = ?", "Electrostatics")).longValue());
+    }
+
+    @Test
+    public void aQuestionImageThatFailsToDownloadLeavesTheOthers() throws Exception {
+        Backend.update("UPDATE images SET Path = ? WHERE Path = ?", "/12/physics/P12003.PNG", "/12/physics/P12001.PNG");
+        Backend.update("UPDATE questions SET QuestionImage = 'Y' WHERE QuestionId = ?", "P12003");
+        chapter_menu1 chapters = chapters("Assignment", "Physics");
+        pick(chapters, 0);
+        exam_layout exam = next(chapters, exam_layout.class);
+        assertEquals(View.GONE, exam.findViewById(R.id.questionimage).getVisibility());
+        assertTrue(new java.io.File(exam.getFilesDir(), "P12003.PNG").exists());
+    }
+
+    @Test
     public void progressReportShowsTheSavedAnswers() {
         chapter_menu1 chapters = chapters("Progress report", "Physics");
         pick(chapters, 1);
