@@ -60,19 +60,33 @@ class Accounts {
         }
     }
 
-    /** retrievesecretquestion (SecretQuestion "null" for an unknown user), updatepassword, changepassword (checks the old one). */
+    /** retrievesecretquestion (SecretQuestion "null" for an unknown user), checksecretanswer, updatepassword (checks the secret answer),
+     *  mailsecretquestion (mails the question and its answer to the user's address), changepassword (checks the old one). */
     static String passwordManagement(Map<String, String> form) throws Exception {
         switch (form.get("operation")) {
             case "retrievesecretquestion": {
                 List<Map<String, Object>> users = Backend.rows(
-                        "SELECT SecretQuestion, SecretAnswer, EmailId FROM users WHERE UserId = ? AND Status = 'A'", form.get("userid"));
-                Map<String, Object> user = users.isEmpty() ? new LinkedHashMap<>(Map.of("SecretQuestion", "null", "SecretAnswer", "", "EmailId", "")) : users.get(0);
-                user.putAll(Backend.rows("SELECT MailId, Password FROM mail_account").get(0));
+                        "SELECT SecretQuestion, EmailId FROM users WHERE UserId = ? AND Status = 'A'", form.get("userid"));
+                Map<String, Object> user = users.isEmpty() ? new LinkedHashMap<>(Map.of("SecretQuestion", "null", "EmailId", "")) : users.get(0);
                 return Backend.json("server_response", List.of(user));
             }
+            case "checksecretanswer":
+                return Backend.rows("SELECT UserId FROM users WHERE UserId = ? AND SecretAnswer = ? AND Status = 'A'",
+                        form.get("userid"), form.get("secretanswer")).size() == 1 ? "success" : "invalid";
             case "updatepassword":
-                return Backend.update("UPDATE users SET Password = ? WHERE UserId = ? AND Status = 'A'",
-                        form.get("newpassword"), form.get("userid")) == 1 ? "success" : "failure";
+                return Backend.update("UPDATE users SET Password = ? WHERE UserId = ? AND SecretAnswer = ? AND Status = 'A'",
+                        form.get("newpassword"), form.get("userid"), form.get("secretanswer")) == 1 ? "success" : "failure";
+            case "mailsecretquestion": {
+                List<Map<String, Object>> users = Backend.rows(
+                        "SELECT SecretQuestion, SecretAnswer, EmailId FROM users WHERE UserId = ? AND Status = 'A'", form.get("userid"));
+                if (users.isEmpty() || users.get(0).get("EmailId").toString().length() <= 1) return "failure";
+                // Sent from the school's mail account; the mail server stand-in keeps it as it keeps mail sent over SMTP.
+                Backend.update("INSERT INTO mails (Sender, Recipient, Subject, Message) VALUES (?, ?, ?, ?)",
+                        Backend.value("SELECT MailId FROM mail_account"), users.get(0).get("EmailId"), "Secret Question",
+                        "Hi, \n Your Secret Question is: " + users.get(0).get("SecretQuestion") + " \n and \nSecret Answer is: "
+                                + users.get(0).get("SecretAnswer") + "\n\n\nNOTE: This is system generated email and please do not reply.");
+                return "success";
+            }
             case "changepassword":
                 return Backend.update("UPDATE users SET Password = ? WHERE UserId = ? AND Password = ? AND Status = 'A'",
                         form.get("newpassword"), form.get("userid"), form.get("oldpassword")) == 1 ? "success" : "invalid";

@@ -37,7 +37,11 @@ public class BackgroundWorker extends ServerWorker {
         else if (type.equals("changepassword"))
             return post("passwordmanagement.php", "userid", app().getUserId_2(), "oldpassword", params[1], "newpassword", params[2]);
         else if (type.equals("updatepassword"))
-            return post("passwordmanagement.php", "userid", params[1], "newpassword", params[2]);
+            return post("passwordmanagement.php", "userid", params[1], "newpassword", params[2], "secretanswer", params[3]);
+        else if (type.equals("checksecretanswer"))
+            return post("passwordmanagement.php", "userid", params[1], "secretanswer", params[2]);
+        else if (type.equals("mailsecretquestion"))
+            return post("passwordmanagement.php", "userid", params[1]);
         else if (type.equals("listofchapters") || type.equals("quetionery") || type.equals("savedanswers")) {
             // The chapters, questions and saved answers of the selected chapter, or with menu
             // P/PR (previous papers) of the selected paper: the same fields go to either php.
@@ -121,6 +125,11 @@ public class BackgroundWorker extends ServerWorker {
                 Toast.makeText(context, "Password updated successfully. Please log in with the new password...", Toast.LENGTH_LONG).show();
             else
                 Toast.makeText(context, "Password update unsuccessful. Please try again...", Toast.LENGTH_SHORT).show();
+        } else if (type.equals("mailsecretquestion")) {
+            if (result.equals("success"))
+                Toast.makeText(context, "Secret Question sent to your registered email address", Toast.LENGTH_SHORT).show();
+            else
+                Toast.makeText(context, "Email was unsuccessful. Please check if you have valid email id set on your profile.", Toast.LENGTH_SHORT).show();
         } else if (type.equals("listofchapters")) {
             try {
                 // One row per chapter, or per paper (with its Exam and Paper) for menu P/PR.

@@ -16,7 +16,6 @@ import android.widget.EditText;
 import android.widget.TextView;
 import android.widget.Toast;
 
-import com.creativityapps.gmailbackgroundlibrary.BackgroundMail;
 
 import ralravel.student.student_marklist;
 
@@ -56,7 +55,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
     JSONObject JO;
     String type;
     String userId;
-    String storedSecretQuestion,storedSecretAnswer,storedEmail,mailId,password;
+    String storedSecretQuestion,givenSecretAnswer,storedEmail;
     String configId;
     public static final int CONNECTION_TIMEOUT = 10000;
     public static final int READ_TIMEOUT = 15000;
@@ -613,7 +612,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                 forgotSecretQuestion.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        sendEmailWithSecretQuestion(storedEmail,storedSecretQuestion,storedSecretAnswer,mailId,password);
+                        sendEmailWithSecretQuestion(storedEmail);
                     }
                 });
 
@@ -628,10 +627,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                         return;
                     }
                     secretQuestion.setText("Secret Question: " + storedSecretQuestion);
-                    storedSecretAnswer = JO.getString("SecretAnswer");
                     storedEmail = JO.getString("EmailId");
-                    mailId = JO.getString("MailId");
-                    password = JO.getString("Password");
                 } catch (JSONException e) {
                     e.printStackTrace();
                 }
@@ -643,6 +639,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
      * After creating dialog, onShow() of OnShowListener is called and
      * "Ok" button is set to Button class object.
      * setOnClickListener is set to "Ok" button.
+     * The server checks the secret answer (it is sent again with the new password):
      * 1. if secret answer is correct, the password update dialog is shown
      * 2. if secret answer is not correct, an error is set on the EditText.
      */
@@ -652,8 +649,11 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                 final View.OnClickListener myListener = new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-
-                        if (!secretAnswer.getText().toString().equals(storedSecretAnswer)) {
+                        givenSecretAnswer = secretAnswer.getText().toString();
+                        new BackgroundWorker(context) {
+                            @Override
+                            protected void reply(String result) {
+                        if (!result.equals("success")) {
                             secretAnswer.setError("Entered answer do not match with stored answer");
                         } else {
                             updatePassword();
@@ -662,6 +662,8 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
      /* Dismiss AlertDialog */
                             d.dismiss();
                         }
+                            }
+                        }.execute("checksecretanswer", userId, givenSecretAnswer);
                     }
                 };
 
@@ -766,7 +768,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                     enterNewPassword.setError("Password should be of minimum 6 characters");
                 else {
                     BackgroundWorker backgroundWorker = new BackgroundWorker(context);
-                    backgroundWorker.execute("updatepassword", userId, enterNewPassword.getText().toString().trim());
+                    backgroundWorker.execute("updatepassword", userId, enterNewPassword.getText().toString().trim(), givenSecretAnswer);
                     InputMethodManager imm = (InputMethodManager) context.getSystemService(Context.INPUT_METHOD_SERVICE);
                     imm.hideSoftInputFromWindow(reEnterNewPassword.getWindowToken(), 0);
                     d.dismiss();
@@ -784,30 +786,10 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
         d.show();
     }
 
-    private void sendEmailWithSecretQuestion(String storedEmail,String storedSecretQuestion,String storedSecretAnswer,String mailId,String password){
+    private void sendEmailWithSecretQuestion(String storedEmail){
         if(storedEmail.length() > 1) {
-            BackgroundMail.newBuilder(context)
-                    .withUsername(mailId)
-                    .withPassword(password)
-                    .withMailto(storedEmail)
-                    .withType("text/plain")
-                    .withSubject("Secret Question")
-                    .withSendingMessageSuccess("Secret Question sent to your registered email address")
-                    .withBody("Hi, \n Your Secret Question is: " + storedSecretQuestion + " \n and \nSecret Answer is: " + storedSecretAnswer + "\n\n\nNOTE: This is system generated email and please do not reply.")
-                    .withOnSuccessCallback(new BackgroundMail.OnSuccessCallback() {
-                        @Override
-                        public void onSuccess() {
-                            Log.i("INFO","Email sent successfully");
-                        }
-                    })
-                    .withOnFailCallback(new BackgroundMail.OnFailCallback() {
-                        @Override
-                        public void onFail() {
-                            Log.i("INFO","Email was unsuccessful");
-                            Toast.makeText(context,"Email was unsuccessful. Please check if you have valid email id set on your profile.",Toast.LENGTH_SHORT).show();
-                        }
-                    })
-                    .send();
+            // The server mails the secret question and its answer to the registered address
+            new BackgroundWorker(context).execute("mailsecretquestion", userId);
         }
         else{
             Toast.makeText(context,"Sorry, you don't have valid email set on your profile.",Toast.LENGTH_SHORT).show();

@@ -1154,9 +1154,8 @@ public class RalraVel extends Application {
         // must be Serializable, or writeObject throws NotSerializableException, which the
         // IOException handler below catches. The flush pushes the bytes buffered by
         // ObjectOutputStream into the file before the underlying stream is closed.
-        try{
-            //opens a private file so that no other program can access its data
-            FileOutputStream fos = openFileOutput(filename, Context.MODE_PRIVATE);
+        //opens a private file so that no other program can access its data; it is closed on a failed write too
+        try (FileOutputStream fos = openFileOutput(filename, Context.MODE_PRIVATE)) {
             // wrapping our FileStream with a ObjectOputputStream
             ObjectOutputStream os = new ObjectOutputStream(fos);
             //write our Object to our file
