@@ -140,6 +140,11 @@ public class EtymologyMain extends AppCompatActivity {
                     new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
+                            // Spinners left empty by a feed that failed to parse have nothing selected.
+                            if (classSpinner.getSelectedItem() == null || subjectSpinner.getSelectedItem() == null) {
+                                Toast.makeText(EtymologyMain.this,"Problem occured while fetching the data. Please try again later",Toast.LENGTH_LONG).show();
+                                return;
+                            }
                             // The chosen pair is stored on the application so that returning to
                             // this screen restores the list without asking again.
                             selectedClass = classSpinner.getSelectedItem().toString();
@@ -293,8 +298,12 @@ public class EtymologyMain extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 // The duplicate check is an exact, case-sensitive match against the chapters
-                // currently listed for the chosen class and subject.
-                if(chaptersWithOutIndex.contains(etQuestion.getText().toString())){
+                // currently listed for the chosen class and subject. With the picker dismissed
+                // nothing is listed and there is no class and subject to add to.
+                if(chaptersWithOutIndex == null){
+
+                    Toast.makeText(EtymologyMain.this,"Please select a class and subject..",Toast.LENGTH_LONG).show();
+                }else if(chaptersWithOutIndex.contains(etQuestion.getText().toString())){
 
                     Toast.makeText(EtymologyMain.this,"Chapter with same name already exist..",Toast.LENGTH_LONG).show();
                 }else{

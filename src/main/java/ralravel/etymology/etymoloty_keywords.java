@@ -413,12 +413,12 @@ public class etymoloty_keywords extends AppCompatActivity {
         }catch(DocumentException dex){
             Log.i("INFO","dex exception is " + dex.getMessage());
             dex.printStackTrace();
-
+            return false;
         }
         catch (Exception ex) {
             Log.i("INFO","ex exception is " + ex.getMessage());
             ex.printStackTrace();
-
+            return false;
         } finally {
             if (doc != null) {
                 //close the document
@@ -440,8 +440,8 @@ public class etymoloty_keywords extends AppCompatActivity {
         try {
             File file = new File(fpath);
             if (!file.exists()) {
-                // This is the only false return. Every later failure is only logged and the method
-                // still returns true, so the caller goes on to email the file.
+                // A file that cannot be made, or a PDF that cannot be written below, returns
+                // false, so the caller emails nothing. A JSON error is only logged.
                 if(!file.createNewFile()){
                     return false;
                 }
@@ -512,10 +512,12 @@ public class etymoloty_keywords extends AppCompatActivity {
         }catch(DocumentException dex){
             Log.i("INFO","dex exception is " + dex.getMessage());
             dex.printStackTrace();
+            return false;
         }
         catch (Exception ex) {
             Log.i("INFO","ex exception is " + ex.getMessage());
             ex.printStackTrace();
+            return false;
         } finally {
             if (doc != null) {
                 //close the document

@@ -164,6 +164,11 @@ public class gallery_chapters extends AppCompatActivity {
             alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
+                    // Spinners left empty by a feed that failed to parse have nothing selected.
+                    if (classSpinner.getSelectedItem() == null || subjectSpinner.getSelectedItem() == null) {
+                        Toast.makeText(gallery_chapters.this, "Problem occured while fetching the data. Please try again later", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     selectedClass = classSpinner.getSelectedItem().toString();
                     selectedSubject = subjectSpinner.getSelectedItem().toString();
                     ((RalraVel)getApplication()).setSelectedStandard(selectedClass);
@@ -344,8 +349,13 @@ public class gallery_chapters extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int which) {
 
                 // An exact, case-sensitive match without trimming, so "Motion " is not treated as
-                // a duplicate of "Motion".
-                if(chaptersWithOutIndex.contains(etQuestion.getText().toString())) {
+                // a duplicate of "Motion". With the picker dismissed nothing is listed and there is
+                // no class and subject to add to.
+                if(chaptersWithOutIndex == null) {
+
+                    Toast.makeText(gallery_chapters.this, "Please select a class and subject..", Toast.LENGTH_LONG).show();
+
+                } else if(chaptersWithOutIndex.contains(etQuestion.getText().toString())) {
 
                     Toast.makeText(gallery_chapters.this, "Chapter with same name already exist..", Toast.LENGTH_LONG).show();
 

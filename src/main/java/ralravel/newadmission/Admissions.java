@@ -138,14 +138,14 @@ public class Admissions extends AppCompatActivity {
 
         }
 
-        // The handlers read the dataModels field at tap time, so positions index the list built by
-        // the latest call.
+        // The handlers read the tapped row from the adapter the list shows, which a call that fails
+        // to parse leaves in place, so a position never indexes a list the rows did not come from.
         listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
 
-                NewAdmissionModel dataModel = dataModels.get(position);
+                NewAdmissionModel dataModel = adapter.getItem(position);
 
                 Intent intent = new Intent(Admissions.this, DisplayAdmission.class);
                 intent.putExtra("SNo",dataModel.getSNo());
@@ -173,7 +173,7 @@ public class Admissions extends AppCompatActivity {
             public boolean onItemLongClick(AdapterView<?> parent, View view, final int position, long id) {
                 // Kept in a field because the dialog buttons run later and read the chosen entry
                 // from here.
-                dataModel= dataModels.get(position);
+                dataModel= adapter.getItem(position);
 
                 if(!((RalraVel)getApplicationContext()).getUserId_2().equals(dataModel.getReferredBy())
                         && !((RalraVel)getApplicationContext()).getLoginMode().equals("M")) {

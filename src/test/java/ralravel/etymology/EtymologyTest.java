@@ -12,6 +12,7 @@ import static ralravel.management.VideosTest.rows;
 import android.Manifest;
 import android.app.Activity;
 import android.content.DialogInterface;
+import android.os.Environment;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -26,8 +27,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.ByteArrayInputStream;
+import java.io.File;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -137,5 +140,42 @@ public class EtymologyTest extends AppTest {
         long pictures = IntStream.range(1, pdf.getXrefSize()).mapToObj(pdf::getPdfObject)
                 .filter(object -> object instanceof PRStream && PdfName.IMAGE.equals(((PRStream) object).getAsName(PdfName.SUBTYPE))).count();
         assertEquals(2, pictures);
+    }
+
+    @Test
+    public void facultyIsToldWhenThePdfCannotBeWritten() throws Exception {
+        etymoloty_keywords keywords = keywords(chapters("faculty1", "faculty123", faculty_main_menu.class), 0);
+        shadowOf(keywords.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // Storage that cannot take the file: a folder stands where the chapter's PDF goes.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "Greek roots.pdf").mkdirs());
+        keywords.onOptionsItemSelected(menu(keywords).findItem(R.id.generatePDFwoImage));
+        idle();
+        assertEquals("Error occured while generating the PDF", ShadowToast.getTextOfLatestToast());
+        assertEquals(0L, Backend.value("SELECT COUNT(*) FROM mails"));
+    }
+
+    @Test
+    public void facultyWhoDismissesThePickerAddsNoChapter() throws Exception {
+        Activity home = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
+        click(home, "Etymology");
+        EtymologyMain chapters = next(home, EtymologyMain.class);
+        ShadowDialog.getLatestDialog().cancel();
+        chapters.findViewById(R.id.fab).performClick();
+        button(DialogInterface.BUTTON_NEGATIVE, "Suffixes");
+        assertEquals("Please select a class and subject..", ShadowToast.getTextOfLatestToast());
+        assertEquals(0L, Backend.value("SELECT COUNT(*) FROM etymology WHERE Chapter = ?", "Suffixes"));
+    }
+
+    @Test
+    public void pickerWithoutSubjectsClosesOnOk() {
+        Activity home = next(logIn("student1", "student123"), main_menu1.class);
+        click(home, "Etymology");
+        // The stored feed lacks its Subjects list, so the subject spinner is empty.
+        RalraVel app = (RalraVel) home.getApplication();
+        app.setEtymology(app.getEtymology().replace("\"Subjects\"", "\"Topics\""));
+        next(home, EtymologyMain.class);
+        button(DialogInterface.BUTTON_POSITIVE, null);
+        assertEquals("Problem occured while fetching the data. Please try again later", ShadowToast.getTextOfLatestToast());
+        assertEquals("", app.getSelectedSubject());
     }
 }

@@ -124,4 +124,19 @@ public class GalleryTest extends AppTest {
         shadowOf(drive).receiveResult(creator.intent, Activity.RESULT_OK, new Intent());
         assertEquals("File uploaded to google drive successfully..", ShadowToast.getTextOfLatestToast());
     }
+
+    @Test
+    public void managementWhoDismissesThePickerAddsNoChapter() throws Exception {
+        management_main_menu menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        click(menu, "Google Drive");
+        gallery_chapters chapters = next(menu, gallery_chapters.class);
+        ShadowDialog.getLatestDialog().cancel();
+        chapters.findViewById(R.id.fab).performClick();
+        AlertDialog add = (AlertDialog) ShadowDialog.getLatestDialog();
+        editText(add.getWindow().getDecorView()).setText("Waves");
+        add.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+        idle();
+        assertEquals("Please select a class and subject..", ShadowToast.getTextOfLatestToast());
+        assertEquals(0, Backend.rows("SELECT * FROM gallery WHERE Chapter = 'Waves'").size());
+    }
 }

@@ -23,6 +23,7 @@ import org.robolectric.shadows.ShadowDialog;
 import backend.Backend;
 import in.co.norrotor.www.ralravel.AppTest;
 import in.co.norrotor.www.ralravel.R;
+import in.co.norrotor.www.ralravel.RalraVel;
 import ralravel.faculty.faculty_main_menu;
 import ralravel.management.management_main_menu;
 
@@ -91,5 +92,16 @@ public class AdmissionsTest extends AppTest {
     public void facultySeesOnlyTheAdmissionsTheyReferred() {
         Admissions screen = open(next(logIn("faculty1", "faculty123"), faculty_main_menu.class)).get();
         assertEquals("Arjun Shetty;", names(screen));
+    }
+
+    @Test
+    public void aRefreshThatFailsToParseKeepsTheRowsItShows() {
+        ActivityController<Admissions> shown = open(next(logIn("admin1", "admin123"), management_main_menu.class));
+        // The admissions stored for the refresh lack a key in every row.
+        RalraVel app = (RalraVel) shown.get().getApplication();
+        app.setAdmissions(app.getAdmissions().replace("\"Notes\"", "\"Remarks\""));
+        shown.pause().resume();
+        ((ListView) shown.get().findViewById(R.id.admissionsListView)).performItemClick(null, 1, 0);
+        assertEquals("Priya Varma", shadowOf(shown.get()).getNextStartedActivity().getStringExtra("StudentName"));
     }
 }
