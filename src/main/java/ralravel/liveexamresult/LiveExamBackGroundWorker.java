@@ -58,7 +58,7 @@ public class LiveExamBackGroundWorker extends AsyncTask<String, Integer, String>
             secondParam  = params[1];
         }
 
-        String retrieveliveresults_url = "http://appserver.example/demont/retrieveliveresults.php";
+        String retrieveliveresults_url = "https://appserver.example/demont/retrieveliveresults.php";
         if (type.equals("retrieveliveexamresults") && secondParam.equals("examname")){
             URL url = null;
             try {

@@ -72,13 +72,13 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
 
         Log.i("INFO", "doInBackground1: Started. type is:" + type);
 
-        String result_url = "http://exam-server.example/demont/result.php";
-        String liveexam_url = "http://exam-server.example/demont/liveexam.php";
-        String config_url = "http://exam-server.example/demont/config.php";
-        String saveliveexamresult_url = "http://exam-server.example/demont/saveliveresult.php";
-        String passwordmanagement_url = "http://exam-server.example/demont/passwordmanagement.php";
-        String pumarks_url = "http://exam-server.example/demont/pumarks.php";
-        String previouspapers_url = "http://exam-server.example/demont/previouspapers.php";
+        String result_url = "https://exam-server.example/demont/result.php";
+        String liveexam_url = "https://exam-server.example/demont/liveexam.php";
+        String config_url = "https://exam-server.example/demont/config.php";
+        String saveliveexamresult_url = "https://exam-server.example/demont/saveliveresult.php";
+        String passwordmanagement_url = "https://exam-server.example/demont/passwordmanagement.php";
+        String pumarks_url = "https://exam-server.example/demont/pumarks.php";
+        String previouspapers_url = "https://exam-server.example/demont/previouspapers.php";
 
         BufferedWriter bufferedWriter;
         OutputStream outputStream;
@@ -178,14 +178,14 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                         Log.i("INFO", "inside Image");
                         URL url1;
                         if(((RalraVel)context.getApplicationContext()).getExamMode().trim().equals("live") || ((RalraVel)context.getApplicationContext()).getExamMode().trim().equals("liveexamreview")) {
-                            url1 = new URL("http://exam-server.example/" + ((RalraVel) context.getApplicationContext()).getLiveExamId() + "/" + JO.getString("QuestionId").toString() + ".PNG");
+                            url1 = new URL("https://exam-server.example/" + ((RalraVel) context.getApplicationContext()).getLiveExamId() + "/" + JO.getString("QuestionId").toString() + ".PNG");
                         }
                         else {
                             if(((RalraVel)context.getApplicationContext()).getSelectedMenuOption().equals("P") || ((RalraVel)context.getApplicationContext()).getSelectedMenuOption().equals("PR")) {
-                                url1 =  new URL("http://exam-server.example/" + ((RalraVel)context.getApplicationContext()).getSelectedExam() + "/" + ((RalraVel)context.getApplicationContext()).getSelectedPaper() + "/" + JO.getString("QuestionId").toString() + ".PNG");
+                                url1 =  new URL("https://exam-server.example/" + ((RalraVel)context.getApplicationContext()).getSelectedExam() + "/" + ((RalraVel)context.getApplicationContext()).getSelectedPaper() + "/" + JO.getString("QuestionId").toString() + ".PNG");
                             }
                             else {
-                                url1 =  new URL("http://exam-server.example/" + ((RalraVel)context.getApplicationContext()).getSelectedStandard() + "/" + ((RalraVel)context.getApplicationContext()).getSelectedSubject() + "/" + JO.getString("QuestionId").toString() + ".PNG");
+                                url1 =  new URL("https://exam-server.example/" + ((RalraVel)context.getApplicationContext()).getSelectedStandard() + "/" + ((RalraVel)context.getApplicationContext()).getSelectedSubject() + "/" + JO.getString("QuestionId").toString() + ".PNG");
                             }
                         }
                         //look for file or create one

@@ -22,7 +22,7 @@ import java.net.URLEncoder;
  * the reply or "exception" on I/O failure or a non-200 reply.
  */
 public abstract class ServerWorker extends AsyncTask<String, Integer, String> {
-    public static final String SERVER = "http://exam-server.example/demont/";
+    public static final String SERVER = "https://exam-server.example/demont/";
     public static final int CONNECTION_TIMEOUT = 10000;
     public static final int READ_TIMEOUT = 15000;
 
