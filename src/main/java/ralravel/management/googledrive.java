@@ -402,9 +402,16 @@ public class googledrive extends AppCompatActivity
                             } catch (IOException e2) {
 
                                 Log.i(TAG, "Unable to write file contents.");
+                                Toast.makeText(getApplicationContext(), "Unable to upload the chosen file.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
                         else {
+                            // A file that does not decode as a picture has nothing to upload.
+                            if (image == null) {
+                                Toast.makeText(getApplicationContext(), "Unable to upload the chosen file.", Toast.LENGTH_SHORT).show();
+                                return;
+                            }
                             // Converting bitmap into the arrays of bytes.
                             ByteArrayOutputStream bitmapStream = new ByteArrayOutputStream();
                             // Image bytes are always PNG-encoded whatever the extension. PNG is
@@ -447,6 +454,8 @@ public class googledrive extends AppCompatActivity
 
                             } catch (IOException e) {
                                 Log.i(TAG, "Unable to write file contents.");
+                                Toast.makeText(getApplicationContext(), "Unable to upload the chosen file.", Toast.LENGTH_SHORT).show();
+                                return;
                             }
                         }
 

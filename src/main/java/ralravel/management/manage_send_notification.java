@@ -138,8 +138,9 @@ public class manage_send_notification extends Activity {
                 }
                 else
                 {
-                    // Any choice other than Faculty turns parents on and faculty off. The students
-                    // box keeps its current state and map value.
+                    // Any choice other than Faculty turns parents on and faculty off, and the section
+                    // can be chosen again. The students box keeps its current state and map value.
+                    sectionSpinner.setEnabled(true);
                     facultyCheckBox.setChecked(false);
                     facultyCheckBox.setEnabled(false);
                     studentCheckBox.setEnabled(true);

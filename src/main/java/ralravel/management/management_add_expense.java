@@ -108,8 +108,10 @@ public class management_add_expense extends AppCompatActivity {
         categorySpinner.setAdapter(new ArrayAdapter<String>(this, R.layout.spinner_customized, categoryList));
         categorySpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                // SubCategory starts with its separator: ";Fuel;Tolls" gives ["Fuel", "Tolls"].
-                String[] subCategoryArray = categoryHashMap.get(categorySpinner.getSelectedItem()).substring(1).split(";");
+                // SubCategory starts with its separator: ";Fuel;Tolls" gives ["Fuel", "Tolls"], and ""
+                // gives none.
+                String subCategories = categoryHashMap.get(categorySpinner.getSelectedItem());
+                String[] subCategoryArray = subCategories.isEmpty() ? new String[0] : subCategories.substring(1).split(";");
                 subCategorySpinner.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_customized, new ArrayList<String>(Arrays.asList(subCategoryArray))));
             }
 

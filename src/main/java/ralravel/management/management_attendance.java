@@ -45,6 +45,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -101,7 +102,10 @@ public class management_attendance extends AppCompatActivity {
         FloatingActionButton fab =(FloatingActionButton) findViewById(R.id.fab);
         fab.setSize(FloatingActionButton.SIZE_AUTO);
         ApiSimulator apiSimulator = new ApiSimulator();
-        apiSimulator.executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        apiSimulator.executeOnExecutor(executor);
+        // The thread ends once the fetch is done, so each creation leaves none behind.
+        executor.shutdown();
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {

@@ -30,7 +30,7 @@ public class management_attendance_range extends AppCompatActivity {
     TextView tvCollege,tvClass,tvSection,tvFromDate,tvToDate;
     JSONObject JO,myJsonObject;
     JSONArray myJsonArray;
-    HashMap<String, ArrayList<Integer>> attendanceHashMap;
+    HashMap<String, ArrayList<Integer>> attendanceHashMap = new HashMap<String,ArrayList<Integer>>();
     String StartDate,EndDate;
 
     @Override
@@ -72,7 +72,7 @@ public class management_attendance_range extends AppCompatActivity {
         tvToDate.setText(" :"+getIntent().getExtras().get("EndDate"));
 
         // This must run before the loop below, which reads attendanceHashMap. The map is created
-        // only after the JSON and both dates have parsed.
+        // again only after the JSON and both dates have parsed; otherwise it stays empty.
         prepareStudentList();
         List<Student> student = new ArrayList<Student>();
         // Serial numbers start at 1 and follow HashMap iteration order, not name or date order.

@@ -38,6 +38,7 @@ import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -107,7 +108,10 @@ public class management_biometric_attendance extends AppCompatActivity {
 
         // Runs on its own single thread, so it does not wait behind other tasks on the default
         // serial AsyncTask executor.
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new ApiSimulator().executeOnExecutor(executor);
+        // The thread ends once the fetch is done, so each creation leaves none behind.
+        executor.shutdown();
 
     }
 

@@ -136,6 +136,11 @@ public class management_diaryhistory extends AppCompatActivity {
             alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int id) {
+                    // No subjects were read from the diary, so there is none to pick.
+                    if (sectionSpinner.getSelectedItem() == null) {
+                        Toast.makeText(management_diaryhistory.this, "Problem occured while fetching the data. Please try again later", Toast.LENGTH_LONG).show();
+                        return;
+                    }
                     isHistoryClicked=true;
                     // The chosen subject replaces the current filter for the next launchHistory
                     // run.

@@ -216,9 +216,9 @@ public class management_expenses extends AppCompatActivity {
                     subCategorySpinner.setEnabled(true);
                     String subCategory = categoryHashamp.get(categorySpinner.getSelectedItem());
                     // The stored string starts with a separator before the semicolon-separated
-                    // names, e.g. ";Fuel;Tolls" gives ["Fuel", "Tolls"]. An empty string makes
-                    // substring(1) throw.
-                    String[] subCategoryArray = subCategory.substring(1).split(";");
+                    // names, e.g. ";Fuel;Tolls" gives ["Fuel", "Tolls"]. An empty string gives no
+                    // names.
+                    String[] subCategoryArray = subCategory.isEmpty() ? new String[0] : subCategory.substring(1).split(";");
                     subCategoryList = new ArrayList<String>(Arrays.asList(subCategoryArray));
                     // "All" goes last, so its index is size() - 1.
                     subCategoryList.add("All");
@@ -226,10 +226,16 @@ public class management_expenses extends AppCompatActivity {
                     subCategorySpinner.setAdapter(subCategoryAdapter);
                 }
                 else{
-                     subCategoryList.add("All");
-                     // Selects the last entry, which is where "All" is appended.
+                     // After a stored category the list already ends with "All"; before one, the
+                     // spinner has no list yet and gets one holding "All" alone.
+                     if (subCategorySpinner.getAdapter() == null) {
+                         subCategoryList = new ArrayList<String>(Arrays.asList("All"));
+                         subCategorySpinner.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_customized, subCategoryList));
+                     }
+                     // Selects the last entry, which is "All".
                      subCategorySpinner.setSelection(subCategoryList.size()-1);
-                     subCategorySpinner.getSelectedView().setEnabled(false);
+                     if (subCategorySpinner.getSelectedView() != null)
+                         subCategorySpinner.getSelectedView().setEnabled(false);
                      // With category "All" the subcategory cannot be changed, so the range covers
                      // every subcategory.
                      subCategorySpinner.setEnabled(false);

@@ -62,7 +62,8 @@ public class management_expenses_category extends AppCompatActivity {
             JSONArray myJsonArray = new JSONObject(((RalraVel) getApplication()).getExpenses().get("ExpensesDetails")).getJSONArray("ExpensesCategory");
             for (int i = 0; i < myJsonArray.length(); i++) {
                 JSONObject JO = myJsonArray.getJSONObject(i);
-                categories.add(JO.getString("Category") + " : " + JO.getString("SubCategory").substring(1).replace(";", ", "));
+                String subCategories = JO.getString("SubCategory");
+                categories.add(JO.getString("Category") + " : " + (subCategories.isEmpty() ? "" : subCategories.substring(1).replace(";", ", ")));
             }
         } catch (JSONException e) {
             e.printStackTrace();

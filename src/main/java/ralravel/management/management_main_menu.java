@@ -242,8 +242,8 @@ public class management_main_menu extends AppCompatActivity
         String FacultyCollegeDetails = ((RalraVel) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
         // The first character of FacultyCollegeDetails is dropped before splitting. The rest is a
         // ";"-separated list of records with "@"-separated fields. Field 1 is the college name, so
-        // every record needs at least two fields.
-        String[] FacultyColleges = (FacultyCollegeDetails.substring(1)).split(";");
+        // every record needs at least two fields. A value of one character or less has no records.
+        String[] FacultyColleges = FacultyCollegeDetails.length() > 1 ? (FacultyCollegeDetails.substring(1)).split(";") : new String[0];
         String[] eachCollegeDetails;
 
         // The colleges field is reused across calls and is cleared here so repeated taps do not
@@ -276,6 +276,8 @@ public class management_main_menu extends AppCompatActivity
                             @Override
                             public void onClick(DialogInterface dialog, int id)
                             {
+                                if (collegeSpinner.getSelectedItem() == null)
+                                    return;
                                 String selectedCollege = collegeSpinner.getSelectedItem().toString();
                                 // The spinner shows college names, and getCollege maps each name
                                 // to the code passed on as "CollegeId". A name with no entry
@@ -519,6 +521,9 @@ public class management_main_menu extends AppCompatActivity
             @Override
             public void onClick(DialogInterface dialog, int id)
             {
+                // Without college details the spinners are empty and there is nothing to open.
+                if (collegeSpinner.getSelectedItem() == null)
+                    return;
                 String selectedCollege = collegeSpinner.getSelectedItem().toString();
                 String selectedClass = classSpinner.getSelectedItem().toString();
                 String selectedSection = sectionSpinner.getSelectedItem().toString();

@@ -40,6 +40,7 @@ import java.util.Calendar;
 import java.util.Collections;
 import java.util.Date;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -113,17 +114,23 @@ public class staff_individual_attendance extends AppCompatActivity {
         // The fetch runs on its own thread. sortHolidays runs synchronously in onCreate, and
         // onPostExecute is posted to the main thread, so HoliDays is filled before addSundays and
         // colouring use it.
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new ApiSimulator().executeOnExecutor(executor);
+        // The thread ends once the fetch is done, so each creation leaves none behind.
+        executor.shutdown();
         try {
             sortHolidays();
         } catch (ParseException e) {
             e.printStackTrace();
         }
         // Calendar.MONTH is zero-based, the same scale allocateRespectiveColors compares against.
-        // Colouring needs StartingDate and TodaysDate, which only a successful fetch sets.
+        // Colouring needs StartingDate and TodaysDate, which only a successful fetch with an
+        // attended day sets, so until then a month change colours nothing.
         attendanceCalenderView.setOnMonthChangedListener(new OnMonthChangedListener() {
             @Override
             public void onMonthChanged(MaterialCalendarView widget, CalendarDay date) {
+                if (StartingDate == null || TodaysDate == null)
+                    return;
                 Calendar c = Calendar.getInstance();
                 c.setTime(date.getDate());
                 int month = c.get(Calendar.MONTH);
@@ -315,9 +322,10 @@ public class staff_individual_attendance extends AppCompatActivity {
                             JSONObject JO = myJsonArray.getJSONObject(i);
                             String attendanceDate = JO.getString("Dates");
                             // Entries of length 0 or 1 are skipped. Kept entries must begin with a
-                            // dd-MM-yyyy date: "05-03-2018 09:12" is cut to "05-03-2018".
+                            // dd-MM-yyyy date: "05-03-2018 09:12" is cut to "05-03-2018"; a shorter
+                            // entry is parsed whole.
                             if (attendanceDate.length()>1&&!attendanceDate.isEmpty()){
-                                attendanceDate = attendanceDate.substring(0,10);
+                                attendanceDate = attendanceDate.substring(0,Math.min(10, attendanceDate.length()));
                                 Date presentDate = sdf.parse(attendanceDate);
 
                                 if (!PresentDays.contains(presentDate))
@@ -326,9 +334,10 @@ public class staff_individual_attendance extends AppCompatActivity {
                                 }
                         }
                         // Sorted ascending, so index 0 is the earliest attended day, and nothing
-                        // before it is coloured. The response must hold at least one usable date.
+                        // before it is coloured. Without any usable date nothing is coloured.
                         Collections.sort(PresentDays);
-                        StartingDate = PresentDays.get(0);
+                        if (!PresentDays.isEmpty())
+                            StartingDate = PresentDays.get(0);
                         // Today is cut to midnight, so the inclusive equals test in the day loops
                         // reaches it.
                         TodaysDate = sdf.parse(sdf.format(new Date()));
@@ -338,6 +347,7 @@ public class staff_individual_attendance extends AppCompatActivity {
                         isExceptionOccured=true;
                     } catch (ParseException e) {
                         e.printStackTrace();
+                        isExceptionOccured=true;
                     }
                 } else {
                     isExceptionOccured=true;
@@ -362,12 +372,11 @@ public class staff_individual_attendance extends AppCompatActivity {
             super.onPostExecute(calendarDays);
             // Skips all UI work once the activity is finishing.
             if (!isFinishing()) {
-                // Set for non-200 responses, I/O errors and JSON errors. A ParseException does not
-                // set it.
+                // Set for non-200 responses, I/O errors, JSON errors and dates that do not parse.
                 if (isExceptionOccured){
                     Toast.makeText(getApplicationContext(),"Server connection lost. Check your Internet Connection...",Toast.LENGTH_SHORT).show();
                 }
-                else{
+                else if (StartingDate != null){
                     addSundays();
                     Calendar c = Calendar.getInstance();
                     c.setTime(TodaysDate);

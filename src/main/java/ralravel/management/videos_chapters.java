@@ -165,6 +165,11 @@ public class videos_chapters extends AppCompatActivity {
                     .setPositiveButton(android.R.string.ok,
                             new DialogInterface.OnClickListener() {
                                 public void onClick(DialogInterface dialog,int id) {
+                                    // After a parse error the spinners may hold nothing to pick.
+                                    if (classSpinner.getSelectedItem() == null || subjectSpinner.getSelectedItem() == null) {
+                                        Toast.makeText(videos_chapters.this,"Problem occured while fetching the data. Please try again later",Toast.LENGTH_LONG).show();
+                                        return;
+                                    }
                                     selectedClass = classSpinner.getSelectedItem().toString();
                                     selectedSubject = subjectSpinner.getSelectedItem().toString();
 
@@ -201,6 +206,11 @@ public class videos_chapters extends AppCompatActivity {
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
+                // A chapter is added under the picked class and subject, so one must be picked first.
+                if (selectedClass.isEmpty() || selectedSubject.isEmpty()) {
+                    Toast.makeText(videos_chapters.this,"Select a class and subject first..",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 addChapter();
             }
         });

@@ -20,6 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
+import backend.Backend;
 import in.co.norrotor.www.ralravel.AppTest;
 import in.co.norrotor.www.ralravel.R;
 
@@ -79,5 +80,46 @@ public class ExpensesTest extends AppTest {
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         assertEquals(2, rows.getCount());
         assertEquals("Total Expenses :₹2300.0", total(expenses));
+    }
+
+    /** Opens the expenses statement dialog from the menu. */
+    private static AlertDialog statement(management_expenses expenses) {
+        select(expenses, R.id.expensesStatement);
+        return (AlertDialog) ShadowDialog.getLatestDialog();
+    }
+
+    @Test
+    public void withoutStoredCategoriesTheStatementOffersAll() throws Exception {
+        Backend.update("DELETE FROM expense_categories");
+        management_main_menu menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        click(menu, "Expenses");
+        AlertDialog dialog = statement(next(menu, management_expenses.class));
+        assertEquals("All", ((Spinner) dialog.findViewById(R.id.subCategorySpinner)).getSelectedItem());
+    }
+
+    @Test
+    public void aCategoryWithoutSubcategoriesCanBePicked() throws Exception {
+        Backend.update("INSERT INTO expense_categories (Category, SubCategory) VALUES (?, ?)", "Sports", "");
+        management_main_menu menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        click(menu, "Expenses");
+        management_expenses expenses = next(menu, management_expenses.class);
+        AlertDialog dialog = statement(expenses);
+        Spinner categories = dialog.findViewById(R.id.categorySpinner);
+        Spinner subCategories = dialog.findViewById(R.id.subCategorySpinner);
+        assertEquals("Sports", categories.getSelectedItem());
+        assertEquals(1, subCategories.getCount());
+        categories.setSelection(1);
+        idle();
+        categories.setSelection(3);
+        idle();
+        // Stationery's Paper and Ink, then All once.
+        assertEquals(3, subCategories.getCount());
+
+        expenses.findViewById(R.id.fab).performClick();
+        management_add_expense add = next(expenses, management_add_expense.class);
+        assertEquals(0, ((Spinner) add.findViewById(R.id.subCategorySpinner)).getCount());
+        select(expenses, R.id.showCategory);
+        management_expenses_category list = next(expenses, management_expenses_category.class);
+        assertEquals("Sports : ", ((ListView) list.findViewById(R.id.categoryListView)).getItemAtPosition(0));
     }
 }

@@ -1,6 +1,8 @@
 package ralravel.management;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.widget.EditText;
 import android.widget.ListView;
@@ -60,6 +62,20 @@ public class NotificationsTest extends AppTest {
         management_notifications list = next(send, management_notifications.class);
         assertEquals("Fee due", row(list, 0).getHeadLine());
         assertEquals("Meera", row(list, 0).getSentBy());
+    }
+
+    @Test
+    public void aClassPickedAfterFacultyHasItsSectionsAgain() {
+        management_notifications list = notifications();
+        list.findViewById(R.id.fab).performClick();
+        manage_send_notification send = next(list, manage_send_notification.class);
+        Spinner classes = send.findViewById(R.id.classSpinner);
+        classes.setSelection(classes.getCount() - 1);
+        idle();
+        assertFalse(send.findViewById(R.id.sectionSpinner).isEnabled());
+        classes.setSelection(1);
+        idle();
+        assertTrue(send.findViewById(R.id.sectionSpinner).isEnabled());
     }
 
     @Test

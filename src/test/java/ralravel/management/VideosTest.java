@@ -22,6 +22,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.shadows.ShadowVideoView;
 
 import java.util.ArrayList;
@@ -155,5 +156,19 @@ public class VideosTest extends AppTest {
         assertNull(menu(videos).findItem(R.id.addVideo));
         longPress(videosList(videos), 0);
         assertSame(picker, ShadowDialog.getLatestDialog());
+    }
+
+    @Test
+    public void noChapterIsAddedBeforeAClassAndSubjectArePicked() {
+        faculty_main_menu menu = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
+        click(menu, "Videos");
+        videos_chapters chapters = next(menu, videos_chapters.class);
+        Dialog picker = ShadowDialog.getLatestDialog();
+        picker.cancel();
+        idle();
+        chapters.findViewById(R.id.fab).performClick();
+        idle();
+        assertSame(picker, ShadowDialog.getLatestDialog());
+        assertEquals("Select a class and subject first..", ShadowToast.getTextOfLatestToast());
     }
 }
