@@ -340,6 +340,9 @@ public class management_main_menu extends AppCompatActivity
         String[] eachCollegeDetails;
 
         String FacultyCollegeDetails = ((RalraVel) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        // A value of one character or less holds no college to choose.
+        if (FacultyCollegeDetails.length() <= 1)
+            return;
         FacultyCollegeDetails = FacultyCollegeDetails.substring(1);
         Log.i("INFO","Faculty College Details are " + FacultyCollegeDetails);
         FacultyColleges = FacultyCollegeDetails.split(";");
@@ -405,6 +408,9 @@ public class management_main_menu extends AppCompatActivity
         ((RalraVel) this.getApplication()).setSelectedMenuOption("N"); //Notifications
 
         String FacultyCollegeDetails = ((RalraVel) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        // A value of one character or less holds no college, so there is nothing to fetch.
+        if (FacultyCollegeDetails.length() <= 1)
+            return;
 
         String[] FacultyColleges = (FacultyCollegeDetails.substring(1)).split(";");
         for(int i=0; i<FacultyColleges.length; i++)

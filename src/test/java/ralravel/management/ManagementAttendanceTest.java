@@ -73,6 +73,8 @@ public class ManagementAttendanceTest extends AppTest {
         click(menu, "Attendance");
         choose(0);
         ok();
+        click(menu, "Fee manager");
+        click(menu, "Notifications");
         assertNull(shadowOf(menu).getNextStartedActivity());
     }
 
