@@ -79,7 +79,7 @@ class Fees {
         }
     }
 
-    /** FeeStructure, FeePayable and FeePaid of a college's year; every student's string names every particular. */
+    /** FeeStructure, FeePayable and FeePaid of a college's year; a student's string names the particulars stored for them. */
     static Map<String, Object> feeDetails(Object collegeId, Object year) throws Exception {
         Map<String, Object> details = new LinkedHashMap<>();
         details.put("FeeStructure", Backend.rows(
@@ -95,7 +95,7 @@ class Fees {
                 "SELECT s.UserName, LISTAGG(p.Mnemonic || ':' || COALESCE(f." + column + ", 0), ';') WITHIN GROUP (ORDER BY p.Position) AS " + label
                         + " FROM (SELECT DISTINCT UserName FROM student_fees WHERE CollegeId = ? AND FinancialYear = ?) s"
                         + " CROSS JOIN fee_particulars p"
-                        + " LEFT JOIN student_fees f ON f.CollegeId = p.CollegeId AND f.FinancialYear = p.FinancialYear"
+                        + " JOIN student_fees f ON f.CollegeId = p.CollegeId AND f.FinancialYear = p.FinancialYear"
                         + " AND f.Mnemonic = p.Mnemonic AND f.UserName = s.UserName"
                         + " WHERE p.CollegeId = ? AND p.FinancialYear = ? GROUP BY s.UserName ORDER BY s.UserName",
                 collegeId, year, collegeId, year);

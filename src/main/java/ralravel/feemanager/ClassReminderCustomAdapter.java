@@ -86,8 +86,10 @@ public class ClassReminderCustomAdapter extends ArrayAdapter<ClassReminderModel>
         viewHolder.studentNameTextView.setText(dataModel.getFullName());
         viewHolder.studentNameTextView.setTextColor(Color.BLACK);
 
-        // An empty date or student ID means there is no reminder. The text is cleared because a
-        // recycled row may still hold a previous date.
+        // An empty date or student ID means there is no reminder. The text, colour and blink are
+        // cleared because a recycled row may still hold a previous, overdue date.
+        viewHolder.reminderDateTextView.setTextColor(Color.BLACK);
+        viewHolder.reminderDateTextView.clearAnimation();
         if (dataModel.getReminderDate().isEmpty() || dataModel.getStudentId().isEmpty()) {
             viewHolder.reminderDateTextView.setText("");
         }

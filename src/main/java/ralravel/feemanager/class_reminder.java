@@ -54,11 +54,11 @@ public class class_reminder extends AppCompatActivity {
 
         ReminderHistory = ((RalraVel)getApplication()).getFeeDetails();
 
+        listView= (ListView)findViewById(R.id.classReminderListView);
+
         try {
             myJsonObject = new JSONObject(ReminderHistory);
             myJsonArray = myJsonObject.getJSONArray("ClassReminder");
-
-            listView= (ListView)findViewById(R.id.classReminderListView);
 
             dataModels= new ArrayList<>();
 

@@ -87,14 +87,14 @@ public class feemanager_addfeestructure extends AppCompatActivity {
             JO = myJsonArray.getJSONObject(0);
             String feeMnemonics = JO.getString("FeeMnemonics");
             // FeeMnemonics is a ';'-separated list of "key:label" pairs, e.g. "TF:Tuition
-            // Fee;BF:Bus Fee" maps TF to "Tuition Fee". An entry without ':' makes feeTypeArray[1]
-            // throw ArrayIndexOutOfBoundsException, which the JSONException catch below does not
-            // handle.
+            // Fee;BF:Bus Fee" maps TF to "Tuition Fee". An entry without ':' (or an empty list) is
+            // skipped.
             String[] feeMnemonicsArray = feeMnemonics.split(";");
             String[] feeTypeArray;
             for(int i=0; i<feeMnemonicsArray.length; i++) {
                 Log.i("INFO", "feeMnemonicArray is " + feeMnemonicsArray[i]);
                 feeTypeArray = feeMnemonicsArray[i].split(":");
+                if (feeTypeArray.length < 2) continue;
                 feeMnemonicHashMap.put(feeTypeArray[0], feeTypeArray[1]);
             }
 
@@ -119,6 +119,8 @@ public class feemanager_addfeestructure extends AppCompatActivity {
                         String[] feePayable1;
                         for (int j = 0; j < feePayableArray.length; j++) {
                             feePayable1 = feePayableArray[j].split(":");
+                            // An empty FeeStructure, or an entry without ':', holds no amount.
+                            if (feePayable1.length < 2) continue;
                             feePayableHashMap.put(feePayable1[0], feePayable1[1]);
                         }
                     }

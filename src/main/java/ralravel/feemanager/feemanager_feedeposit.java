@@ -90,10 +90,10 @@ public class feemanager_feedeposit extends AppCompatActivity {
             String[] feeMnemonicsArray = feeMnemonics.split(";");
             for(int i=0; i<feeMnemonicsArray.length; i++) {
                 Log.i("INFO", "feeMnemonicArray is " + feeMnemonicsArray[i]);
-                // Same "key:label" format as the fee particulars screen; an entry without ':'
-                // throws ArrayIndexOutOfBoundsException, which the JSONException catch does not
-                // handle.
+                // Same "key:label" format as the fee particulars screen; an entry without ':' (or
+                // an empty list) is skipped.
                 String[] feeTypeArray = feeMnemonicsArray[i].split(":");
+                if (feeTypeArray.length < 2) continue;
                 feeMnemonicHashMap.put(feeTypeArray[0], feeTypeArray[1]);
             }
 
@@ -109,6 +109,7 @@ public class feemanager_feedeposit extends AppCompatActivity {
                     String[] feePayableArray = feePayable.split(";");
                     for (int j = 0; j < feePayableArray.length; j++) {
                         String[] feePayable1 = feePayableArray[j].split(":");
+                        if (feePayable1.length < 2) continue;
                         feePayableHashMap.put(feePayable1[0], feePayable1[1]);
                     }
                 }
@@ -132,18 +133,24 @@ public class feemanager_feedeposit extends AppCompatActivity {
                         String[] feePaidArray = feePaid.split(";");
                         for (int j = 0; j < feePaidArray.length; j++) {
                             String[] feePaid1 = feePaidArray[j].split(":");
+                            if (feePaid1.length < 2) continue;
                             feePaidHashMap.put(feePaid1[0], feePaid1[1]);
                         }
                     }
                 }
             }
 
-            // With no paid data, every mnemonic is seeded with "0" so the balance subtraction
-            // finds a value for each key.
-            if (feePaidHashMap != null && feePaidHashMap.isEmpty()) {
+            // Every mnemonic missing from the paid data (all of them when there is none) is seeded
+            // with "0", and so is one missing from payable data that exists, so the balance
+            // subtraction finds a value for each key.
+            if (feePaidHashMap != null) {
                 // Initialize
-                for (Map.Entry<String, String> entry1 : feeMnemonicHashMap.entrySet())
-                    feePaidHashMap.put(entry1.getKey(), "0");
+                for (Map.Entry<String, String> entry1 : feeMnemonicHashMap.entrySet()) {
+                    if (!feePaidHashMap.containsKey(entry1.getKey()))
+                        feePaidHashMap.put(entry1.getKey(), "0");
+                    if (!feePayableHashMap.isEmpty() && !feePayableHashMap.containsKey(entry1.getKey()))
+                        feePayableHashMap.put(entry1.getKey(), "0");
+                }
             }
         } catch (JSONException e) {
             // A JSON error leaves the maps as parsed so far; the window is still launched.
@@ -173,8 +180,7 @@ public class feemanager_feedeposit extends AppCompatActivity {
                  bFeeDefined = false;
                  break;
              } else if (!feePaidHashMap.isEmpty()) {
-                 // Example: payable TF 5000 and paid TF 2000 show a balance of 3000. A key missing
-                 // from either map makes Integer.parseInt(null) throw NumberFormatException.
+                 // Example: payable TF 5000 and paid TF 2000 show a balance of 3000.
                  int feeBalance = Integer.parseInt(feePayableHashMap.get(entry1.getKey())) - Integer.parseInt(feePaidHashMap.get(entry1.getKey()));
                  feeBalanceTextView.setText(Integer.toString(feeBalance));
              } else {
@@ -185,7 +191,7 @@ public class feemanager_feedeposit extends AppCompatActivity {
              feeProposedEditText.setGravity(Gravity.CENTER);
              feeProposedEditText.setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
              // A sign is allowed, so "-500" parses and lowers the paid total on submit. Text such
-             // as "5-" makes parseInt throw NumberFormatException there.
+             // as "5-" is refused there.
              feeProposedEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789+-"));
 
              // The ": " prefix is stripped again with substring(2) on submit.
@@ -212,10 +218,12 @@ public class feemanager_feedeposit extends AppCompatActivity {
      }
 
     /**
-     * Returns without sending anything at the first row whose payment exceeds its balance. Paying
-     * exactly the balance is allowed.
+     * Returns without sending anything at the first row whose payment exceeds its balance or is not
+     * a whole number. Paying exactly the balance is allowed.
      */
     public void onClickSubmitButton (View v) {
+        // The totals are built on a copy, so a refused submit leaves the paid amounts as they were.
+        HashMap<String, String> feePaidHashMap = new HashMap<>(this.feePaidHashMap);
         String feePaid = "";
         String transactionLog = "";
         boolean bIsThereChange = false;
@@ -233,6 +241,10 @@ public class feemanager_feedeposit extends AppCompatActivity {
                     continue;
 
                 if (!editText.getText().toString().equals(null) && !editText.getText().toString().equals("")) {
+                    if (!editText.getText().toString().matches("[+-]?[0-9]{1,9}")) {
+                        Toast.makeText(this, (String) textView1.getText().toString() + ": Enter a valid amount..", Toast.LENGTH_SHORT).show();
+                        return;
+                    }
                     if (Integer.parseInt(editText.getText().toString()) > Integer.parseInt(textView2.getText().toString())) {
                         Toast.makeText(this, (String) textView1.getText().toString() + ": You can't pay more than fee balance..", Toast.LENGTH_SHORT).show();
                         return;

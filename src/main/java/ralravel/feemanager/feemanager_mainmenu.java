@@ -127,14 +127,15 @@ public class feemanager_mainmenu extends AppCompatActivity {
 
             String feeMnemonics = JO.getString("FeeMnemonics");
             // FeeMnemonics has the form "code:label;code:label". For example,
-            // "A:Tuition;B:Library" maps A to Tuition and B to Library. Every item needs a colon,
-            // and a repeated code keeps its last label.
+            // "A:Tuition;B:Library" maps A to Tuition and B to Library. An item without a colon is
+            // skipped, and a repeated code keeps its last label.
             String[] feeMnemonicsArray = feeMnemonics.split(";");
 
             for(int i=0;i<feeMnemonicsArray.length;i++)
             {
                 Log.i("INFO", "feeMnemonicArray is "+ feeMnemonicsArray[i]);
                 String[] feeTypeArray=feeMnemonicsArray[i].split(":");
+                if(feeTypeArray.length<2) continue;
                 feeMnemonicHashMap.put(feeTypeArray[0],feeTypeArray[1]);
             }
 
@@ -155,6 +156,7 @@ public class feemanager_mainmenu extends AppCompatActivity {
                 for(int j=0;j<feePayableArray.length;j++)
                 {
                     String[] feePayable1=feePayableArray[j].split(":");
+                    if(feePayable1.length<2) continue;
                     if(feePayableHashMap.containsKey(feePayable1[0]))
                     {
                         int value=Integer.parseInt(feePayableHashMap.get(feePayable1[0]))+Integer.parseInt(feePayable1[1]);
@@ -168,14 +170,15 @@ public class feemanager_mainmenu extends AppCompatActivity {
 
             }
 
-            //If the feePayableHashMap is empty, set all values to zeros.
-            if(feePayableHashMap.isEmpty())
+            //Set every value missing from the feePayableHashMap (all of them when it is empty) to zero.
+            if(!feePayableHashMap.keySet().containsAll(feeMnemonicHashMap.keySet()))
             {
                 Iterator feePayableHashMapIterator = feeMnemonicHashMap.entrySet().iterator();
                 while (feePayableHashMapIterator.hasNext())
                 {
                     Map.Entry feePayablePair = (Map.Entry) feePayableHashMapIterator.next();
-                    feePayableHashMap.put(feePayablePair.getKey().toString(),"0");
+                    if(!feePayableHashMap.containsKey(feePayablePair.getKey()))
+                        feePayableHashMap.put(feePayablePair.getKey().toString(),"0");
                 }
             }
 
@@ -190,6 +193,7 @@ public class feemanager_mainmenu extends AppCompatActivity {
                 for(int j=0;j<feePaidArray.length;j++)
                 {
                     String[] feePaid1=feePaidArray[j].split(":");
+                    if(feePaid1.length<2) continue;
                     if(feePaidHashMap.containsKey(feePaid1[0]))
                     {
                         int value=Integer.parseInt(feePaidHashMap.get(feePaid1[0]))+ Integer.parseInt(feePaid1[1]);
@@ -202,14 +206,15 @@ public class feemanager_mainmenu extends AppCompatActivity {
                 }
             }
 
-            //If the feePaidHashMap is empty, set all values to zeros.
-            if(feePaidHashMap.isEmpty())
+            //Set every value missing from the feePaidHashMap (all of them when it is empty) to zero.
+            if(!feePaidHashMap.keySet().containsAll(feeMnemonicHashMap.keySet()))
             {
                 Iterator feePaidHashMapIterator = feeMnemonicHashMap.entrySet().iterator();
                 while (feePaidHashMapIterator.hasNext())
                 {
                     Map.Entry feePaidPair = (Map.Entry) feePaidHashMapIterator.next();
-                    feePaidHashMap.put(feePaidPair.getKey().toString(),"0");
+                    if(!feePaidHashMap.containsKey(feePaidPair.getKey()))
+                        feePaidHashMap.put(feePaidPair.getKey().toString(),"0");
                 }
             }
 

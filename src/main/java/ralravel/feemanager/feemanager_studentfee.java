@@ -113,6 +113,7 @@ public class feemanager_studentfee extends AppCompatActivity {
             {
                 Log.i("INFO", "feeMnemonicArray is "+ feeMnemonicsArray[i]);
                 String[] feeTypeArray=feeMnemonicsArray[i].split(":");
+                if(feeTypeArray.length<2) continue;
                 feeMnemonicHashMap.put(feeTypeArray[0],feeTypeArray[1]);
             }
 
@@ -131,6 +132,7 @@ public class feemanager_studentfee extends AppCompatActivity {
                     for(int j=0;j<feePayableArray.length;j++)
                     {
                         String[] feePayable1=feePayableArray[j].split(":");
+                        if(feePayable1.length<2) continue;
                         feePayableHashMap.put(feePayable1[0],feePayable1[1]);
                     }
 
@@ -150,6 +152,7 @@ public class feemanager_studentfee extends AppCompatActivity {
                     for(int j=0;j<feePaidArray.length;j++)
                     {
                         String[] feePaid1=feePaidArray[j].split(":");
+                        if(feePaid1.length<2) continue;
                         feePaidHashMap.put(feePaid1[0],feePaid1[1]);
                     }
 
@@ -157,18 +160,19 @@ public class feemanager_studentfee extends AppCompatActivity {
 
             }
 
-            //If the feePaidHashMap is empty, set all values to zeros.
-            if(feePaidHashMap.isEmpty())
+            //Set every value missing from the feePaidHashMap (all of them when it is empty) to zero.
+            if(!feePaidHashMap.keySet().containsAll(feeMnemonicHashMap.keySet()))
             {
                 Iterator feePaidHashMapIterator = feeMnemonicHashMap.entrySet().iterator();
                 while (feePaidHashMapIterator.hasNext())
                 {
                     Map.Entry feePaidPair = (Map.Entry) feePaidHashMapIterator.next();
-                    feePaidHashMap.put(feePaidPair.getKey().toString(),"0");
+                    if(!feePaidHashMap.containsKey(feePaidPair.getKey()))
+                        feePaidHashMap.put(feePaidPair.getKey().toString(),"0");
                 }
             }
 
-            //Calculate the balance amount
+            //Calculate the balance amount, a particular without a payable amount counting as zero
 
             if(!feePayableHashMap.isEmpty())
             {
@@ -176,6 +180,8 @@ public class feemanager_studentfee extends AppCompatActivity {
                 while (feeBalanceHashMapIterator.hasNext())
                 {
                     Map.Entry feeBalancePair = (Map.Entry) feeBalanceHashMapIterator.next();
+                    if(!feePayableHashMap.containsKey(feeBalancePair.getKey()))
+                        feePayableHashMap.put(feeBalancePair.getKey().toString(),"0");
                     feeBalanceHashMap.put(feeBalancePair.getKey().toString(), Integer.toString(Integer.parseInt(feePayableHashMap.get(feeBalancePair.getKey())) - Integer.parseInt(feePaidHashMap.get(feeBalancePair.getKey()))));
                 }
             }

@@ -1,11 +1,13 @@
 package ralravel.feemanager;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
+import android.graphics.Color;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.view.MenuItem;
@@ -185,6 +187,50 @@ public class FeesTest extends AppTest {
         assertEquals("Library Fee: You can't pay more than fee balance..", ShadowToast.getTextOfLatestToast());
         assertEquals(0, Backend.value("SELECT Paid FROM student_fees WHERE UserName = ? AND Mnemonic = ?", "student2", "LF"));
         assertEquals(4L, Backend.value("SELECT COUNT(*) FROM fee_transactions"));
+    }
+
+    @Test
+    public void aRefusedPaymentIsNotCountedAgainOnTheNextSubmit() throws Exception {
+        feemanager_mainmenu overview = overview();
+        overview.findViewById(R.id.fab1).performClick();
+        feemanager_feedeposit form = next(pick(overview, 0), feemanager_feedeposit.class);
+        enter(form, "Tuition Fee", "4000");
+        enter(form, "Library Fee", "5-");
+        click(form, "Submit");
+        assertEquals("Library Fee: Enter a valid amount..", ShadowToast.getTextOfLatestToast());
+        enter(form, "Library Fee", "1500");
+        click(form, "Submit");
+        assertEquals("Library Fee: You can't pay more than fee balance..", ShadowToast.getTextOfLatestToast());
+        enter(form, "Library Fee", "");
+        click(form, "Submit");
+        assertEquals("Fee receipt saved successfully..", ShadowToast.getTextOfLatestToast());
+        assertEquals(24000, Backend.value("SELECT Paid FROM student_fees WHERE UserName = ? AND Mnemonic = ?", "student2", "TF"));
+    }
+
+    @Test
+    public void aParticularAddedAfterTheStructuresShowsZeroOnEveryFeeScreen() throws Exception {
+        Backend.update("INSERT INTO fee_particulars VALUES (?, ?, ?, ?, ?)", "DMFS", "2019-20", "EF", "Exam Fee", 4);
+        feemanager_mainmenu overview = overview();
+        assertEquals("Exam Fee|0|0|0", row(overview, R.id.feeManagerTableView, "Exam Fee"));
+        assertEquals(": 11000", text(overview, R.id.balanceTextView));
+        select(overview, R.id.studentfee);
+        feemanager_studentfee statement = next(pick(overview, 0), feemanager_studentfee.class);
+        assertEquals("Exam Fee|0|0|0", row(statement, R.id.feeManagerTableView, "Exam Fee"));
+        overview.findViewById(R.id.fab1).performClick();
+        feemanager_feedeposit receipt = next(pick(overview, 0), feemanager_feedeposit.class);
+        assertEquals("Exam Fee|0|", row(receipt, R.id.feeManagerTableView, "Exam Fee"));
+    }
+
+    @Test
+    public void aReusedRowOfAnOverdueReminderShowsAFutureOnePlainly() throws Exception {
+        Backend.update("INSERT INTO fee_reminders (UserName, ReminderDate, StaffId, Notes) VALUES (?, DATE '2099-01-15', ?, ?)", "student3", "faculty1", "Term fee");
+        faculty_main_menu menu = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
+        select(menu, R.id.feeManagement);
+        ListView list = next(menu, class_reminder.class).findViewById(R.id.classReminderListView);
+        TextView date = list.getAdapter().getView(1, list.getAdapter().getView(0, null, list), list).findViewById(R.id.reminderDateTextView);
+        assertEquals("Due Date :15-01-2099  ", date.getText().toString());
+        assertEquals(Color.BLACK, date.getCurrentTextColor());
+        assertNull(date.getAnimation());
     }
 
     @Test
