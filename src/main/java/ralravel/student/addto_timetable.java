@@ -304,9 +304,8 @@ public class addto_timetable extends Activity {
     }
 
     /**
-     * All four date and time fields are parsed before any check runs, so empty or malformed text
-     * throws ParseException out of this handler. The checks run in order, and only the first
-     * failure is reported.
+     * All four date and time fields are parsed before any check runs; empty or malformed text is
+     * reported first. The checks run in order, and only the first failure is reported.
      */
     public void onClickSubmitButton(View view) throws ParseException {
 
@@ -318,10 +317,16 @@ public class addto_timetable extends Activity {
         SimpleDateFormat simpleDateFormat = new SimpleDateFormat("dd-MM-yyyy");
         // A time parsed on its own falls on the same base day, so these Dates compare time of day
         // only, e.g. 09:00 is before 10:30.
-        Date startTimeFormat = simpleTimeFormat.parse(startTime);
-        Date endTimeFormat = simpleTimeFormat.parse(endTime);
-        Date startDateFormat = simpleDateFormat.parse(startDate);
-        Date endDateFormat = simpleDateFormat.parse(endDate);
+        Date startTimeFormat, endTimeFormat, startDateFormat, endDateFormat;
+        try {
+            startTimeFormat = simpleTimeFormat.parse(startTime);
+            endTimeFormat = simpleTimeFormat.parse(endTime);
+            startDateFormat = simpleDateFormat.parse(startDate);
+            endDateFormat = simpleDateFormat.parse(endDate);
+        } catch (ParseException e) {
+            Toast.makeText(this, "Start and end dates (dd-MM-yyyy) and times (HH:mm) are mandatory", Toast.LENGTH_SHORT).show();
+            return;
+        }
         // Formatting today and parsing it back drops the time of day, so a start date of today is
         // not counted as past.
         Date currentDate = simpleDateFormat.parse(simpleDateFormat.format(new Date()));
@@ -380,6 +385,8 @@ public class addto_timetable extends Activity {
                         cbSunday.setChecked(true);
                         break;
                 }
+                // The dates of an earlier submit on this screen are not kept.
+                eventDates = "";
                 // Worked range 01 to 03 of a month: endCal is 02. Days 01 and 02 pass the check,
                 // and day 03 is added on the pass that then fails it. With start equal to end, the
                 // body runs exactly once.

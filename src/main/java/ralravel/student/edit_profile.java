@@ -454,7 +454,9 @@ public class edit_profile extends AppCompatActivity {
                         Toast.makeText(this, "Please enter valid 12 digit aadhar number", Toast.LENGTH_SHORT).show();
                     }else {
 
-                        gender=spinnerGender.getSelectedItem().toString();
+                        // A profile read only in part (see onCreate) leaves the spinners without
+                        // choices; their fields then count as not entered.
+                        gender=spinnerGender.getSelectedItem() == null ? "" : spinnerGender.getSelectedItem().toString();
                         if (gender.isEmpty()){
                             Toast.makeText(this, "Gender is mandatory. Please enter", Toast.LENGTH_SHORT).show();
                         }else {
@@ -489,6 +491,10 @@ public class edit_profile extends AppCompatActivity {
 
                                                 // Standard and section come from the spinners, so a
                                                 // value locked as "faculty" is sent unchanged.
+                                                if (spinnerStandard.getSelectedItem() == null || spinnerSection.getSelectedItem() == null){
+                                                    Toast.makeText(this, "Standard and Section are mandatory. Please enter", Toast.LENGTH_SHORT).show();
+                                                    return;
+                                                }
                                                 standard=spinnerStandard.getSelectedItem().toString();
                                                 section = spinnerSection.getSelectedItem().toString();
                                                 admissionnumber = etAdmissionNumber.getText().toString();
@@ -519,6 +525,10 @@ public class edit_profile extends AppCompatActivity {
                                         // College, blood group, siblings, qualification and
                                         // subject are sent for every status, even when their rows
                                         // are hidden.
+                                        if (spinnerCollege.getSelectedItem() == null){
+                                            Toast.makeText(this, "College is mandatory. Please enter", Toast.LENGTH_SHORT).show();
+                                            return;
+                                        }
                                         collegename=spinnerCollege.getSelectedItem().toString();
                                         bloodgroup=etBloodGroup.getText().toString();
                                         siblings=etSiblings.getText().toString();

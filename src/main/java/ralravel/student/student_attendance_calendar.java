@@ -27,6 +27,7 @@ import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.List;
+import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
 import org.json.JSONArray;
@@ -88,7 +89,10 @@ public class student_attendance_calendar extends AppCompatActivity {
 
         // Runs on its own new single-thread executor rather than the shared serial one, so other
         // AsyncTasks cannot hold it back.
-        new ApiSimulator().executeOnExecutor(Executors.newSingleThreadExecutor());
+        // The executor is shut down once given the task, so its thread ends when the task does.
+        ExecutorService executor = Executors.newSingleThreadExecutor();
+        new ApiSimulator().executeOnExecutor(executor);
+        executor.shutdown();
 
     }
 
@@ -122,12 +126,13 @@ public class student_attendance_calendar extends AppCompatActivity {
                 for(int i=0; i< myJsonArray.length(); i++){
                     JSONObject JO = myJsonArray.getJSONObject(i);
                     String attendanceReport  = JO.getString("AttendanceReport");
-                    int indexOfStudent = attendanceReport.indexOf(((RalraVel) getApplication()).getStudentDetails().get("StudentName"));
+                    // The whole entry ";Name@" is looked for, not a longer name that contains this one.
+                    int indexOfStudent = attendanceReport.indexOf(";" + ((RalraVel) getApplication()).getStudentDetails().get("StudentName") + "@");
                     if(indexOfStudent != -1) {
-                        // The status is the one character after the name plus one separator. For
-                        // report "S1:Y,S2:N" and name "S2", the name is at 5, so the status is
-                        // substring(8, 9) = "N". Only "Y" marks the day.
-                        if(attendanceReport.substring(indexOfStudent+((RalraVel) getApplication()).getStudentDetails().get("StudentName").length()+1,indexOfStudent+((RalraVel) getApplication()).getStudentDetails().get("StudentName").length()+2).equals("Y")){
+                        // The status is the one character after the separator, name and "@". For
+                        // report ";S1@Y;S2@N" and name "S2", the entry is at 5, so the status is
+                        // substring(9, 10) = "N". Only "Y" marks the day.
+                        if(attendanceReport.substring(indexOfStudent+((RalraVel) getApplication()).getStudentDetails().get("StudentName").length()+2,indexOfStudent+((RalraVel) getApplication()).getStudentDetails().get("StudentName").length()+3).equals("Y")){
                             String attendanceDate = JO.getString("Date");
                             String DateSplit[] = attendanceDate.split("-");
                             Log.i("INFO", "DateSplit[2] is "+DateSplit[2]+"andDateSplit[1] is "+DateSplit[1]);

@@ -8,6 +8,7 @@ import android.support.v7.widget.Toolbar;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.view.ViewConfiguration;
 import android.widget.Toast;
 
 import com.github.mikephil.charting.charts.PieChart;
@@ -95,16 +96,18 @@ public class student_attendance_piechart extends AppCompatActivity {
                 isSameDateRecord = date.equals(JO.getString("Date"));
                 date=JO.getString("Date");
                 Log.i("INFO", "attendanceReport is "+attendanceReport);
-                int indexOfStudent = attendanceReport.indexOf(studentName);
+                // The report reads ";Name@Y;Name@N": the whole entry is looked for, not a longer
+                // name that contains this one, and the status follows its "@".
+                int indexOfStudent = attendanceReport.indexOf(";" + studentName + "@");
                 Log.i("INFO", "indexOfStudent is "+Integer.toString(indexOfStudent));
                 if(indexOfStudent != -1){
-                    if(attendanceReport.substring(indexOfStudent+studentName.length()+1,indexOfStudent+studentName.length()+2).equals("Y")){
+                    if(attendanceReport.substring(indexOfStudent+studentName.length()+2,indexOfStudent+studentName.length()+3).equals("Y")){
                         if(!isSameDateRecord){
                             countPresentDays++;
                         }
 
                     }
-                    else if(attendanceReport.substring(indexOfStudent+studentName.length()+1,indexOfStudent+studentName.length()+2).equals("N")){
+                    else if(attendanceReport.substring(indexOfStudent+studentName.length()+2,indexOfStudent+studentName.length()+3).equals("N")){
                         if(!isSameDateRecord){
                             countAbsentDays++;
                         }
@@ -150,7 +153,10 @@ public class student_attendance_piechart extends AppCompatActivity {
         mChart.setOnTouchListener(new ChartTouchListener(mChart) {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                callStudentCalendarView();
+                // One tap opens the calendar once, when lifted; a long press opens it through the
+                // long-click listener below.
+                if (event.getAction() == MotionEvent.ACTION_UP && event.getEventTime() - event.getDownTime() < ViewConfiguration.getLongPressTimeout())
+                    callStudentCalendarView();
                 // Returning false leaves the event unconsumed.
                 return false;
             }

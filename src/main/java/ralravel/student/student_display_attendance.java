@@ -69,11 +69,13 @@ public class student_display_attendance extends AppCompatActivity {
                     String title = JO.getString("Title");
                     String attendanceReport = JO.getString("AttendanceReport");
                     AttendanceTitles.add(title);
-                    int indexOfStudent = attendanceReport.indexOf(((RalraVel) getApplication()).getStudentDetails().get("StudentName"));
-                    // The status is the character after the name plus one separator. A missing
+                    // The report reads ";Name@Y;Name@N", so the whole entry ";Name@" is looked for,
+                    // not a longer name that contains this one.
+                    int indexOfStudent = attendanceReport.indexOf(";" + ((RalraVel) getApplication()).getStudentDetails().get("StudentName") + "@");
+                    // The status is the character after the separator, name and "@". A missing
                     // name or any character other than "Y" is stored as "N".
-                    if (indexOfStudent != -1 && attendanceReport.substring(indexOfStudent + ((RalraVel) getApplication()).getStudentDetails().get("StudentName").length() + 1,
-                            indexOfStudent + ((RalraVel) getApplication()).getStudentDetails().get("StudentName").length() + 2).equals("Y")) {
+                    if (indexOfStudent != -1 && attendanceReport.substring(indexOfStudent + ((RalraVel) getApplication()).getStudentDetails().get("StudentName").length() + 2,
+                            indexOfStudent + ((RalraVel) getApplication()).getStudentDetails().get("StudentName").length() + 3).equals("Y")) {
                         // Keyed by title. If two records on the same date share a title, the later
                         // one's status wins, while the title list still holds both.
                         studentPresenceHashMap.put(title, "Y");

@@ -223,6 +223,10 @@ public class student_display_marks extends AppCompatActivity {
                         //compare the marks for each of the subjects of this student with the equivalent student
                         //in focus
                         String StudentMarksInFocus = subjectwiseResult.get(studentSubjectwiseMarksArray[0]);
+                        // A subject outside the selected exam, or one without a mark of the student
+                        // in focus, has no rank to raise.
+                        if (StudentMarksInFocus == null || StudentMarksInFocus.split(";").length < 4)
+                            continue;
                         String[] studentMarksInFocusArray = StudentMarksInFocus.split(";");
                         Log.i("INFO","studentMarksInFocusArray is " + Arrays.toString(studentMarksInFocusArray));
 
@@ -256,7 +260,8 @@ public class student_display_marks extends AppCompatActivity {
                     for (int j = 0; j < studentMarksArray.length; j++) {
                         String[] studentSubjectwiseMarksArray = studentMarksArray[j].split("@");
 
-                        if (TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1])) {
+                        // Only the selected exam's subjects count, as in the total of the student in focus.
+                        if (TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1]) && subjectwiseResult.containsKey(studentSubjectwiseMarksArray[0])) {
                             sumOfMarks += (float) Integer.parseInt(studentSubjectwiseMarksArray[1]);
                         }
                     }
@@ -286,7 +291,8 @@ public class student_display_marks extends AppCompatActivity {
 
     /**
      * Adds one row per subject in HashMap iteration order, not the order of the Subjects string.
-     * Each value is read as four ';'-separated fields: MaxMarks, PassMarks, MarksObtained, Rank.
+     * Each value is read as four ';'-separated fields: MaxMarks, PassMarks, MarksObtained, Rank;
+     * a subject the student has no mark for is left out.
      */
     private void updateMarksTableView(){
 
@@ -296,6 +302,9 @@ public class student_display_marks extends AppCompatActivity {
             String value = entry.getValue();
             Log.i("INFO","value is " + value);
             String[] valueArray = value.split(";");
+            // A subject without a mark of this student keeps only MaxMarks and PassMarks: no row.
+            if (valueArray.length < 4)
+                continue;
 
             TableRow newTableRow = new TableRow(this);
             TextView subjectTextView = new TextView(this);

@@ -417,6 +417,9 @@ public class student_profile extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
+                // With no college to offer, the spinners have nothing selected and there is no session to add.
+                if (classSpinner.getSelectedItem() == null || sectionSpinner.getSelectedItem() == null || subjectsSpinner.getSelectedItem() == null)
+                    return;
                 String selectedclass = classSpinner.getSelectedItem().toString();
                 String selectedsection = sectionSpinner.getSelectedItem().toString();
                 String selectedsubject = subjectsSpinner.getSelectedItem().toString();
@@ -497,6 +500,9 @@ public class student_profile extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
             @Override
             public void onClick(DialogInterface dialog, int id) {
+                // With no saved session, nothing is selected and there is nothing to remove.
+                if (collegeSpinner.getSelectedItem() == null)
+                    return;
                 String selectedsession = collegeSpinner.getSelectedItem().toString();
                 // Every occurrence of ";" + entry is removed, and the leading character stays in
                 // place. Example: ";10:A:Maths;9:B:Science" minus "10:A:Maths" gives

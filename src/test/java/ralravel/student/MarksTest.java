@@ -51,4 +51,21 @@ public class MarksTest extends AppTest {
         }
         assertTrue(shown.toString(), shown.toString().contains("Maths 88 100 35 1 |"));
     }
+
+    @Test
+    public void aSubjectWithoutAMarkOrOutsideTheExamIsLeftOut() throws Exception {
+        Backend.update("UPDATE pu_marks SET Marks = ? WHERE ExamId = 3 AND UserId = ?", "Maths@88;", "student1");
+        Backend.update("INSERT INTO pu_marks VALUES (?, ?, ?, ?, ?, ?)", 3, "student4", "Northgate Academy", "12", "A", "Maths@50;Biology@99;");
+        main_menu1 menu = next(logIn("student1", "student123"), main_menu1.class);
+        click(menu, "Exam marks");
+        student_marklist exams = next(menu, student_marklist.class);
+        ((ListView) exams.findViewById(R.id.pumarksListView)).performItemClick(null, 0, 0);
+        idle();
+        student_display_marks marks = next(exams, student_display_marks.class);
+        assertEquals(" :88.0", text(marks, R.id.totalMarksTextView));
+        assertEquals(" :1", text(marks, R.id.overallRankTextView));
+        TableLayout subjects = marks.findViewById(R.id.individualMarksTableLayout);
+        assertEquals(2, subjects.getChildCount());
+        assertEquals("Maths", ((TextView) ((TableRow) subjects.getChildAt(1)).getChildAt(0)).getText().toString());
+    }
 }

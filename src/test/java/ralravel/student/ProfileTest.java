@@ -115,6 +115,20 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void facultyWithoutCollegesOrSessionsPressesOkInTheClassDialogs() throws Exception {
+        Backend.update("DELETE FROM user_colleges WHERE UserId = ?", "faculty1");
+        Backend.update("UPDATE users SET Engages = '' WHERE UserId = ?", "faculty1");
+        student_profile profile = facultyProfile(next(logIn("faculty1", "faculty123"), faculty_main_menu.class));
+        click(profile, "Add classes");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(profile, "Delete classes");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("", Backend.value("SELECT Engages FROM users WHERE UserId = 'faculty1'"));
+    }
+
+    @Test
     public void facultyAddsATeachingSessionThatTheNextLoginHas() throws Exception {
         faculty_main_menu menu = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
         student_profile profile = facultyProfile(menu);

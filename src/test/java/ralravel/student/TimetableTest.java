@@ -13,6 +13,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
@@ -67,6 +68,32 @@ public class TimetableTest extends AppTest {
         assertEquals(2L, Backend.value("SELECT COUNT(*) FROM timetable WHERE College = 'Northgate Academy' AND SeriesId = 3 AND EventName = 'Biology'"));
         shown.resume();
         assertEquals(today + "  14:00 - 15:00\nBiology (Suma Rao)", row(screen, 0));
+    }
+
+    @Test
+    public void aSubmitAfterARefusedAndAFailedOneStoresEachDateOnce() throws Exception {
+        main_menu1 menu = next(logIn("student1", "student123"), main_menu1.class);
+        click(menu, "Timetable");
+        timetable screen = next(menu, timetable.class);
+        screen.findViewById(R.id.fab).performClick();
+        addto_timetable form = next(screen, addto_timetable.class);
+        Calendar day = Calendar.getInstance();
+        day.add(Calendar.DATE, 7);
+        ((EditText) form.findViewById(R.id.titleEditView)).setText("Biology");
+        ((EditText) form.findViewById(R.id.facultyEditView)).setText("Suma Rao");
+        ((EditText) form.findViewById(R.id.startTimeEditView)).setText("");
+        ((EditText) form.findViewById(R.id.endDateEditView)).setText(new SimpleDateFormat("dd-MM-yyyy").format(day.getTime()));
+        click(form, "Submit");
+        assertEquals("Start and end dates (dd-MM-yyyy) and times (HH:mm) are mandatory", ShadowToast.getTextOfLatestToast());
+
+        ((EditText) form.findViewById(R.id.startTimeEditView)).setText("14:00");
+        ((EditText) form.findViewById(R.id.endTimeEditView)).setText("15:00");
+        Backend.update("ALTER TABLE timetable RENAME TO timetable_away"); // the server fails the first save
+        click(form, "Submit");
+        assertEquals("Server connection lost. Check your Internet Connection...", ShadowToast.getTextOfLatestToast());
+        Backend.update("ALTER TABLE timetable_away RENAME TO timetable");
+        click(form, "Submit");
+        assertEquals(2L, Backend.value("SELECT COUNT(*) FROM timetable WHERE EventName = 'Biology'"));
     }
 
     @Test
