@@ -243,9 +243,10 @@ public class edit_profile extends AppCompatActivity {
             // ["P:Q", "R"]. Each entry needs at least four '@' fields, or indexing field 3 fails.
             String FacultyCollegeDetails=((String) ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails")).toString();
 
-            FacultyCollegeDetails =  FacultyCollegeDetails.substring(1);
+            // A value of one character or none (a faculty with no college) offers no college.
+            FacultyCollegeDetails =  FacultyCollegeDetails.length() > 1 ? FacultyCollegeDetails.substring(1) : "";
 
-            String FacultyColleges[]=FacultyCollegeDetails.split(";");
+            String FacultyColleges[]=FacultyCollegeDetails.isEmpty() ? new String[0] : FacultyCollegeDetails.split(";");
 
             for(int i=0;i<FacultyColleges.length;i++){
 

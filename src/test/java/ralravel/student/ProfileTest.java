@@ -126,6 +126,10 @@ public class ProfileTest extends AppTest {
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertEquals("", Backend.value("SELECT Engages FROM users WHERE UserId = 'faculty1'"));
+
+        menuItem(profile, R.id.editprofile);
+        click(next(profile, edit_profile.class), "Save profile");
+        assertEquals("College is mandatory. Please enter", ShadowToast.getTextOfLatestToast());
     }
 
     @Test
