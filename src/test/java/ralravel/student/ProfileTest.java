@@ -115,6 +115,24 @@ public class ProfileTest extends AppTest {
     }
 
     @Test
+    public void facultyWithoutCollegesOrSessionsPressesOkInTheClassDialogs() throws Exception {
+        Backend.update("DELETE FROM user_colleges WHERE UserId = ?", "faculty1");
+        Backend.update("UPDATE users SET Engages = '' WHERE UserId = ?", "faculty1");
+        student_profile profile = facultyProfile(next(logIn("faculty1", "faculty123"), faculty_main_menu.class));
+        click(profile, "Add classes");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        click(profile, "Delete classes");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        assertEquals("", Backend.value("SELECT Engages FROM users WHERE UserId = 'faculty1'"));
+
+        menuItem(profile, R.id.editprofile);
+        click(next(profile, edit_profile.class), "Save profile");
+        assertEquals("College is mandatory. Please enter", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void facultyAddsATeachingSessionThatTheNextLoginHas() throws Exception {
         faculty_main_menu menu = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
         student_profile profile = facultyProfile(menu);
