@@ -132,7 +132,7 @@ public class faculty_attendance extends AppCompatActivity {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            String attendance_url = "http://school-app.example/demont/attendance.php";
+            String attendance_url = "https://school-app.example/demont/attendance.php";
             HttpURLConnection httpURLConnection = null;
             String JsonAttendance, attendanceDate;
             ArrayList<CalendarDay> dates = new ArrayList<>();

@@ -181,7 +181,7 @@ public class management_attendance extends AppCompatActivity {
 
         @Override
         protected List<CalendarDay> doInBackground(@NonNull Void... voids) {
-            String attendance_url = "http://school-app.example/demont/attendance.php";
+            String attendance_url = "https://school-app.example/demont/attendance.php";
             HttpURLConnection httpURLConnection = null;
             ArrayList<CalendarDay> dates = new ArrayList<>();
             try {
