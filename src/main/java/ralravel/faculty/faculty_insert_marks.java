@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TableLayout;
 import android.widget.TableRow;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import in.co.norrotor.www.ralravel.RalraVel;
 import in.co.norrotor.www.ralravel.R;
@@ -58,8 +59,8 @@ public class faculty_insert_marks extends AppCompatActivity {
     Spinner studentNameSpinner;
     TableLayout individualMarksTableLayout;
     /**
-     * Set to true only by the YES button of the amend dialog. Reset to false once an update has
-     * been sent.
+     * Set to true only by the YES button of the amend dialog. Reset to false when another student
+     * is selected and once an update has been sent.
      */
     Boolean bEditMode = false;
 
@@ -106,6 +107,7 @@ public class faculty_insert_marks extends AppCompatActivity {
                 // Position 0 is the blank " " placeholder. It fires when the adapter is set and
                 // matches no student.
                 final String studentName = studentNameSpinner.getItemAtPosition(i).toString();
+                bEditMode = false;
 
                 if(StudentMarksPairHashMap.containsKey(studentName))
                 {
@@ -325,6 +327,11 @@ public class faculty_insert_marks extends AppCompatActivity {
         String marksChain = "";
         boolean canProceed = true;
 
+        if(!studentUserIdMapping.containsKey(studentNameSpinner.getSelectedItem())) {
+            Toast.makeText(this, "Please select a student from drop down list..", Toast.LENGTH_SHORT).show();
+            return;
+        }
+
         Pattern regex = Pattern.compile("^-?\\d+\\.$");
 
         for(int i=0;i<individualMarksTableLayout.getChildCount();i++)
@@ -333,14 +340,14 @@ public class faculty_insert_marks extends AppCompatActivity {
             TableRow row = (TableRow) individualMarksTableLayout.getChildAt(i);
             TextView tvSubject = (TextView) row.getChildAt(0);
             EditText etMarks = (EditText) row.getChildAt(1);
-            // Stops at the first empty row and nothing is sent. Rows before it have already been
-            // cleared.
+            // Stops at the first empty row and nothing is sent. The rows keep what was typed.
             if(etMarks.getText().toString().equals("")) {
                 canProceed = false;
                 etMarks.setError("Marks are mandatory..");
                 break;
             }
             else if( StringUtils.countMatches(etMarks.getText().toString()  ,"." ) > 1){
+                canProceed = false;
                 etMarks.setError("Entered marks are invalid..");
             }
             else
@@ -358,18 +365,24 @@ public class faculty_insert_marks extends AppCompatActivity {
                 }
                 else {
                     marksChain = marksChain + tvSubject.getText() + "@" + etMarks.getText() + ";";
-                    marksList.add(Float.parseFloat(etMarks.getText().toString()));
+                    try {
+                        marksList.add(Float.parseFloat(etMarks.getText().toString()));
+                    } catch (NumberFormatException e) {
+                        canProceed = false;
+                        etMarks.setError("Entered marks are invalid..");
+                    }
                 }
 
             }
-            // Every row that has been read is cleared, including rows that showed an error.
-            etMarks.setText("");
             // Keyed by the spinner's display name, matching the space-separated keys from
             // gatherAllStudentMarks.
             marksHashMap.put(studentNameSpinner.getSelectedItem().toString(),marksList);
         }
 
         if(canProceed) {
+            // Every row is cleared once all of them are valid and the marks are sent.
+            for(int i=0;i<individualMarksTableLayout.getChildCount();i++)
+                ((EditText) ((TableRow) individualMarksTableLayout.getChildAt(i)).getChildAt(1)).setText("");
             FacultyBackgroundWorker facultyBackgroundWorker = new FacultyBackgroundWorker(faculty_insert_marks.this);
             // Edit mode sends only exam id, user id and marks. A new entry also sends college,
             // class and section.

@@ -1,6 +1,7 @@
 package ralravel.faculty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -188,6 +190,65 @@ public class MarksTest extends AppTest {
         InstrumentationRegistry.getInstrumentation().callActivityOnResume(table);
         TableLayout marks = next(table, faculty_display_marks.class).findViewById(R.id.marksTableView);
         assertEquals(List.of("42.0", "35.0"), row(marks, "Lata Iyer").subList(2, 4));
+    }
+
+    /** The marks entry of Unit Test 1 (DE MONT FORT 12 A): Lata Iyer has marks, Kiran Das none. */
+    private static faculty_insert_marks insertMarks() {
+        faculty_display_marks table = marksTable(examList().get(), 1);
+        table.findViewById(R.id.fab).performClick();
+        idle();
+        return next(table, faculty_insert_marks.class);
+    }
+
+    private static EditText mark(faculty_insert_marks insert, int subject) {
+        return (EditText) ((TableRow) ((TableLayout) insert.findViewById(R.id.individualMarksTableLayout)).getChildAt(subject)).getChildAt(1);
+    }
+
+    @Test
+    public void invalidOrMissingMarksAreNotSentAndStayTyped() throws Exception {
+        faculty_insert_marks insert = insertMarks();
+        ((Spinner) insert.findViewById(R.id.studentNameSpinner)).setSelection(1);
+        idle();
+        String[][] tries = {{"4.5.1", "35"}, {"5A", "35"}, {".", "35"}, {"45", ""}};
+        for (String[] marks : tries) {
+            mark(insert, 0).setText(marks[0]);
+            mark(insert, 1).setText(marks[1]);
+            click(insert, "Save marks");
+            assertNull(Backend.value("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student2"));
+            assertEquals(marks[0], mark(insert, 0).getText().toString());
+        }
+        mark(insert, 1).setText("35");
+        click(insert, "Save marks");
+        assertEquals("Physics@45;Chemistry@35;", Backend.value("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student2"));
+        assertEquals("", mark(insert, 0).getText().toString());
+    }
+
+    @Test
+    public void marksTypedBeforeAStudentIsChosenAreNotSent() throws Exception {
+        faculty_insert_marks insert = insertMarks();
+        mark(insert, 0).setText("45");
+        mark(insert, 1).setText("35");
+        click(insert, "Save marks");
+        assertEquals("Please select a student from drop down list..", ShadowToast.getTextOfLatestToast());
+        assertEquals(1L, Backend.value("SELECT COUNT(*) FROM pu_marks WHERE ExamId = ?", 2));
+    }
+
+    @Test
+    public void aStudentWithoutMarksChosenAfterAnAmendGetsNewMarks() throws Exception {
+        faculty_insert_marks insert = insertMarks();
+        Spinner students = insert.findViewById(R.id.studentNameSpinner);
+        students.setSelection(2);
+        idle();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        students.setSelection(1);
+        idle();
+        assertEquals("", mark(insert, 0).getText().toString());
+        mark(insert, 0).setText("45");
+        mark(insert, 1).setText("35");
+        click(insert, "Save marks");
+        assertEquals("Physics@45;Chemistry@35;", Backend.value("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student2"));
+        assertEquals("Physics@40;Chemistry@35;", Backend.value("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student3"));
     }
 
     @Test
