@@ -33,6 +33,7 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
         TextView tvDiarySection;
         TextView tvDiarySubject;
         TextView etNotes;
+        TextWatcher notesWatcher;
     }
 
     /**
@@ -118,7 +119,11 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
                 }
             }
         });
-        viewHolder.etNotes.addTextChangedListener(new TextWatcher() {
+        // A recycled row still carries the watcher of the position it showed before. It is
+        // replaced, so only the position bound now records this row's text.
+        final ViewHolder rowHolder = viewHolder;
+        viewHolder.etNotes.removeTextChangedListener(viewHolder.notesWatcher);
+        viewHolder.notesWatcher = new TextWatcher() {
                                                @Override
                                                public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
 
@@ -132,18 +137,16 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
                                                @Override
                                                public void afterTextChanged(Editable editable) {
                                                    // setText during binding also fires this watcher,
-                                                   // and the focus check keeps that from being stored
-                                                   // as an edit.
-                                                   if(viewHolder.etNotes.hasFocus()) {
-                                                       Log.i("INFO", "Inside afterTextChanged. Notes.getText() is " + Notes.getText().toString());
-                                                       // Notes was set by the focus listener when this
-                                                       // field gained focus, so it refers to the field
-                                                       // being edited.
-                                                       DiaryHashMap.put(position, Notes.getText().toString());
+                                                   // and the focus check on this row's own field keeps
+                                                   // that from being stored as an edit.
+                                                   if(rowHolder.etNotes.hasFocus()) {
+                                                       Log.i("INFO", "Inside afterTextChanged. Notes is " + rowHolder.etNotes.getText().toString());
+                                                       DiaryHashMap.put(position, rowHolder.etNotes.getText().toString());
                                                        ((RalraVel) mContext.getApplicationContext()).setDiaryNotes(DiaryHashMap);
                                                    }
                                                }
-                                           });
+                                           };
+        viewHolder.etNotes.addTextChangedListener(viewHolder.notesWatcher);
         return convertView;
     }
 

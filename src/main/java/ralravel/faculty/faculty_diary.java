@@ -204,21 +204,28 @@ public class faculty_diary extends AppCompatActivity {
 
     /**
      * Builds the same payload as onClickDiarySubmitButton. The notes, however, are read from the
-     * row editors attached to the list, not from the app-level map.
+     * row editors attached to the list, not from the app-level map; only a row scrolled out of
+     * the list, which has no editor, takes its note as onClickDiarySubmitButton does.
      */
     public void onClickSubmitDiary1(View view){
 
         JSONArray jsonArray = new JSONArray();
 
+        // No list was built when no session is assigned or loading stopped early.
+        if(listView == null){
+            return;
+        }
         Log.i("INFO","list view count is" + Integer.toString(listView.getCount()));
 
-        for(int i=0;i<listView.getCount()-2;i++){
+        for(int i=0;i<listView.getCount();i++){
             DiaryModel dataModel= dataModels.get(i);
-            View correspondingView = listView.getChildAt(i);
-            EditText et = (EditText)correspondingView.findViewById(R.id.notesEditText);
-            Log.i("INFO","Before clearing focus. et text is " + et.getText().toString());
-
-            et.clearFocus();
+            // The list holds views only for the rows on screen, the first of them at child 0.
+            View correspondingView = listView.getChildAt(i - listView.getFirstVisiblePosition());
+            EditText et = correspondingView == null ? null : (EditText)correspondingView.findViewById(R.id.notesEditText);
+            if(et != null) {
+                Log.i("INFO","Before clearing focus. et text is " + et.getText().toString());
+                et.clearFocus();
+            }
 
             JSONObject diaryEntry = new JSONObject();
             try {
@@ -229,7 +236,13 @@ public class faculty_diary extends AppCompatActivity {
                 diaryEntry.put("Subject",dataModel.getSubject());
                 diaryEntry.put("Date",selectedDate);
                 Log.i("INFO","Notes is " + dataModel.getNotes());
-                diaryEntry.put("Notes",et.getText());
+                if(et != null){
+                    diaryEntry.put("Notes",et.getText());
+                }else if(((RalraVel)getApplication()).getDiaryNotes() != null && ((RalraVel)getApplication()).getDiaryNotes().containsKey(i)){
+                    diaryEntry.put("Notes",((RalraVel)getApplication()).getDiaryNotes().get(i));
+                }else{
+                    diaryEntry.put("Notes",dataModel.getNotes());
+                }
                 Log.i("INFO","NotesId is " + dataModel.getNoteId());
                 diaryEntry.put("NotesId",dataModel.getNoteId());
                 Log.i("INFO","Faculty Name is" + (String)((RalraVel)getApplication()).getFaculty().get("FacultyName"));
@@ -263,6 +276,10 @@ public class faculty_diary extends AppCompatActivity {
 
         JSONArray jsonArray = new JSONArray();
 
+        // No list was built when no session is assigned or loading stopped early.
+        if(listView == null){
+            return;
+        }
         Log.i("INFO","list view count is" + Integer.toString(listView.getCount()));
 
         // The count comes from the list but indexes dataModels, so the two must hold the same
@@ -407,6 +424,10 @@ public class faculty_diary extends AppCompatActivity {
         alertDialogBuilder.setPositiveButton(android.R.string.ok,
                 new DialogInterface.OnClickListener() {
                     public void onClick(DialogInterface dialog,int id) {
+                        // With no college details the spinners have nothing to offer.
+                        if(classSpinner.getSelectedItem() == null){
+                            return;
+                        }
                         String selectedclass = classSpinner.getSelectedItem().toString();
                         String selectedsection = sectionSpinner.getSelectedItem().toString();
                         String selectedsubject = subjectsSpinner.getSelectedItem().toString();

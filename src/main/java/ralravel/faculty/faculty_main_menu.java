@@ -290,6 +290,11 @@ public class faculty_main_menu extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
+                // With no college records the spinners stay empty and nothing can be fetched.
+                if(collegeSpinner.getSelectedItem() == null){
+                    Toast.makeText(faculty_main_menu.this,"Sorry you dont have access to this functionality..",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String selectedCollege = collegeSpinner.getSelectedItem().toString();
                 String selectedClass = classSpinner.getSelectedItem().toString();
                 String selectedSection = sectionSpinner.getSelectedItem().toString();
@@ -414,6 +419,11 @@ public class faculty_main_menu extends AppCompatActivity {
             @Override
             public void onClick(DialogInterface dialog, int id) {
 
+                // With no college records the spinners stay empty and nothing can be fetched.
+                if(collegeSpinner.getSelectedItem() == null){
+                    Toast.makeText(faculty_main_menu.this,"Sorry you dont have access to this functionality..",Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 String selectedCollege = collegeSpinner.getSelectedItem().toString();
                 String selectedClass = classSpinner.getSelectedItem().toString();
                 String selectedSection = sectionSpinner.getSelectedItem().toString();

@@ -57,6 +57,10 @@ public class faculty_student_selection extends Activity {
         if( ((RalraVel) getApplication()).getSelectedMenuOption().equals("FM") ){
             // called from fee manager menu option
             Log.i("INFO", "Coming inside fee manager");
+            if(searchableSpinner.getSelectedItem() == null){
+                Toast.makeText(this, "Please select a student from drop down list..", Toast.LENGTH_SHORT).show();
+                return;
+            }
             String selectedStudentName = searchableSpinner.getSelectedItem().toString();
             // Names are map keys, so students who share a name keep only one entry and one user
             // id.
@@ -104,8 +108,9 @@ public class faculty_student_selection extends Activity {
     }
 
     /**
-     * This clears the name-to-user-id map. It must be set again before this screen is created,
-     * because onCreate reads its keys.
+     * When the screen finishes, this clears the name-to-user-id map. It must be set again before
+     * this screen is created anew, because onCreate reads its keys; a screen recreated on a
+     * configuration change (a rotation) reads the same map.
      */
     protected  void onDestroy(){
         super.onDestroy();
@@ -116,6 +121,8 @@ public class faculty_student_selection extends Activity {
             ((RalraVel) getApplication()).setUserId(facultyUserId);
         }
         // remove local variable for student selection hashmap
-        ((RalraVel) getApplication()).setStudentUserIdMapping(null);
+        if(isFinishing()){
+            ((RalraVel) getApplication()).setStudentUserIdMapping(null);
+        }
     }
 }

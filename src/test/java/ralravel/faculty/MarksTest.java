@@ -41,6 +41,7 @@ import in.co.norrotor.www.ralravel.AppTest;
 import in.co.norrotor.www.ralravel.R;
 import in.co.norrotor.www.ralravel.RalraVel;
 import in.co.norrotor.www.ralravel.performance;
+import ralravel.feemanager.feemanager_mainmenu;
 import ralravel.management.management_main_menu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -252,6 +253,19 @@ public class MarksTest extends AppTest {
     }
 
     @Test
+    public void aFacultyWithoutCollegesIsToldSoByTheClassDialogs() throws Exception {
+        Backend.update("DELETE FROM user_colleges WHERE UserId = ?", "faculty1");
+        Activity menu = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
+        for (String button : new String[] {"Exam marks", "Progress report"}) {
+            click(menu, button);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("Sorry you dont have access to this functionality..", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
+    @Test
     public void theMarksPdfIsMailedToTheUser() throws Exception {
         faculty_display_marks table = marksTable(examList().get(), 0);
         shadowOf(table.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
@@ -294,5 +308,33 @@ public class MarksTest extends AppTest {
         performance progress = next(selection, performance.class);
         assertEquals("Student Name: Kiran Das", ((TextView) progress.findViewById(R.id.TextViewWelcomeUser)).getText().toString());
         assertEquals("student2", ((RalraVel) progress.getApplication()).getStudentDetails().get("StudentUserId"));
+    }
+
+    @Test
+    public void theStudentListOutlivesARotation() {
+        Activity menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        pickClass12A(menu, "Progress report");
+        ActivityController<faculty_student_selection> selection =
+                Robolectric.buildActivity(faculty_student_selection.class, shadowOf(menu).getNextStartedActivity()).setup();
+        selection.recreate();
+        assertEquals("Kiran Das", ((Spinner) selection.get().findViewById(R.id.StudentSearchableSpinner)).getSelectedItem());
+    }
+
+    @Test
+    public void theFeeManagerAsksForAStudentWhenAClassHasNone() {
+        Activity menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        click(menu, "Fee manager");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Activity overview = next(menu, feemanager_mainmenu.class);
+        overview.findViewById(R.id.fab).performClick();
+        // DE MONT FORT 11 A, the search's first choices, has no students.
+        faculty_student_search search = next(overview, faculty_student_search.class);
+        idle();
+        click(search, "Find students");
+        faculty_student_selection selection = next(search, faculty_student_selection.class);
+        click(selection, "Show progress");
+        assertEquals("Please select a student from drop down list..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(selection).getNextStartedActivity());
     }
 }
