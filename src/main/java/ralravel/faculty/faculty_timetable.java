@@ -3,6 +3,7 @@ package ralravel.faculty;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
+import android.widget.AdapterView;
 import android.widget.ArrayAdapter;
 import android.widget.Spinner;
 import android.widget.Toast;
@@ -30,8 +31,8 @@ public class faculty_timetable extends Activity {
         setContentView(R.layout.activity_faculty_timetable);
 
         List<String> colleges = new ArrayList<String>();
-        List<String> classes = new ArrayList<String>();
-        List<String> sections = new ArrayList<String>();
+        final List<String> classes = new ArrayList<String>();
+        final List<String> sections = new ArrayList<String>();
         String[] classesInSpinner;
         String[] sectionsInSpinner;
         final Spinner collegeSpinner = (Spinner) findViewById(R.id.collegeSpinner);
@@ -56,8 +57,23 @@ public class faculty_timetable extends Activity {
         ArrayAdapter<String> collegeAdapter = new ArrayAdapter<String>(this, android.R.layout.simple_spinner_dropdown_item, colleges);
         // attaching data adapter to spinner
         collegeSpinner.setAdapter(collegeAdapter);
-        // The class and section lists come from the first college record only, so at least one
-        // record is required.
+        // The college chosen refills the class and section lists from its own record.
+        collegeSpinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
+            @Override
+            public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
+                classSpinner.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_customized2, classes.get(position).split(":")));
+                sectionSpinner.setAdapter(new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_customized2, sections.get(position).split(":")));
+            }
+
+            @Override
+            public void onNothingSelected(AdapterView<?> parent) {
+            }
+        });
+        // Until then the lists come from the first college record. With no record they stay
+        // empty.
+        if(classes.isEmpty()){
+            return;
+        }
         classesInSpinner = classes.get(0).toString().split(":");
         List<String> classList = new ArrayList<String>(Arrays.asList(classesInSpinner));
         // Creating adapter for spinner
@@ -78,6 +94,9 @@ public class faculty_timetable extends Activity {
         final Spinner collegeSpinner = (Spinner) findViewById(R.id.collegeSpinner);
         final Spinner classSpinner = (Spinner) findViewById(R.id.classSpinner);
         final Spinner sectionSpinner = (Spinner) findViewById(R.id.sectionSpinner);
+        if(collegeSpinner.getSelectedItem() == null){
+            return;
+        }
         // When offline, only a toast is shown and nothing is stored or fetched.
         if( StaticVariables.isConnectedToInternet(this) ) {
             timeTableHashmap = new HashMap<String, String>();
