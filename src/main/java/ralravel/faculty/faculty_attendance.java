@@ -73,8 +73,8 @@ public class faculty_attendance extends AppCompatActivity {
         attendanceCalenderView = (MaterialCalendarView) findViewById(R.id.AttendanceCalendarView);
         attendanceCalenderView.state().edit()
                 .setFirstDayOfWeek(Calendar.MONDAY)
-                .setMinimumDate(CalendarDay.from(2017, 1, 1))
-                .setMaximumDate(CalendarDay.from(2025, 12, 31))
+                .setMinimumDate(CalendarDay.from(2017, 0, 1))
+                .setMaximumDate(CalendarDay.from(2025, 11, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)
                 .commit();
         attendanceCalenderView.setOnDateChangedListener(new OnDateSelectedListener() {

@@ -423,9 +423,11 @@ public class faculty_display_marks extends AppCompatActivity {
                 doc.add(paragraph);
         } catch (DocumentException e) {
             e.printStackTrace();
+            return false;
         }
         catch (Exception e) {
             e.printStackTrace();
+            return false;
         }
         finally {
             if (doc != null) {

@@ -102,6 +102,9 @@ public class faculty_sms_marks extends AsyncTask<String, Integer, String> {
                         // string.
                         text += line + " ";
                     }
+                    // Each student's request is closed before the next one opens.
+                    wr.close();
+                    rd.close();
                 }
                 if (wr != null) {
                     wr.close();

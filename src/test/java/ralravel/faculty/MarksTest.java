@@ -278,6 +278,17 @@ public class MarksTest extends AppTest {
     }
 
     @Test
+    public void aMarksPdfThatCannotBeWrittenIsReportedAndNotMailed() throws Exception {
+        faculty_display_marks table = marksTable(examList().get(), 0);
+        shadowOf(table.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A folder where the file should go: the document cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "marks.pdf").mkdirs());
+        menuItem(table, R.id.generatePDF);
+        assertEquals("Error occured while generating the PDF", ShadowToast.getTextOfLatestToast());
+        assertEquals(0L, Backend.value("SELECT COUNT(*) FROM mails"));
+    }
+
+    @Test
     public void marksGoToTheParentsBySmsAndASecondSendWarnsFirst() throws Exception {
         Backend.update("UPDATE pu_marks SET Marks = ? WHERE ExamId = ? AND UserId = ?", "Physics@0;Chemistry@64;", 1, "student2");
         faculty_display_marks table = marksTable(examList().get(), 0);
