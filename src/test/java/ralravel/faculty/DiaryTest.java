@@ -2,7 +2,10 @@ package ralravel.faculty;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.DialogInterface;
+import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -22,16 +25,16 @@ import backend.Backend;
 import in.co.norrotor.www.ralravel.AppTest;
 import in.co.norrotor.www.ralravel.R;
 
-import static org.robolectric.Shadows.shadowOf;
-
 @RunWith(RobolectricTestRunner.class)
 public class DiaryTest extends AppTest {
 
     /** Faculty1's diary screen, with twelve sessions of 12 A (Subject0 to Subject11) when many. */
     private static faculty_diary diary(boolean many) throws Exception {
-        StringBuilder engages = new StringBuilder();
-        for (int i = 0; i < 12; i++) engages.append(";12:A:Subject").append(i);
-        if (many) Backend.update("UPDATE users SET Engages = ? WHERE UserId = ?", engages.toString(), "faculty1");
+        if (many) {
+            StringBuilder engages = new StringBuilder();
+            for (int i = 0; i < 12; i++) engages.append(";12:A:Subject").append(i);
+            Backend.update("UPDATE users SET Engages = ? WHERE UserId = ?", engages.toString(), "faculty1");
+        }
         faculty_main_menu menu = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
         click(menu, "Diary");
         return next(menu, faculty_diary.class);
@@ -75,6 +78,7 @@ public class DiaryTest extends AppTest {
         sessions.setSelection(9);
         idle();
         type(sessions, 2, "Note 11");
+        // The screen's second submit handler, which no button names.
         diary.onClickSubmitDiary1(null);
         idle();
         assertEquals(List.of("Subject0: Note 0", "Subject11: Note 11"), savedNotes());
@@ -88,7 +92,7 @@ public class DiaryTest extends AppTest {
         click(diary, "Submit diary");
         ((Toolbar) diary.findViewById(R.id.my_toolbar)).getMenu().performIdentifierAction(R.id.historyDiary, 0);
         idle();
-        ((android.support.v7.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
         assertNull(shadowOf(diary).getNextStartedActivity());
         assertEquals(3L, Backend.value("SELECT COUNT(*) FROM diary"));
