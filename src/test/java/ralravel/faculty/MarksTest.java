@@ -1,6 +1,7 @@
 package ralravel.faculty;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -28,6 +29,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -39,6 +41,7 @@ import in.co.norrotor.www.ralravel.AppTest;
 import in.co.norrotor.www.ralravel.R;
 import in.co.norrotor.www.ralravel.RalraVel;
 import in.co.norrotor.www.ralravel.performance;
+import ralravel.feemanager.feemanager_mainmenu;
 import ralravel.management.management_main_menu;
 
 @RunWith(RobolectricTestRunner.class)
@@ -190,6 +193,78 @@ public class MarksTest extends AppTest {
         assertEquals(List.of("42.0", "35.0"), row(marks, "Lata Iyer").subList(2, 4));
     }
 
+    /** The marks entry of Unit Test 1 (DE MONT FORT 12 A): Lata Iyer has marks, Kiran Das none. */
+    private static faculty_insert_marks insertMarks() {
+        faculty_display_marks table = marksTable(examList().get(), 1);
+        table.findViewById(R.id.fab).performClick();
+        idle();
+        return next(table, faculty_insert_marks.class);
+    }
+
+    private static EditText mark(faculty_insert_marks insert, int subject) {
+        return (EditText) ((TableRow) ((TableLayout) insert.findViewById(R.id.individualMarksTableLayout)).getChildAt(subject)).getChildAt(1);
+    }
+
+    @Test
+    public void invalidOrMissingMarksAreNotSentAndStayTyped() throws Exception {
+        faculty_insert_marks insert = insertMarks();
+        ((Spinner) insert.findViewById(R.id.studentNameSpinner)).setSelection(1);
+        idle();
+        String[][] tries = {{"4.5.1", "35"}, {"5A", "35"}, {".", "35"}, {"45", ""}};
+        for (String[] marks : tries) {
+            mark(insert, 0).setText(marks[0]);
+            mark(insert, 1).setText(marks[1]);
+            click(insert, "Save marks");
+            assertNull(Backend.value("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student2"));
+            assertEquals(marks[0], mark(insert, 0).getText().toString());
+        }
+        mark(insert, 1).setText("35");
+        click(insert, "Save marks");
+        assertEquals("Physics@45;Chemistry@35;", Backend.value("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student2"));
+        assertEquals("", mark(insert, 0).getText().toString());
+    }
+
+    @Test
+    public void marksTypedBeforeAStudentIsChosenAreNotSent() throws Exception {
+        faculty_insert_marks insert = insertMarks();
+        mark(insert, 0).setText("45");
+        mark(insert, 1).setText("35");
+        click(insert, "Save marks");
+        assertEquals("Please select a student from drop down list..", ShadowToast.getTextOfLatestToast());
+        assertEquals(1L, Backend.value("SELECT COUNT(*) FROM pu_marks WHERE ExamId = ?", 2));
+    }
+
+    @Test
+    public void aStudentWithoutMarksChosenAfterAnAmendGetsNewMarks() throws Exception {
+        faculty_insert_marks insert = insertMarks();
+        Spinner students = insert.findViewById(R.id.studentNameSpinner);
+        students.setSelection(2);
+        idle();
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        students.setSelection(1);
+        idle();
+        assertEquals("", mark(insert, 0).getText().toString());
+        mark(insert, 0).setText("45");
+        mark(insert, 1).setText("35");
+        click(insert, "Save marks");
+        assertEquals("Physics@45;Chemistry@35;", Backend.value("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student2"));
+        assertEquals("Physics@40;Chemistry@35;", Backend.value("SELECT Marks FROM pu_marks WHERE ExamId = ? AND UserId = ?", 2, "student3"));
+    }
+
+    @Test
+    public void aFacultyWithoutCollegesIsToldSoByTheClassDialogs() throws Exception {
+        Backend.update("DELETE FROM user_colleges WHERE UserId = ?", "faculty1");
+        Activity menu = next(logIn("faculty1", "faculty123"), faculty_main_menu.class);
+        for (String button : new String[] {"Exam marks", "Progress report"}) {
+            click(menu, button);
+            dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            idle();
+            assertEquals("Sorry you dont have access to this functionality..", ShadowToast.getTextOfLatestToast());
+        }
+        assertNull(shadowOf(menu).getNextStartedActivity());
+    }
+
     @Test
     public void theMarksPdfIsMailedToTheUser() throws Exception {
         faculty_display_marks table = marksTable(examList().get(), 0);
@@ -200,6 +275,17 @@ public class MarksTest extends AppTest {
         assertEquals("school.mailer@gmail.com", mail.get("Sender"));
         assertEquals("faculty1@school.example", mail.get("Recipient"));
         assertTrue(mail.get("Message").toString().contains("filename=marks.pdf"));
+    }
+
+    @Test
+    public void aMarksPdfThatCannotBeWrittenIsReportedAndNotMailed() throws Exception {
+        faculty_display_marks table = marksTable(examList().get(), 0);
+        shadowOf(table.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        // A folder where the file should go: the document cannot be written.
+        assertTrue(new File(Environment.getExternalStorageDirectory(), "marks.pdf").mkdirs());
+        menuItem(table, R.id.generatePDF);
+        assertEquals("Error occured while generating the PDF", ShadowToast.getTextOfLatestToast());
+        assertEquals(0L, Backend.value("SELECT COUNT(*) FROM mails"));
     }
 
     @Test
@@ -233,5 +319,33 @@ public class MarksTest extends AppTest {
         performance progress = next(selection, performance.class);
         assertEquals("Student Name: Kiran Das", ((TextView) progress.findViewById(R.id.TextViewWelcomeUser)).getText().toString());
         assertEquals("student2", ((RalraVel) progress.getApplication()).getStudentDetails().get("StudentUserId"));
+    }
+
+    @Test
+    public void theStudentListOutlivesARotation() {
+        Activity menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        pickClass12A(menu, "Progress report");
+        ActivityController<faculty_student_selection> selection =
+                Robolectric.buildActivity(faculty_student_selection.class, shadowOf(menu).getNextStartedActivity()).setup();
+        selection.recreate();
+        assertEquals("Kiran Das", ((Spinner) selection.get().findViewById(R.id.StudentSearchableSpinner)).getSelectedItem());
+    }
+
+    @Test
+    public void theFeeManagerAsksForAStudentWhenAClassHasNone() {
+        Activity menu = next(logIn("admin1", "admin123"), management_main_menu.class);
+        click(menu, "Fee manager");
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle();
+        Activity overview = next(menu, feemanager_mainmenu.class);
+        overview.findViewById(R.id.fab).performClick();
+        // DE MONT FORT 11 A, the search's first choices, has no students.
+        faculty_student_search search = next(overview, faculty_student_search.class);
+        idle();
+        click(search, "Find students");
+        faculty_student_selection selection = next(search, faculty_student_selection.class);
+        click(selection, "Show progress");
+        assertEquals("Please select a student from drop down list..", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(selection).getNextStartedActivity());
     }
 }
