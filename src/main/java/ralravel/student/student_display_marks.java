@@ -225,9 +225,11 @@ public class student_display_marks extends AppCompatActivity {
                         String StudentMarksInFocus = subjectwiseResult.get(studentSubjectwiseMarksArray[0]);
                         // A subject outside the selected exam, or one without a mark of the student
                         // in focus, has no rank to raise.
-                        if (StudentMarksInFocus == null || StudentMarksInFocus.split(";").length < 4)
+                        if (StudentMarksInFocus == null)
                             continue;
                         String[] studentMarksInFocusArray = StudentMarksInFocus.split(";");
+                        if (studentMarksInFocusArray.length < 4)
+                            continue;
                         Log.i("INFO","studentMarksInFocusArray is " + Arrays.toString(studentMarksInFocusArray));
 
                         if (TextUtils.isDigitsOnly(studentMarksInFocusArray[2]) && TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1])) {
