@@ -26,7 +26,7 @@ public class Student {
         return attendedClasses;
     }
 
-    public int getAbsebtedClasses() {
+    public int getAbsentedClasses() {
         return absentedClasses;
     }
 }

@@ -52,7 +52,7 @@ public class StudentComparators {
         @Override
         public int compare(Student item1, Student item2) {
             // Orders by the number of classes absented, fewest first.
-            return item1.getAbsebtedClasses() - item2.getAbsebtedClasses();
+            return item1.getAbsentedClasses() - item2.getAbsentedClasses();
         }
     }
 }

@@ -94,7 +94,7 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
      * Shows the count of absented classes as plain decimal text.
      */
     private View renderStudentAbsented(final Student carModel) {
-        final int StudentAbsebtedString = carModel.getAbsebtedClasses();
+        final int StudentAbsebtedString = carModel.getAbsentedClasses();
 
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(StudentAbsebtedString));

@@ -279,10 +279,10 @@ public class AttendanceTest extends AppTest {
         Student first = table.getDataAdapter().getRowData(0);
         assertEquals("Lata Iyer", first.getStudentName());
         assertEquals(1, first.getAttendedClasses());
-        assertEquals(2, first.getAbsebtedClasses());
+        assertEquals(2, first.getAbsentedClasses());
         attended.performClick();
         assertEquals("Kiran Das", table.getDataAdapter().getRowData(0).getStudentName());
-        assertEquals(1, table.getDataAdapter().getRowData(0).getAbsebtedClasses());
+        assertEquals(1, table.getDataAdapter().getRowData(0).getAbsentedClasses());
     }
 
     /** The clickable header cell that shows the text. */
