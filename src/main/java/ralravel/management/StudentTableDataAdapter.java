@@ -54,11 +54,11 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
     /**
      * Each call creates a new TextView for the cell, so nothing is reused between rows.
      */
-    private View renderSNo(final Student carModel) {
-        final int SNoString = carModel.getSNo();
+    private View renderSNo(final Student student) {
+        final int sNo = student.getSNo();
 
         final TextView textView = new TextView(getContext());
-        textView.setText(Integer.toString(SNoString));
+        textView.setText(Integer.toString(sNo));
         textView.setTextSize(TEXT_SIZE);
         textView.setGravity(17);
         return textView;
@@ -67,11 +67,11 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
     /**
      * The name is left-aligned with 30 px of padding, while the number columns use gravity 17.
      */
-    private View renderStudentName(final Student carModel) {
-        final String StudentNameString = carModel.getStudentName();
+    private View renderStudentName(final Student student) {
+        final String studentName = student.getStudentName();
 
         final TextView textView = new TextView(getContext());
-        textView.setText(StudentNameString);
+        textView.setText(studentName);
         textView.setTextSize(TEXT_SIZE);
         textView.setPadding(30, 0, 0, 0);
         return textView;
@@ -80,11 +80,11 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
     /**
      * Shows the count of attended classes as plain decimal text.
      */
-    private View renderStudentPresented(final Student carModel) {
-        final int StudentAttendedString = carModel.getAttendedClasses();
+    private View renderStudentPresented(final Student student) {
+        final int attendedClasses = student.getAttendedClasses();
 
         final TextView textView = new TextView(getContext());
-        textView.setText(Integer.toString(StudentAttendedString));
+        textView.setText(Integer.toString(attendedClasses));
         textView.setTextSize(TEXT_SIZE);
         textView.setGravity(17);
         return textView;
@@ -93,11 +93,11 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
     /**
      * Shows the count of absented classes as plain decimal text.
      */
-    private View renderStudentAbsented(final Student carModel) {
-        final int StudentAbsebtedString = carModel.getAbsentedClasses();
+    private View renderStudentAbsented(final Student student) {
+        final int absentedClasses = student.getAbsentedClasses();
 
         final TextView textView = new TextView(getContext());
-        textView.setText(Integer.toString(StudentAbsebtedString));
+        textView.setText(Integer.toString(absentedClasses));
         textView.setTextSize(TEXT_SIZE);
         textView.setGravity(17);
         return textView;

@@ -74,17 +74,17 @@ public class management_attendance_range extends AppCompatActivity {
         // This must run before the loop below, which reads attendanceHashMap. The map is created
         // again only after the JSON and both dates have parsed; otherwise it stays empty.
         prepareStudentList();
-        List<Student> student = new ArrayList<Student>();
+        List<Student> students = new ArrayList<Student>();
         // Serial numbers start at 1 and follow HashMap iteration order, not name or date order.
         int i = 1;
         for(Map.Entry<String, ArrayList<Integer>> e : attendanceHashMap.entrySet()){
             // Index 0 of each value is the present count and index 1 is the absent count.
-            student.add(new Student(i++, e.getKey(), e.getValue().get(0), e.getValue().get(1)));
+            students.add(new Student(i++, e.getKey(), e.getValue().get(0), e.getValue().get(1)));
         }
 
         if (studentTableView != null) {
-            final StudentTableDataAdapter carTableDataAdapter = new StudentTableDataAdapter(this, student, studentTableView);
-            studentTableView.setDataAdapter(carTableDataAdapter);
+            final StudentTableDataAdapter studentTableDataAdapter = new StudentTableDataAdapter(this, students, studentTableView);
+            studentTableView.setDataAdapter(studentTableDataAdapter);
 
         }
     }
