@@ -260,7 +260,7 @@ public class googledrive extends AppCompatActivity
                 if (resultCode == RESULT_OK) {
                     // The picker returns the chosen file's DriveId under this extra. Its resource
                     // id builds a web link that is handed to whichever app handles ACTION_VIEW.
-                    mFileId = (DriveId) data.getParcelableExtra(
+                    mFileId = data.getParcelableExtra(
                             "response_drive_id");
                     Log.e("file id", "" + mFileId.getResourceId());
                     String url = "https://drive.google.com/open?id=" + mFileId.getResourceId();

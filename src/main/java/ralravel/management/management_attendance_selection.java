@@ -42,7 +42,7 @@ public class management_attendance_selection extends Activity {
         sectionSpinner.setEnabled(false);
 
         // Gettting college names, classes, and sections in which Faculty is working
-        String[] FacultyColleges = ((String)((RalraVel)getApplication()).getFaculty().get("FacultyCollegeDetails")).substring(1).split(";");
+        String[] FacultyColleges = ((RalraVel)getApplication()).getFaculty().get("FacultyCollegeDetails").substring(1).split(";");
         // List order is spinner order, so the first year is the default selection.
         financialYear.add(0,"2019-20");
         financialYear.add(1,"2018-19");

@@ -89,7 +89,7 @@ public class management_expenses extends AppCompatActivity {
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
         dateTime = Calendar.getInstance();
 
-        String existingExpenses = (String) ((RalraVel) this.getApplication()).getExpenses().get("ExpensesDetails");
+        String existingExpenses = ((RalraVel) this.getApplication()).getExpenses().get("ExpensesDetails");
         listView = (ListView) findViewById(R.id.expensesListView);
 
         java.util.Calendar calender = java.util.Calendar.getInstance();
@@ -188,7 +188,7 @@ public class management_expenses extends AppCompatActivity {
         alert.setPositiveButton(android.R.string.ok, null);
 
         final AlertDialog d = alert.create();
-        String categoryDetails = (String) ((RalraVel) this.getApplication()).getExpenses().get("ExpensesDetails");
+        String categoryDetails = ((RalraVel) this.getApplication()).getExpenses().get("ExpensesDetails");
 
         try {
             JSONObject myJsonObject = new JSONObject(categoryDetails);
@@ -316,7 +316,7 @@ public class management_expenses extends AppCompatActivity {
      * ("All" for any), and their total, in place of today's.
      */
     private void showStatement(Date fromDate, Date toDate, String category, String subCategory) {
-        String existingExpenses = (String) ((RalraVel) this.getApplication()).getExpenses().get("ExpensesDetails");
+        String existingExpenses = ((RalraVel) this.getApplication()).getExpenses().get("ExpensesDetails");
         dataModels = new ArrayList<>();
         totalExpenses = 0.f;
         try {
