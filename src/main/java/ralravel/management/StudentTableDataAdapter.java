@@ -1,6 +1,7 @@
 package ralravel.management;
 
 import android.content.Context;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -60,12 +61,12 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(sNo));
         textView.setTextSize(TEXT_SIZE);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
     /**
-     * The name is left-aligned with 30 px of padding, while the number columns use gravity 17.
+     * The name is left-aligned with 30 px of padding, while the number columns are centred.
      */
     private View renderStudentName(final Student student) {
         final String studentName = student.getStudentName();
@@ -86,7 +87,7 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(attendedClasses));
         textView.setTextSize(TEXT_SIZE);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 
@@ -99,7 +100,7 @@ public class StudentTableDataAdapter extends LongPressAwareTableDataAdapter<Stud
         final TextView textView = new TextView(getContext());
         textView.setText(Integer.toString(absentedClasses));
         textView.setTextSize(TEXT_SIZE);
-        textView.setGravity(17);
+        textView.setGravity(Gravity.CENTER);
         return textView;
     }
 

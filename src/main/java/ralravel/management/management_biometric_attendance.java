@@ -37,6 +37,7 @@ import java.net.URLEncoder;
 import java.text.DateFormat;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Calendar;
 import java.util.List;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
@@ -89,10 +90,9 @@ public class management_biometric_attendance extends AppCompatActivity {
         FacultyId=(((RalraVel) getApplication()).getFaculty()).get("FacultyId");
 
         attendanceCalenderView = findViewById(R.id.AttendanceCalendarView);
-        // First day 2 is Calendar.MONDAY. Dates outside the minimum and maximum set here cannot be
-        // selected.
+        // Dates outside the minimum and maximum set here cannot be selected.
         attendanceCalenderView.state().edit()
-                .setFirstDayOfWeek(2)
+                .setFirstDayOfWeek(Calendar.MONDAY)
                 .setMinimumDate(CalendarDay.from(2017, 1, 1))
                 .setMaximumDate(CalendarDay.from(2025, 12, 31))
                 .setCalendarDisplayMode(CalendarMode.MONTHS)

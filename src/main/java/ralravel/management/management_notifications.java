@@ -48,7 +48,7 @@ public class management_notifications extends AppCompatActivity {
             }
         });
         FloatingActionButton fab = (FloatingActionButton) findViewById(R.id.fab);
-        fab.setSize(-1);
+        fab.setSize(FloatingActionButton.SIZE_AUTO);
         fab.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
