@@ -51,10 +51,10 @@ public class biometric_display_attendance extends AppCompatActivity {
         //Action Bar code ends here.
 
         biometricAttendanceTableLayout = (TableLayout) findViewById(R.id.biometricTableLayout);
-        String biometricAttendace = ((RalraVel) biometric_display_attendance.this.getApplication()).getBiometricAttendance();
+        String biometricAttendance = ((RalraVel) biometric_display_attendance.this.getApplication()).getBiometricAttendance();
         try {
 
-            myJsonObject = new JSONObject(biometricAttendace);
+            myJsonObject = new JSONObject(biometricAttendance);
 
             myJsonArray = myJsonObject.getJSONArray("totalattendance");
             // Times are sliced by position from this pattern. For a punch at 09:15:42,

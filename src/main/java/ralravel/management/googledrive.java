@@ -479,15 +479,15 @@ public class googledrive extends AppCompatActivity
 
     }
 
-    public void openFile(String minmeType) {
+    public void openFile(String mimeType) {
         // this will open a file manager
         Intent intent = new Intent(Intent.ACTION_GET_CONTENT);
         intent.setType("file/*");
         intent.addCategory(Intent.CATEGORY_OPENABLE);
 
-        // minmeType goes only into this device-specific picker action, never into the generic one.
+        // mimeType goes only into this device-specific picker action, never into the generic one.
         Intent sIntent = new Intent("com.sec.android.app.myfiles.PICK_DATA");
-        sIntent.putExtra("CONTENT_TYPE", minmeType);
+        sIntent.putExtra("CONTENT_TYPE", mimeType);
         sIntent.addCategory(Intent.CATEGORY_DEFAULT);
 
 

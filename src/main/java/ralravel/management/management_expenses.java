@@ -49,7 +49,7 @@ public class management_expenses extends AppCompatActivity {
     EditText enterFromDate, enterToDate;
     List<String> categoryList, subCategoryList;
     Spinner categorySpinner, subCategorySpinner;
-    HashMap<String, String> categoryHashamp;
+    HashMap<String, String> categoryHashMap;
     DateFormat dateFormatter;
     Calendar dateTime;
     ArrayList<ExpensesModel> dataModels;
@@ -85,7 +85,7 @@ public class management_expenses extends AppCompatActivity {
         });
 
         categoryList = new ArrayList<>();
-        categoryHashamp = new HashMap<>();
+        categoryHashMap = new HashMap<>();
         dateFormatter = new SimpleDateFormat("dd-MM-yyyy");
         dateTime = Calendar.getInstance();
 
@@ -200,7 +200,7 @@ public class management_expenses extends AppCompatActivity {
                 categoryList.add(JO.getString("Category"));
                 // Keyed by category name, so a repeated name keeps only its last SubCategory
                 // string while still appearing twice in categoryList.
-                categoryHashamp.put(JO.getString("Category"), JO.getString("SubCategory"));
+                categoryHashMap.put(JO.getString("Category"), JO.getString("SubCategory"));
             }
             // "All" is always the last entry, after every stored category.
             categoryList.add("All");
@@ -214,7 +214,7 @@ public class management_expenses extends AppCompatActivity {
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
                  if (!categorySpinner.getSelectedItem().equals("All")) {
                     subCategorySpinner.setEnabled(true);
-                    String subCategory = categoryHashamp.get(categorySpinner.getSelectedItem());
+                    String subCategory = categoryHashMap.get(categorySpinner.getSelectedItem());
                     // The stored string starts with a separator before the semicolon-separated
                     // names, e.g. ";Fuel;Tolls" gives ["Fuel", "Tolls"]. An empty string gives no
                     // names.
