@@ -224,7 +224,7 @@ public class attendance_layout extends AppCompatActivity {
 
             // Fresh mode: each row is checkable, and every student starts out present.
             attendanceListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-            String studentNames = (String) ((RalraVel) getApplication()).getFacultyAttendanceDetails().get("StudentNames");
+            String studentNames = ((RalraVel) getApplication()).getFacultyAttendanceDetails().get("StudentNames");
 
             List<String> students =new ArrayList<String>();
 

@@ -102,7 +102,7 @@ public class attendance_preparation extends Activity {
         // Entries look like ";x@college@classes@sections", with classes and sections separated by
         // ':'. The first field of each entry is not used. colleges, classes and sections are
         // parallel lists, so one index means one entry.
-        String FacultyCollegeDetails = (String) ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String FacultyCollegeDetails = ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
 
         //means we have college, class and section details. We have to load details into spinner
         if(FacultyCollegeDetails.length()>1){

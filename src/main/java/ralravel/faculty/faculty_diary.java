@@ -194,8 +194,8 @@ public class faculty_diary extends AppCompatActivity {
             // This mode never uses this screen. It opens today's history for the student's own
             // class and section, and finish() keeps Back from returning here.
             Intent intent = new Intent(this,management_diaryhistory.class);
-            intent.putExtra("SelectedClass",(String)((RalraVel)getApplication()).getStudentDetails().get("StudentStandard"));
-            intent.putExtra("SelectedSection",(String)((RalraVel)getApplication()).getStudentDetails().get("StudentSection"));
+            intent.putExtra("SelectedClass",((RalraVel)getApplication()).getStudentDetails().get("StudentStandard"));
+            intent.putExtra("SelectedSection",((RalraVel)getApplication()).getStudentDetails().get("StudentSection"));
             intent.putExtra("SelectedDate", selectedDate);
             startActivity(intent);
             finish();
@@ -245,8 +245,8 @@ public class faculty_diary extends AppCompatActivity {
                 }
                 Log.i("INFO","NotesId is " + dataModel.getNoteId());
                 diaryEntry.put("NotesId",dataModel.getNoteId());
-                Log.i("INFO","Faculty Name is" + (String)((RalraVel)getApplication()).getFaculty().get("FacultyName"));
-                diaryEntry.put("StaffName",(String)((RalraVel)getApplication()).getFaculty().get("FacultyName"));
+                Log.i("INFO","Faculty Name is" + ((RalraVel)getApplication()).getFaculty().get("FacultyName"));
+                diaryEntry.put("StaffName",((RalraVel)getApplication()).getFaculty().get("FacultyName"));
                 jsonArray.put(diaryEntry);
 
             } catch (JSONException e) {
@@ -305,8 +305,8 @@ public class faculty_diary extends AppCompatActivity {
                 }
                 Log.i("INFO","NotesId is " + dataModel.getNoteId());
                 diaryEntry.put("NotesId",dataModel.getNoteId());
-                Log.i("INFO","Faculty Name is" + (String)((RalraVel)getApplication()).getFaculty().get("FacultyName"));
-                diaryEntry.put("StaffName",(String)((RalraVel)getApplication()).getFaculty().get("FacultyName"));
+                Log.i("INFO","Faculty Name is" + ((RalraVel)getApplication()).getFaculty().get("FacultyName"));
+                diaryEntry.put("StaffName",((RalraVel)getApplication()).getFaculty().get("FacultyName"));
                 jsonArray.put(diaryEntry);
 
             } catch (JSONException e) {
@@ -387,7 +387,7 @@ public class faculty_diary extends AppCompatActivity {
         final List<String> sections=new ArrayList<String>();
         final List<String> subjects=new ArrayList<String>();
 
-        String FacultyCollegeDetails = (String)((RalraVel)getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String FacultyCollegeDetails = ((RalraVel)getApplication()).getFaculty().get("FacultyCollegeDetails");
 
         String Subjects = ((RalraVel)getApplication()).getSubjects();
         Log.i("INFO","Subjects are " + Subjects);
@@ -546,7 +546,7 @@ public class faculty_diary extends AppCompatActivity {
                         sectionTextView.setText(" :" + selectedSection);
                         subjectTextView.setText(" :" + selectedSubject);
                         dateTextView.setText(" :" + selectedDate);
-                        facultyTextView.setText(" :" + (String)((RalraVel)getApplication()).getFaculty().get("FacultyName"));
+                        facultyTextView.setText(" :" + ((RalraVel)getApplication()).getFaculty().get("FacultyName"));
                         notesEditText.setFocusable(true);
                         submitDiaryButton.setVisibility(View.VISIBLE);
                         submitDiaryButton.setText("SUBMIT");

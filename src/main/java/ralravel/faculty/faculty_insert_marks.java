@@ -74,7 +74,7 @@ public class faculty_insert_marks extends AppCompatActivity {
         setSupportActionBar(myToolbar);
         myToolbar.setTitleTextColor(Color.WHITE);
 
-        examwiseTotalMarks = (String) ((RalraVel)faculty_insert_marks.this.getApplication()).getPUMarks().get("ExamwiseTotalMarks");
+        examwiseTotalMarks = ((RalraVel)faculty_insert_marks.this.getApplication()).getPUMarks().get("ExamwiseTotalMarks");
         StudentMarksPairHashMap = new HashMap<>();
         try {
             JSONObject myJsonObject = new JSONObject(examwiseTotalMarks);
@@ -166,9 +166,9 @@ public class faculty_insert_marks extends AppCompatActivity {
             public void onClick(View v) {
                 ((RalraVel) faculty_insert_marks.this.getApplication()).setbrefreshMarksList(true);
                 FacultyBackgroundWorker facultyBackgroundWorker = new FacultyBackgroundWorker(faculty_insert_marks.this);
-                facultyBackgroundWorker.execute("fetchtotalmarks", (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("examId"),
-                        (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedCollege"), (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedClass"),
-                        (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedSection"));
+                facultyBackgroundWorker.execute("fetchtotalmarks", ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("examId"),
+                        ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedCollege"), ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedClass"),
+                        ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedSection"));
 
             }
         });
@@ -190,7 +190,7 @@ public class faculty_insert_marks extends AppCompatActivity {
         classTextView.setText(" :"+ ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedClass"));
         sectionTextView.setText(" :"+ ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedSection"));
 
-        String existingExams = (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("ExistingExams");
+        String existingExams = ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("ExistingExams");
         try {
             JSONObject myJsonObject = new JSONObject(existingExams);
             JSONArray myJsonArray = myJsonObject.getJSONArray("server_response");
@@ -293,7 +293,7 @@ public class faculty_insert_marks extends AppCompatActivity {
 
     private void fillUpStudentsList()
     {
-        String studentsJsonList = (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("StudentsList");
+        String studentsJsonList = ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("StudentsList");
         List<String> studentsList = new ArrayList<>();
 
         try {
@@ -387,15 +387,15 @@ public class faculty_insert_marks extends AppCompatActivity {
             // Edit mode sends only exam id, user id and marks. A new entry also sends college,
             // class and section.
             if (bEditMode) {
-                facultyBackgroundWorker.execute("updatestudentmarks", (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("examId"),
+                facultyBackgroundWorker.execute("updatestudentmarks", ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("examId"),
                         studentUserIdMapping.get(studentNameSpinner.getSelectedItem()),
                         marksChain);
                 bEditMode = false;
             } else {
-                facultyBackgroundWorker.execute("savestudentmarks", (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("examId"),
-                        (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedCollege"),
-                        (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedClass"),
-                        (String) ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedSection"),
+                facultyBackgroundWorker.execute("savestudentmarks", ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("examId"),
+                        ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedCollege"),
+                        ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedClass"),
+                        ((RalraVel) faculty_insert_marks.this.getApplication()).getPUMarks().get("SelectedSection"),
                         studentUserIdMapping.get(studentNameSpinner.getSelectedItem()),
                         marksChain);
             }
@@ -406,7 +406,7 @@ public class faculty_insert_marks extends AppCompatActivity {
      */
     public void gatherAllStudentMarks()
     {
-        String examwiseTotalMarks = (String) ((RalraVel)faculty_insert_marks.this.getApplication()).getPUMarks().get("ExamwiseTotalMarks");
+        String examwiseTotalMarks = ((RalraVel)faculty_insert_marks.this.getApplication()).getPUMarks().get("ExamwiseTotalMarks");
 
         try {
             JSONObject myJsonObject = new JSONObject(examwiseTotalMarks);

@@ -260,7 +260,7 @@ public class faculty_main_menu extends AppCompatActivity {
         final List<String> classes = new ArrayList<>();
         final List<String> sections = new ArrayList<>();
 
-        String FacultyCollegeDetails = (String) ((RalraVel) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String FacultyCollegeDetails = ((RalraVel) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
         // FacultyCollegeDetails has one leading character, then records separated by ';'. Each
         // record has fields separated by '@', and only fields 1 to 3 are read. For example
         // ";a@C1@X:Y@P:Q" gives colleges [C1], classes ["X:Y"] and sections ["P:Q"]. With length 1
@@ -392,7 +392,7 @@ public class faculty_main_menu extends AppCompatActivity {
         financialYear.add(1,"2018-19");
         financialYear.add(2,"2017-18");
 
-        String FacultyCollegeDetails = (String) ((RalraVel) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String FacultyCollegeDetails = ((RalraVel) this.getApplication()).getFaculty().get("FacultyCollegeDetails");
         if(FacultyCollegeDetails.length() > 1){
             FacultyCollegeDetails = FacultyCollegeDetails.substring(1);
             Log.i("INFO", "Faculty College Details are " + FacultyCollegeDetails);
