@@ -166,7 +166,7 @@ public class attendance_layout extends AppCompatActivity {
                         Log.i("INFO", "setOnItemClickListener is selected");
                         // The name must be a key of attendanceHashmap, because get() returns null
                         // otherwise.
-                        if (attendanceHashmap.get(selectedStudentarray[1]).toString().equals("N")) {
+                        if (attendanceHashmap.get(selectedStudentarray[1]).equals("N")) {
 
                             // The list and the map must change together. The list feeds the
                             // rebuilt adapter so the row shows the new status, and the map is what

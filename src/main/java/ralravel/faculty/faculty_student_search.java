@@ -44,9 +44,9 @@ public class faculty_student_search extends Activity {
             String[] eachCollegeDetails;
             for (int i = 0; i < FacultyColleges.length; i++) {
                 eachCollegeDetails = FacultyColleges[i].split("@");
-                colleges.add(eachCollegeDetails[1].toString());
-                classes.add(eachCollegeDetails[2].toString());
-                sections.add(eachCollegeDetails[3].toString());
+                colleges.add(eachCollegeDetails[1]);
+                classes.add(eachCollegeDetails[2]);
+                sections.add(eachCollegeDetails[3]);
             }
 
         }
@@ -62,13 +62,13 @@ public class faculty_student_search extends Activity {
                 sectionSpinner.setEnabled(true);
                 // position indexes colleges, classes and sections alike, because the same loop
                 // fills all three lists.
-                String[] classesInSpinner = classes.get(position).toString().split(":");
+                String[] classesInSpinner = classes.get(position).split(":");
                 // Creating adapter for students class spinner
                 ArrayAdapter<String> classesAdapter = new ArrayAdapter<String>(getApplicationContext(),
                         R.layout.spinner_customized2, classesInSpinner);
                 // attaching data adapter to spinner
                 classSpinner.setAdapter(classesAdapter);
-                String[] sectionsInSpinner = sections.get(position).toString().split(":");
+                String[] sectionsInSpinner = sections.get(position).split(":");
                 // Creating adapter for students section spinner
                 ArrayAdapter<String> sectionsAdapter = new ArrayAdapter<String>(getApplicationContext(),
                         R.layout.spinner_customized2, sectionsInSpinner);

@@ -74,14 +74,14 @@ public class faculty_timetable extends Activity {
         if(classes.isEmpty()){
             return;
         }
-        classesInSpinner = classes.get(0).toString().split(":");
+        classesInSpinner = classes.get(0).split(":");
         List<String> classList = new ArrayList<String>(Arrays.asList(classesInSpinner));
         // Creating adapter for spinner
         ArrayAdapter<String> classesAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_customized2,
                 classList);
         // attaching data adapter to spinner
         classSpinner.setAdapter(classesAdapter);
-        sectionsInSpinner = sections.get(0).toString().split(":");
+        sectionsInSpinner = sections.get(0).split(":");
         List<String> sectionList = new ArrayList<String>(Arrays.asList(sectionsInSpinner));
         // Creating adapter for spinner
         ArrayAdapter<String> sectionsAdapter = new ArrayAdapter<String>(getApplicationContext(), R.layout.spinner_customized2,
