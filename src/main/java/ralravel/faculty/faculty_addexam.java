@@ -156,7 +156,6 @@ public class faculty_addexam extends AppCompatActivity {
 
     private void updateStartDate() {
         if (startDateEditText.getText().toString().length() > 0) {
-            dates = new String[0];
             dates = startDateEditText.getText().toString().split("-");
             Log.i("INFO", "dates are " + dates[0] + " and " + dates[1] + " and " + dates[2]);
             new DatePickerDialog(faculty_addexam.this, startDateSetListener, Integer.parseInt(dates[2]), Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[0])).show();
@@ -180,7 +179,6 @@ public class faculty_addexam extends AppCompatActivity {
 
     private void updateEndDate() {
         if (endDateEditText.getText().toString().length() > 0) {
-            dates = new String[0];
             dates = endDateEditText.getText().toString().split("-");
             new DatePickerDialog(faculty_addexam.this, endDateSetListener, Integer.parseInt(dates[2]), Integer.parseInt(dates[1]) - 1, Integer.parseInt(dates[0])).show();
         } else {
