@@ -202,7 +202,7 @@ public class faculty_main_menu extends AppCompatActivity {
 
         LayoutInflater li = LayoutInflater.from(this);
         View promptsView = li.inflate(R.layout.alertdialog_spinnercollege, null);
-        final Spinner collegeSpinner = promptsView.findViewById(R.id.collegeSpinner);
+        final Spinner financialYearSpinner = promptsView.findViewById(R.id.collegeSpinner);
 
         AlertDialog.Builder alertDialogBuilder = new AlertDialog.Builder(this);
         alertDialogBuilder.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
@@ -210,7 +210,7 @@ public class faculty_main_menu extends AppCompatActivity {
             public void onClick(DialogInterface dialog, int id) {
                 // The chosen year is stored on the application before faculty_attendance is
                 // started.
-                String selectedFinancialYear = collegeSpinner.getSelectedItem().toString();
+                String selectedFinancialYear = financialYearSpinner.getSelectedItem().toString();
                 ((RalraVel) faculty_main_menu.this.getApplication()).setSelectedAcademicYear(selectedFinancialYear);
                 Intent intent = new Intent(faculty_main_menu.this, faculty_attendance.class);
                 startActivity(intent);
@@ -219,8 +219,8 @@ public class faculty_main_menu extends AppCompatActivity {
         alertDialogBuilder.setView(promptsView);
         AlertDialog alertDialog = alertDialogBuilder.create();
 
-        ArrayAdapter<String> collegeAdapter = new ArrayAdapter<>(faculty_main_menu.this, R.layout.spinner_customized,financialYear);
-        collegeSpinner.setAdapter(collegeAdapter);
+        ArrayAdapter<String> financialYearAdapter = new ArrayAdapter<>(faculty_main_menu.this, R.layout.spinner_customized,financialYear);
+        financialYearSpinner.setAdapter(financialYearAdapter);
         alertDialog.show();
     }
 

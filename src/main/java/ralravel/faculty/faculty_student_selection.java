@@ -44,10 +44,10 @@ public class faculty_student_selection extends Activity {
         Collections.sort(studentList, Collator.getInstance());
         searchableSpinner = (Spinner) findViewById(R.id.StudentSearchableSpinner);
         // Creating adapter for students spinner
-        ArrayAdapter<String> classesAdapter = new ArrayAdapter<String>(getApplicationContext(),
+        ArrayAdapter<String> studentsAdapter = new ArrayAdapter<String>(getApplicationContext(),
                 R.layout.spinner_customized2, studentList);
         // attaching data adapter to spinner
-        searchableSpinner.setAdapter(classesAdapter);
+        searchableSpinner.setAdapter(studentsAdapter);
     }
 
     public void onClickSearchButton(View view){
