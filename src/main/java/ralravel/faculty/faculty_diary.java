@@ -207,7 +207,7 @@ public class faculty_diary extends AppCompatActivity {
      * row editors attached to the list, not from the app-level map; only a row scrolled out of
      * the list, which has no editor, takes its note as onClickDiarySubmitButton does.
      */
-    public void onClickSubmitDiary1(View view){
+    public void onClickSubmitDiaryFromRows(View view){
 
         JSONArray jsonArray = new JSONArray();
 

@@ -79,7 +79,7 @@ public class DiaryTest extends AppTest {
         idle();
         type(sessions, 2, "Note 11");
         // The screen's second submit handler, which no button names.
-        diary.onClickSubmitDiary1(null);
+        diary.onClickSubmitDiaryFromRows(null);
         idle();
         assertEquals(List.of("Subject0: Note 0", "Subject11: Note 11"), savedNotes());
     }
