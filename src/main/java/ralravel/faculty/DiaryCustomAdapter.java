@@ -49,7 +49,7 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
     EditText Notes;
     HashMap<Integer, String> DiaryHashMap;
     DiaryModel dataModel;
-    private String arrTemp[];
+    private String notesByPosition[];
 
     public DiaryCustomAdapter(ArrayList<DiaryModel> data, Context context) {
         super(context, R.layout.facultydiary_listviewrow, data);
@@ -57,7 +57,7 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
         this.mContext = context;
         DiaryHashMap = new HashMap<>();
         // Fixed 50 slots indexed by position in MutableWatcher, so positions must stay below 50.
-        arrTemp = new String[50];
+        notesByPosition = new String[50];
     }
 
     @Override
@@ -152,7 +152,7 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
 
     /**
      * Watcher that can be pointed at a position and switched on or off. While active it copies the
-     * text into arrTemp and into the current dataModel.
+     * text into notesByPosition and into the current dataModel.
      */
     class MutableWatcher implements TextWatcher {
 
@@ -177,8 +177,8 @@ public class DiaryCustomAdapter extends ArrayAdapter<DiaryModel> implements View
         @Override
         public void afterTextChanged(Editable s) {
             if (mActive) {
-                // mPosition must be 0 to 49 to fit arrTemp.
-                arrTemp[mPosition] = s.toString();
+                // mPosition must be 0 to 49 to fit notesByPosition.
+                notesByPosition[mPosition] = s.toString();
                 dataModel.Notes = s.toString();
                 Log.i("INFO", "Inside afterTextChanged. Notes is " + s.toString() + "Position is " + Integer.toString(mPosition));
             }
