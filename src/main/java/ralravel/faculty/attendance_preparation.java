@@ -225,7 +225,7 @@ public class attendance_preparation extends Activity {
 
 
                 String[] sectionsInSpinner= sections.get(position).split(":");
-                ArrayAdapter<String> sectionsAdapter = new ArrayAdapter<String>(attendance_preparation.this     .getApplicationContext(), R.layout.spinner_customized2, sectionsInSpinner);
+                ArrayAdapter<String> sectionsAdapter = new ArrayAdapter<String>(attendance_preparation.this.getApplicationContext(), R.layout.spinner_customized2, sectionsInSpinner);
                 sectionSpinner.setAdapter(sectionsAdapter);
 
                 //means,only first time ,the spinner should be made,to default value
