@@ -166,7 +166,7 @@ public class attendance_layout extends AppCompatActivity {
                         Log.i("INFO", "setOnItemClickListener is selected");
                         // The name must be a key of attendanceHashmap, because get() returns null
                         // otherwise.
-                        if (attendanceHashmap.get(selectedStudentarray[1]).toString().equals("N")) {
+                        if (attendanceHashmap.get(selectedStudentarray[1]).equals("N")) {
 
                             // The list and the map must change together. The list feeds the
                             // rebuilt adapter so the row shows the new status, and the map is what
@@ -224,7 +224,7 @@ public class attendance_layout extends AppCompatActivity {
 
             // Fresh mode: each row is checkable, and every student starts out present.
             attendanceListView.setChoiceMode(ListView.CHOICE_MODE_MULTIPLE);
-            String studentNames = (String) ((RalraVel) getApplication()).getFacultyAttendanceDetails().get("StudentNames");
+            String studentNames = ((RalraVel) getApplication()).getFacultyAttendanceDetails().get("StudentNames");
 
             List<String> students =new ArrayList<String>();
 

@@ -102,7 +102,7 @@ public class attendance_preparation extends Activity {
         // Entries look like ";x@college@classes@sections", with classes and sections separated by
         // ':'. The first field of each entry is not used. colleges, classes and sections are
         // parallel lists, so one index means one entry.
-        String FacultyCollegeDetails = (String) ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String FacultyCollegeDetails = ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
 
         //means we have college, class and section details. We have to load details into spinner
         if(FacultyCollegeDetails.length()>1){
@@ -225,7 +225,7 @@ public class attendance_preparation extends Activity {
 
 
                 String[] sectionsInSpinner= sections.get(position).split(":");
-                ArrayAdapter<String> sectionsAdapter = new ArrayAdapter<String>(attendance_preparation.this     .getApplicationContext(), R.layout.spinner_customized2, sectionsInSpinner);
+                ArrayAdapter<String> sectionsAdapter = new ArrayAdapter<String>(attendance_preparation.this.getApplicationContext(), R.layout.spinner_customized2, sectionsInSpinner);
                 sectionSpinner.setAdapter(sectionsAdapter);
 
                 //means,only first time ,the spinner should be made,to default value
