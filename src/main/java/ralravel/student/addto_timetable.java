@@ -147,31 +147,31 @@ public class addto_timetable extends Activity {
                             c.setTime(date);
                             int dayOfWeek = c.get(Calendar.DAY_OF_WEEK);
                             Log.i("INFO", "dayOfWeek is "+Integer.toString(dayOfWeek));  //1: Sunday, 2: Monday
-                            if (dayOfWeek == 1) {
+                            if (dayOfWeek == Calendar.SUNDAY) {
                                 if(!cbSunday.isChecked()){
                                     cbSunday.setChecked(true);
                                 }
-                            } else if(dayOfWeek == 2){
+                            } else if(dayOfWeek == Calendar.MONDAY){
                                 if(!cbMonday.isChecked()){
                                     cbMonday.setChecked(true);
                                 }
-                            } else if(dayOfWeek == 3){
+                            } else if(dayOfWeek == Calendar.TUESDAY){
                                 if(!cbTuesday.isChecked()){
                                     cbTuesday.setChecked(true);
                                 }
-                            } else if(dayOfWeek == 4){
+                            } else if(dayOfWeek == Calendar.WEDNESDAY){
                                 if(!cbWednesday.isChecked()){
                                     cbWednesday.setChecked(true);
                                 }
-                            } else if (dayOfWeek == 5){
+                            } else if (dayOfWeek == Calendar.THURSDAY){
                                 if(!cbThursday.isChecked()){
                                     cbThursday.setChecked(true);
                                 }
-                            } else if (dayOfWeek == 6){
+                            } else if (dayOfWeek == Calendar.FRIDAY){
                                 if(!cbFriday.isChecked()){
                                     cbFriday.setChecked(true);
                                 }
-                            } else if(dayOfWeek == 7){
+                            } else if(dayOfWeek == Calendar.SATURDAY){
                                 if(!cbSaturday.isChecked()){
                                     cbSaturday.setChecked(true);
                                 }
