@@ -175,11 +175,11 @@ public class feemanager_addfeestructure extends AppCompatActivity {
             // The ": " prefix is two characters; onClickSubmitButton strips it with substring(2)
             // to recover the college name and year. The header is rewritten on every row and stays
             // unset if there are no mnemonics.
-            studentNameTextView.setText(": " + (String)((RalraVel)getApplication()).getStudentDetails().get("StudentName"));
+            studentNameTextView.setText(": " + ((RalraVel)getApplication()).getStudentDetails().get("StudentName"));
             financialYearTextView.setText(": " + ((RalraVel)getApplication()).getSelectedAcademicYear());
-            collegeNameTextView.setText(": " + (String)((RalraVel)getApplication()).getStudentDetails().get("StudentCollege"));
-            classNameTextView.setText(": " + (String)((RalraVel)getApplication()).getStudentDetails().get("StudentStandard"));
-            sectionNameTextView.setText(": " + (String)((RalraVel)getApplication()).getStudentDetails().get("StudentSection"));
+            collegeNameTextView.setText(": " + ((RalraVel)getApplication()).getStudentDetails().get("StudentCollege"));
+            classNameTextView.setText(": " + ((RalraVel)getApplication()).getStudentDetails().get("StudentStandard"));
+            sectionNameTextView.setText(": " + ((RalraVel)getApplication()).getStudentDetails().get("StudentSection"));
 
             newTableRow.addView(feeParticularsTextView);
             newTableRow.addView(feeDefinedTextView);
@@ -241,7 +241,7 @@ public class feemanager_addfeestructure extends AppCompatActivity {
             String modifiedDate = df.format(date);
 
             ((RalraVel)getApplication()).setTempFeePayable(feePayableHashMap);
-            ((RalraVel)getApplication()).setTempUserId((String)((RalraVel)getApplication()).getStudentDetails().get("StudentUserId"));
+            ((RalraVel)getApplication()).setTempUserId(((RalraVel)getApplication()).getStudentDetails().get("StudentUserId"));
 
             // Worker arguments in order: action, college id looked up by displayed college name,
             // year, student user id, "key:amount" list, getUserId_2(), timestamp, change log.
@@ -249,8 +249,8 @@ public class feemanager_addfeestructure extends AppCompatActivity {
             // bIsThereChange is only set after a row has appended an entry, so feeParticulars is
             // non-empty here and substring(1) only drops the leading ';'.
             feeManagerBackgroundWorker.execute("updatefeeparticulars",
-                    (String)((RalraVel)getApplication()).getCollege().get(collegeNameTextView.getText().toString().substring(2)),
-                    financialYearTextView.getText().toString().substring(2), (String) ((RalraVel) getApplication()).getStudentDetails().get("StudentUserId"),
+                    ((RalraVel)getApplication()).getCollege().get(collegeNameTextView.getText().toString().substring(2)),
+                    financialYearTextView.getText().toString().substring(2), ((RalraVel) getApplication()).getStudentDetails().get("StudentUserId"),
                     feeParticulars.substring(1), ((RalraVel)getApplication()).getUserId_2(), modifiedDate, transactionLog);
         } else {
             Toast.makeText(this, "No changes identified to save..", Toast.LENGTH_SHORT).show();

@@ -195,11 +195,11 @@ public class feemanager_feedeposit extends AppCompatActivity {
              feeProposedEditText.setKeyListener(DigitsKeyListener.getInstance("0123456789+-"));
 
              // The ": " prefix is stripped again with substring(2) on submit.
-             studentNameTextView.setText(": " + (String) ((RalraVel) getApplication()).getStudentDetails().get("StudentName"));
+             studentNameTextView.setText(": " + ((RalraVel) getApplication()).getStudentDetails().get("StudentName"));
              financialYearTextView.setText(": " + ((RalraVel) getApplication()).getSelectedAcademicYear());
-             collegeNameTextView.setText(": " + (String) ((RalraVel) getApplication()).getStudentDetails().get("StudentCollege"));
-             classNameTextView.setText(": " + (String) ((RalraVel) getApplication()).getStudentDetails().get("StudentStandard"));
-             sectionNameTextView.setText(": " + (String) ((RalraVel) getApplication()).getStudentDetails().get("StudentSection"));
+             collegeNameTextView.setText(": " + ((RalraVel) getApplication()).getStudentDetails().get("StudentCollege"));
+             classNameTextView.setText(": " + ((RalraVel) getApplication()).getStudentDetails().get("StudentStandard"));
+             sectionNameTextView.setText(": " + ((RalraVel) getApplication()).getStudentDetails().get("StudentSection"));
 
              newTableRow.addView(feeParticularsTextView);
              newTableRow.addView(feeBalanceTextView);
@@ -242,11 +242,11 @@ public class feemanager_feedeposit extends AppCompatActivity {
 
                 if (!editText.getText().toString().equals(null) && !editText.getText().toString().equals("")) {
                     if (!editText.getText().toString().matches("[+-]?[0-9]{1,9}")) {
-                        Toast.makeText(this, (String) textView1.getText().toString() + ": Enter a valid amount..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, textView1.getText().toString() + ": Enter a valid amount..", Toast.LENGTH_SHORT).show();
                         return;
                     }
                     if (Integer.parseInt(editText.getText().toString()) > Integer.parseInt(textView2.getText().toString())) {
-                        Toast.makeText(this, (String) textView1.getText().toString() + ": You can't pay more than fee balance..", Toast.LENGTH_SHORT).show();
+                        Toast.makeText(this, textView1.getText().toString() + ": You can't pay more than fee balance..", Toast.LENGTH_SHORT).show();
                         return;
                     } else {
                         bIsThereChange = true;
@@ -286,14 +286,14 @@ public class feemanager_feedeposit extends AppCompatActivity {
             Log.i("INFO", "Modified date is" + modifiedDate);
 
             ((RalraVel)getApplication()).setTempFeePaid(feePaidHashMap);
-            ((RalraVel)getApplication()).setTempUserId((String)((RalraVel)getApplication()).getStudentDetails().get("StudentUserId"));
+            ((RalraVel)getApplication()).setTempUserId(((RalraVel)getApplication()).getStudentDetails().get("StudentUserId"));
 
             // Call backend worker
             FeeManagerBackgroundWorker feeManagerBackgroundWorker = new FeeManagerBackgroundWorker(this);
             feeManagerBackgroundWorker.execute("updatefeereciept",
-                    (String)((RalraVel)getApplication()).getCollege().get(collegeNameTextView.getText().toString().substring(2)),
+                    ((RalraVel)getApplication()).getCollege().get(collegeNameTextView.getText().toString().substring(2)),
                     financialYearTextView.getText().toString().substring(2),
-                    (String)((RalraVel)getApplication()).getStudentDetails().get("StudentUserId"),
+                    ((RalraVel)getApplication()).getStudentDetails().get("StudentUserId"),
                     feePaid.substring(1),
                     ((RalraVel) getApplication()).getUserId_2(), modifiedDate, transactionLog);
         } else {

@@ -237,9 +237,9 @@ public class feemanager_studentfee extends AppCompatActivity {
             }
 
             // These header fields are set inside the loop. With no mnemonics they stay unset.
-            studentNameTextView.setText(": "+ (String) ((RalraVel)getApplication()).getStudentDetails().get("StudentName"));
-            classNameTextView.setText(": "+ (String) ((RalraVel)getApplication()).getStudentDetails().get("StudentStandard"));
-            sectionNameTextView.setText(": "+ (String) ((RalraVel)getApplication()).getStudentDetails().get("StudentSection"));
+            studentNameTextView.setText(": "+ ((RalraVel)getApplication()).getStudentDetails().get("StudentName"));
+            classNameTextView.setText(": "+ ((RalraVel)getApplication()).getStudentDetails().get("StudentStandard"));
+            sectionNameTextView.setText(": "+ ((RalraVel)getApplication()).getStudentDetails().get("StudentSection"));
 
             newTableRow.addView(feeParticularsTextView);
             newTableRow.addView(feePayableTextView);

@@ -106,8 +106,7 @@ public class feereminder extends AppCompatActivity {
 
         String reminderDate = dateEditText.getText().toString();
         String reminderNotes = reminderNotesEditText.getText().toString();
-        // The cast throws ClassCastException if the stored value is not a String.
-        String facultyId = (String) ((RalraVel) getApplication()).getFaculty().get("FacultyId");
+        String facultyId = ((RalraVel) getApplication()).getFaculty().get("FacultyId");
         FeeManagerBackgroundWorker feeManagerBackgroundWorker = new FeeManagerBackgroundWorker(this);
         // The action name goes first, then the values in this positional order.
         feeManagerBackgroundWorker.execute("addreminder", studentId, reminderDate, reminderNotes, facultyId);

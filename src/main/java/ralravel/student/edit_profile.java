@@ -242,7 +242,7 @@ public class edit_profile extends AppCompatActivity {
             // sections, and the last two are ':'-separated lists. For example
             // "x@A@1:2@P:Q;y@B@3@R" gives colleges [A, B], classes ["1:2", "3"] and sections
             // ["P:Q", "R"]. Each entry needs at least four '@' fields, or indexing field 3 fails.
-            String FacultyCollegeDetails=((String) ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails")).toString();
+            String FacultyCollegeDetails=((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
 
             // A value of one character or none (a faculty with no college) offers no college.
             FacultyCollegeDetails =  FacultyCollegeDetails.length() > 1 ? FacultyCollegeDetails.substring(1) : "";

@@ -121,7 +121,7 @@ public class student_display_marks extends AppCompatActivity {
                         // already drops trailing empty ones.
                         if (!subjectsArray[j].isEmpty() && !subjectsArray[j].equals("")) {
                             String[] individualSubjectMarks = subjectsArray[j].split("@");
-                            totalMaximumMarks = totalMaximumMarks + (float) Integer.parseInt(individualSubjectMarks[1]);
+                            totalMaximumMarks = totalMaximumMarks + Integer.parseInt(individualSubjectMarks[1]);
                             subjectwiseResult.put(individualSubjectMarks[0], individualSubjectMarks[1] + ";" + individualSubjectMarks[2]);
                         }
                     }
@@ -169,7 +169,7 @@ public class student_display_marks extends AppCompatActivity {
                                 //if yes then get value and add it to totalMarksObtained, starting the subject rank at 1
                                 //otherwise store the rank as an A
                                 if (TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1])) {
-                                    totalMarksObtained = totalMarksObtained + (float) Integer.parseInt(studentSubjectwiseMarksArray[1]);
+                                    totalMarksObtained = totalMarksObtained + Integer.parseInt(studentSubjectwiseMarksArray[1]);
 
 
                                     // The value grows to "MaxMarks;PassMarks;MarksObtained;Rank",
@@ -265,7 +265,7 @@ public class student_display_marks extends AppCompatActivity {
 
                         // Only the selected exam's subjects count, as in the total of the student in focus.
                         if (TextUtils.isDigitsOnly(studentSubjectwiseMarksArray[1]) && subjectwiseResult.containsKey(studentSubjectwiseMarksArray[0])) {
-                            sumOfMarks += (float) Integer.parseInt(studentSubjectwiseMarksArray[1]);
+                            sumOfMarks += Integer.parseInt(studentSubjectwiseMarksArray[1]);
                         }
                     }
 

@@ -352,7 +352,7 @@ public class student_profile extends AppCompatActivity {
         }else if(item.getItemId() == R.id.feedback){
             // Feedback is fetched for the student details' "StudentUserId", not for the UserId
             // parsed from the profile JSON.
-            String userId = (String) ((RalraVel) getApplication()).getStudentDetails().get("StudentUserId");
+            String userId = ((RalraVel) getApplication()).getStudentDetails().get("StudentUserId");
             feedbackBackGroundWorker feedbackBackGroundWorker = new feedbackBackGroundWorker(student_profile.this);
             feedbackBackGroundWorker.execute(new String[]{"fetchfeedbacks", userId});
         }
@@ -380,7 +380,7 @@ public class student_profile extends AppCompatActivity {
         List<String> classes = new ArrayList<String>();
         List<String> sections = new ArrayList<String>();
         List<String> subjects = new ArrayList<String>();
-        String FacultyCollegeDetails = (String) ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String FacultyCollegeDetails = ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
         String Subjects = ((RalraVel) getApplication()).getSubjects();
         Log.i("INFO", "Subjects are " + Subjects);
         // FacultyCollegeDetails has one leading character, then ";"-separated entries of
