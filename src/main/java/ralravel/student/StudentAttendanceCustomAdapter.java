@@ -21,11 +21,11 @@ public class StudentAttendanceCustomAdapter extends ArrayAdapter<String> {
     private final String[] values;
     private final HashMap<String,String> eachDayAttendance;
 
-    public StudentAttendanceCustomAdapter(Context context, String[] values1, HashMap<String, String> eachDayAttendance1) {
-        super(context, R.layout.mytextview, values1);
+    public StudentAttendanceCustomAdapter(Context context, String[] values, HashMap<String, String> eachDayAttendance) {
+        super(context, R.layout.mytextview, values);
         this.context = context;
-        this.values = values1;
-        this.eachDayAttendance = eachDayAttendance1;
+        this.values = values;
+        this.eachDayAttendance = eachDayAttendance;
     }
 
     /**
