@@ -118,10 +118,10 @@ public class student_attendance_calendar extends AppCompatActivity {
             List<CalendarDay> dates = new ArrayList<>();
             // Parses the attendance JSON already cached in the application; nothing is fetched
             // here.
-            String JsonChapters = ((RalraVel)getApplication()).getStudentDetails().get("StudentAttendanceDetails");
+            String attendanceDetails = ((RalraVel)getApplication()).getStudentDetails().get("StudentAttendanceDetails");
 
             try {
-                JSONObject myJsonObject = new JSONObject(JsonChapters);
+                JSONObject myJsonObject = new JSONObject(attendanceDetails);
                 JSONArray myJsonArray = myJsonObject.getJSONArray("server_response");
                 for(int i=0; i< myJsonArray.length(); i++){
                     JSONObject JO = myJsonArray.getJSONObject(i);

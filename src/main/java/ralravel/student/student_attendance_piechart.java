@@ -78,10 +78,10 @@ public class student_attendance_piechart extends AppCompatActivity {
             }
         });
         HashMap<String, String> studentAttendentDetails = ((RalraVel)getApplication()).getStudentDetails();
-        String JsonChapters = studentAttendentDetails.get("StudentAttendanceDetails");
+        String attendanceDetails = studentAttendentDetails.get("StudentAttendanceDetails");
 
         try {
-            JSONObject myJsonObject = new JSONObject(JsonChapters);
+            JSONObject myJsonObject = new JSONObject(attendanceDetails);
             JSONArray myJsonArray = myJsonObject.getJSONArray("server_response");
             // Days are counted, not records. A record whose Date equals the record just before it
             // is skipped, so several records for one date count once when they are next to each

@@ -54,14 +54,14 @@ public class student_display_attendance extends AppCompatActivity {
         }
         Log.i("INFO", "selected date is: "+selectedDate);
 
-        ListView lvFacultyAttendance = (ListView)findViewById(R.id.lvDsiplayStudentAttendance);
+        ListView lvStudentAttendance = (ListView)findViewById(R.id.lvDsiplayStudentAttendance);
         Log.i("INFO", "Student Attendent Details are: "+((RalraVel) getApplication()).getStudentDetails().get("StudentAttendanceDetails"));
         HashMap<String, String> studentAttendentDetails = ((RalraVel)getApplication()).getStudentDetails();
-        String JsonChapters = studentAttendentDetails.get("StudentAttendanceDetails");
+        String attendanceDetails = studentAttendentDetails.get("StudentAttendanceDetails");
 
         HashMap<String, String> studentPresenceHashMap = new HashMap<>();
         try {
-            JSONObject myJsonObject = new JSONObject(JsonChapters);
+            JSONObject myJsonObject = new JSONObject(attendanceDetails);
             JSONArray myJsonArray = myJsonObject.getJSONArray("server_response");
             List<String> AttendanceTitles = new ArrayList<String>();
             for(int i=0; i< myJsonArray.length(); i++){
@@ -90,7 +90,7 @@ public class student_display_attendance extends AppCompatActivity {
             // The list keeps the order of the records in the JSON.
             String[] strarray = AttendanceTitles.toArray(new String[0]);
             StudentAttendanceCustomAdapter adapter = new StudentAttendanceCustomAdapter(this, strarray, studentPresenceHashMap);
-            lvFacultyAttendance.setAdapter(adapter);
+            lvStudentAttendance.setAdapter(adapter);
 
         } catch (JSONException e) {
             e.printStackTrace();
