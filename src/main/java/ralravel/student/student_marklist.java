@@ -54,14 +54,14 @@ public class student_marklist extends AppCompatActivity {
         });
 
         //Parse data from the hashmap and display on screen in a listview in different rows
-        String existingNotifications = ((RalraVel)getApplication()).getPUMarks().get("StudentExamList");
+        String studentExamList = ((RalraVel)getApplication()).getPUMarks().get("StudentExamList");
         listView = (ListView)findViewById(R.id.pumarksListView);
         dataModels= new ArrayList<>();
 
         try {
             // Expects {"server_response":[{ExamId, ExamName, Subjects, FromDate, ToDate}, ...]}.
             // On a JSON error the list gets no adapter and the error is only printed.
-            JSONObject myJsonObject = new JSONObject(existingNotifications);
+            JSONObject myJsonObject = new JSONObject(studentExamList);
             JSONArray myJsonArray = myJsonObject.getJSONArray("server_response");
 
             for(int i = 0 ; i < myJsonArray.length() ; i++){
