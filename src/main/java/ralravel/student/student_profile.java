@@ -65,7 +65,7 @@ public class student_profile extends AppCompatActivity {
             trProfilesTransportation;
     List<String> classes, sections, subjects;
     String UserId = "";
-    AlertDialog AttendanceDialog;
+    AlertDialog deleteProfileDialog;
     boolean bEditProfile = false;
 
     @Override
@@ -341,11 +341,11 @@ public class student_profile extends AppCompatActivity {
                         }
                         // The dialog is kept in a field so this listener can close it. A single
                         // pick both sends the request and closes the list.
-                        AttendanceDialog.dismiss();
+                        deleteProfileDialog.dismiss();
                     }
                 });
-                AttendanceDialog = builder.create();
-                AttendanceDialog.show();
+                deleteProfileDialog = builder.create();
+                deleteProfileDialog.show();
             }else{
                 Toast.makeText(this, "Sorry, you don't have access..", Toast.LENGTH_SHORT).show();
             }
@@ -480,7 +480,7 @@ public class student_profile extends AppCompatActivity {
      * Lists each saved session so one can be removed, then saves the remaining engages string.
      */
     public void onClickDeleteClasses(View view){
-        List<String> colleges = new ArrayList<String>();
+        List<String> sessions = new ArrayList<String>();
         String FacultySessions = ((RalraVel) getApplication()).getEngages();
         if(FacultySessions.length() > 1){
             FacultySessions = FacultySessions.substring(1);
@@ -488,7 +488,7 @@ public class student_profile extends AppCompatActivity {
             String[] FacultyEngages = FacultySessions.split(";");
             for (int i=0; i<FacultyEngages.length; i++){
                 // These items are whole session entries such as "10:A:Maths", not college names.
-                colleges.add(FacultyEngages[i]);
+                sessions.add(FacultyEngages[i]);
             }
         }
 
@@ -519,7 +519,7 @@ public class student_profile extends AppCompatActivity {
         AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show collegespinner in alertdialog
-        ArrayAdapter<String> collegeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_customized, colleges);
+        ArrayAdapter<String> collegeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_customized, sessions);
         collegeSpinner.setAdapter(collegeAdapter);
         alertDialog.show();
     }
