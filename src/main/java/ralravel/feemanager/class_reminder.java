@@ -28,7 +28,7 @@ public class class_reminder extends AppCompatActivity {
 
     JSONObject myJsonObject = null;
     JSONArray myJsonArray = null;
-    String ReminderHistory;
+    String feeDetails;
     ListView listView;
     ArrayList<ClassReminderModel> dataModels;
 
@@ -52,12 +52,12 @@ public class class_reminder extends AppCompatActivity {
             }
         });
 
-        ReminderHistory = ((RalraVel)getApplication()).getFeeDetails();
+        feeDetails = ((RalraVel)getApplication()).getFeeDetails();
 
         listView= (ListView)findViewById(R.id.classReminderListView);
 
         try {
-            myJsonObject = new JSONObject(ReminderHistory);
+            myJsonObject = new JSONObject(feeDetails);
             myJsonArray = myJsonObject.getJSONArray("ClassReminder");
 
             dataModels= new ArrayList<>();
