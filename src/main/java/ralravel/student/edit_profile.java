@@ -3,6 +3,7 @@ package ralravel.student;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.provider.MediaStore;
 import android.support.v7.app.AppCompatActivity;
@@ -82,7 +83,7 @@ public class edit_profile extends AppCompatActivity {
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
 
         setSupportActionBar(myToolbar);
-        myToolbar.setTitleTextColor(0xFFFFFFFF);
+        myToolbar.setTitleTextColor(Color.WHITE);
 
         if (getSupportActionBar() != null){
 
@@ -241,7 +242,7 @@ public class edit_profile extends AppCompatActivity {
             // sections, and the last two are ':'-separated lists. For example
             // "x@A@1:2@P:Q;y@B@3@R" gives colleges [A, B], classes ["1:2", "3"] and sections
             // ["P:Q", "R"]. Each entry needs at least four '@' fields, or indexing field 3 fails.
-            String FacultyCollegeDetails=((String) ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails")).toString();
+            String FacultyCollegeDetails=((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
 
             // A value of one character or none (a faculty with no college) offers no college.
             FacultyCollegeDetails =  FacultyCollegeDetails.length() > 1 ? FacultyCollegeDetails.substring(1) : "";
@@ -420,8 +421,7 @@ public class edit_profile extends AppCompatActivity {
     public String getStringImage(Bitmap bmp){
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         bmp.compress(Bitmap.CompressFormat.JPEG, 100, baos);
-        String encodedImage = Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
-        return encodedImage;
+        return Base64.encodeToString(baos.toByteArray(), Base64.DEFAULT);
     }
 
     /**

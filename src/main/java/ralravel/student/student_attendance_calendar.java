@@ -53,7 +53,7 @@ public class student_attendance_calendar extends AppCompatActivity {
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
-        myToolbar.setTitleTextColor(0xFFFFFFFF);
+        myToolbar.setTitleTextColor(Color.WHITE);
 
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -118,10 +118,10 @@ public class student_attendance_calendar extends AppCompatActivity {
             List<CalendarDay> dates = new ArrayList<>();
             // Parses the attendance JSON already cached in the application; nothing is fetched
             // here.
-            String JsonChapters = ((RalraVel)getApplication()).getStudentDetails().get("StudentAttendanceDetails");
+            String attendanceDetails = ((RalraVel)getApplication()).getStudentDetails().get("StudentAttendanceDetails");
 
             try {
-                JSONObject myJsonObject = new JSONObject(JsonChapters);
+                JSONObject myJsonObject = new JSONObject(attendanceDetails);
                 JSONArray myJsonArray = myJsonObject.getJSONArray("server_response");
                 for(int i=0; i< myJsonArray.length(); i++){
                     JSONObject JO = myJsonArray.getJSONObject(i);

@@ -1,5 +1,6 @@
 package ralravel.student;
 
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.Toolbar;
@@ -37,7 +38,7 @@ public class student_marklist extends AppCompatActivity {
 
         Toolbar myToolbar = (Toolbar) findViewById(R.id.my_toolbar);
         setSupportActionBar(myToolbar);
-        myToolbar.setTitleTextColor(0xFFFFFFFF);
+        myToolbar.setTitleTextColor(Color.WHITE);
 
         if (getSupportActionBar() != null){
             getSupportActionBar().setDisplayHomeAsUpEnabled(true);
@@ -53,14 +54,14 @@ public class student_marklist extends AppCompatActivity {
         });
 
         //Parse data from the hashmap and display on screen in a listview in different rows
-        String existingNotifications = ((RalraVel)getApplication()).getPUMarks().get("StudentExamList");
+        String studentExamList = ((RalraVel)getApplication()).getPUMarks().get("StudentExamList");
         listView = (ListView)findViewById(R.id.pumarksListView);
         dataModels= new ArrayList<>();
 
         try {
             // Expects {"server_response":[{ExamId, ExamName, Subjects, FromDate, ToDate}, ...]}.
             // On a JSON error the list gets no adapter and the error is only printed.
-            JSONObject myJsonObject = new JSONObject(existingNotifications);
+            JSONObject myJsonObject = new JSONObject(studentExamList);
             JSONArray myJsonArray = myJsonObject.getJSONArray("server_response");
 
             for(int i = 0 ; i < myJsonArray.length() ; i++){

@@ -65,7 +65,7 @@ public class student_profile extends AppCompatActivity {
             trProfilesTransportation;
     List<String> classes, sections, subjects;
     String UserId = "";
-    AlertDialog AttendanceDialog;
+    AlertDialog deleteProfileDialog;
     boolean bEditProfile = false;
 
     @Override
@@ -341,18 +341,18 @@ public class student_profile extends AppCompatActivity {
                         }
                         // The dialog is kept in a field so this listener can close it. A single
                         // pick both sends the request and closes the list.
-                        AttendanceDialog.dismiss();
+                        deleteProfileDialog.dismiss();
                     }
                 });
-                AttendanceDialog = builder.create();
-                AttendanceDialog.show();
+                deleteProfileDialog = builder.create();
+                deleteProfileDialog.show();
             }else{
                 Toast.makeText(this, "Sorry, you don't have access..", Toast.LENGTH_SHORT).show();
             }
         }else if(item.getItemId() == R.id.feedback){
             // Feedback is fetched for the student details' "StudentUserId", not for the UserId
             // parsed from the profile JSON.
-            String userId = (String) ((RalraVel) getApplication()).getStudentDetails().get("StudentUserId");
+            String userId = ((RalraVel) getApplication()).getStudentDetails().get("StudentUserId");
             feedbackBackGroundWorker feedbackBackGroundWorker = new feedbackBackGroundWorker(student_profile.this);
             feedbackBackGroundWorker.execute(new String[]{"fetchfeedbacks", userId});
         }
@@ -380,7 +380,7 @@ public class student_profile extends AppCompatActivity {
         List<String> classes = new ArrayList<String>();
         List<String> sections = new ArrayList<String>();
         List<String> subjects = new ArrayList<String>();
-        String FacultyCollegeDetails = (String) ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
+        String FacultyCollegeDetails = ((RalraVel) getApplication()).getFaculty().get("FacultyCollegeDetails");
         String Subjects = ((RalraVel) getApplication()).getSubjects();
         Log.i("INFO", "Subjects are " + Subjects);
         // FacultyCollegeDetails has one leading character, then ";"-separated entries of
@@ -480,7 +480,7 @@ public class student_profile extends AppCompatActivity {
      * Lists each saved session so one can be removed, then saves the remaining engages string.
      */
     public void onClickDeleteClasses(View view){
-        List<String> colleges = new ArrayList<String>();
+        List<String> sessions = new ArrayList<String>();
         String FacultySessions = ((RalraVel) getApplication()).getEngages();
         if(FacultySessions.length() > 1){
             FacultySessions = FacultySessions.substring(1);
@@ -488,7 +488,7 @@ public class student_profile extends AppCompatActivity {
             String[] FacultyEngages = FacultySessions.split(";");
             for (int i=0; i<FacultyEngages.length; i++){
                 // These items are whole session entries such as "10:A:Maths", not college names.
-                colleges.add(FacultyEngages[i]);
+                sessions.add(FacultyEngages[i]);
             }
         }
 
@@ -519,7 +519,7 @@ public class student_profile extends AppCompatActivity {
         AlertDialog alertDialog = alertDialogBuilder.create();
 
         // show collegespinner in alertdialog
-        ArrayAdapter<String> collegeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_customized, colleges);
+        ArrayAdapter<String> collegeAdapter = new ArrayAdapter<String>(this, R.layout.spinner_customized, sessions);
         collegeSpinner.setAdapter(collegeAdapter);
         alertDialog.show();
     }
