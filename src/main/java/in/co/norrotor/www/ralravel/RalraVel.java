@@ -42,13 +42,10 @@ public class RalraVel extends Application {
      * Returns null until the key has been saved at least once.
      */
     public HashMap<String, String> getStudentDetails() {
-        HashMap<String, String> studentDetailsHashmap = null;
         // The key string is the file name. A getter and its setter must use the identical,
         // case-sensitive string. Two data sets must never share a key, or each save overwrites the
         // other.
-        studentDetailsHashmap = (HashMap<String, String>) readObjectFromMemory("StudentHashmap");
-
-        return studentDetailsHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("StudentHashmap");
     }
 
     /**
@@ -60,10 +57,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getFaculty() {
-        HashMap<String, String> facultyHashmap = null;
-        facultyHashmap = (HashMap<String, String>) readObjectFromMemory("FacultyHashmap");
-
-        return facultyHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("FacultyHashmap");
     }
 
     public void setFaculty(HashMap<String, String> facultyHashmap) {
@@ -71,10 +65,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getCollege() {
-        HashMap<String, String> facultyHashmap = null;
-        facultyHashmap = (HashMap<String, String>) readObjectFromMemory("CollegeHashmap");
-
-        return facultyHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("CollegeHashmap");
     }
 
     public void setCollege(HashMap<String, String> facultyHashmap) {
@@ -82,10 +73,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getFacultyAttendanceDetails() {
-        HashMap<String, String> facultyAttendanceHashmap = null;
-        facultyAttendanceHashmap = (HashMap<String, String>) readObjectFromMemory("FacultyAttendanceHashmap");
-
-        return facultyAttendanceHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("FacultyAttendanceHashmap");
     }
 
     public void setFacultyAttendanceDetails(HashMap<String, String> facultyAttendanceHashmap) {
@@ -93,10 +81,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getSMSConfigurationHashmap() {
-        HashMap<String, String> SMSConfigurationHashmap = null;
-        SMSConfigurationHashmap = (HashMap<String, String>) readObjectFromMemory("SMSConfigurationHashmap");
-
-        return SMSConfigurationHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("SMSConfigurationHashmap");
     }
 
     public void setSMSConfigurationHashmap(HashMap<String, String> SMSConfigurationHashmap) {
@@ -104,10 +89,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getStudentContactDetails() {
-        HashMap<String, String> studentContactNumberHashmap = null;
-        studentContactNumberHashmap = (HashMap<String, String>) readObjectFromMemory("StudentContactNumberHashmap");
-
-        return studentContactNumberHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("StudentContactNumberHashmap");
     }
 
     public void setStudentContactDetails(HashMap<String, String> studentContactNumberHashmap) {
@@ -115,10 +97,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getStudentUserIdMapping() {
-        HashMap<String, String> studentUserIdMappingHashmap = null;
-        studentUserIdMappingHashmap = (HashMap<String, String>) readObjectFromMemory("StudentUserIdMappingHashmap");
-
-        return studentUserIdMappingHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("StudentUserIdMappingHashmap");
     }
 
     /**
@@ -131,10 +110,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getTimeTableDetails() {
-        HashMap<String, String> timeTableHashmap = null;
-        timeTableHashmap = (HashMap<String, String>) readObjectFromMemory("TimeTableHashmap");
-
-        return timeTableHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("TimeTableHashmap");
     }
 
     public void setTimeTableDetails(HashMap<String, String> timeTableHashmap) {
@@ -142,10 +118,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getNotification() {
-        HashMap<String, String> NotificationHashmap = null;
-        NotificationHashmap = (HashMap<String, String>) readObjectFromMemory("NotificationHashmap");
-
-        return NotificationHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("NotificationHashmap");
     }
 
     public void setNotification(HashMap<String, String> NotificationHashmap) {
@@ -153,10 +126,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getExpenses() {
-        HashMap<String, String> ExpensesHashmap = null;
-        ExpensesHashmap = (HashMap<String, String>) readObjectFromMemory("ExpensesHashmap");
-
-        return ExpensesHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("ExpensesHashmap");
     }
 
     public void setExpenses(HashMap<String, String> ExpensesHashmap) {
@@ -182,10 +152,7 @@ public class RalraVel extends Application {
      * the getmarksHashMap/setmarksHashMap pair never see each other's data.
      */
     public HashMap<String, String> getPUMarks() {
-        HashMap<String, String> marksHashmap = null;
-        marksHashmap = (HashMap<String, String>) readObjectFromMemory("PUMarksHashmap");
-
-        return marksHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("PUMarksHashmap");
     }
 
     public void setPUMarks(HashMap<String, String> marksHashmap) {
@@ -197,11 +164,7 @@ public class RalraVel extends Application {
      * number, such as "5" instead of 5, finds nothing.
      */
     public HashMap<Integer, String> getDiaryNotes() {
-        HashMap<Integer, String> diaryNotesHashmap = null;
-
-        diaryNotesHashmap  = (HashMap<Integer, String>) readObjectFromMemory("DiaryNotesHashmap");
-
-        return diaryNotesHashmap;
+        return (HashMap<Integer, String>) readObjectFromMemory("DiaryNotesHashmap");
     }
 
     public void setDiaryNotes(HashMap<Integer, String> diaryNotesHashmap) {
@@ -219,10 +182,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getNameIdHashmap() {
-        HashMap<String, String> nameIdHashmap = null;
-        nameIdHashmap = (HashMap<String, String>) readObjectFromMemory("NameIdHashmap");
-
-        return nameIdHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("NameIdHashmap");
     }
 
     public void setNameIdHashmap(HashMap<String, String> nameIdHashmap) {
@@ -230,10 +190,7 @@ public class RalraVel extends Application {
     }
 
     public HashMap<String, String> getNameLinkHashmap() {
-        HashMap<String, String> nameLinkHashmap = null;
-        nameLinkHashmap = (HashMap<String, String>) readObjectFromMemory("NameLinkHashmap");
-
-        return nameLinkHashmap;
+        return (HashMap<String, String>) readObjectFromMemory("NameLinkHashmap");
     }
 
     public void setNameLinkHashmap(HashMap<String, String> nameLinkHashmap) {
@@ -576,10 +533,7 @@ public class RalraVel extends Application {
      * "subjectsInExamArrayList".
      */
     public ArrayList<String> getsubjectsInExamArrayList() {
-        ArrayList<String> subjects = null;
-        subjects = (ArrayList<String>) readObjectFromMemory("subjectsInExamArrayList");
-
-        return subjects;
+        return (ArrayList<String>) readObjectFromMemory("subjectsInExamArrayList");
     }
 
     public void setsubjectsInExamArrayList(ArrayList<String> subjectsInExamArrayList) {
@@ -592,9 +546,7 @@ public class RalraVel extends Application {
     public HashMap getnameNumberHashMap() {
         // Same null rules as the typed getters, but raw. The caller's cast decides the key and
         // value types, and a wrong cast fails only where an entry is used.
-        HashMap nameNumberHashMap = null;
-        nameNumberHashMap = (HashMap) readObjectFromMemory("nameNumberHashMap");
-        return nameNumberHashMap;
+        return (HashMap) readObjectFromMemory("nameNumberHashMap");
     }
 
     /*This function is used to write the data to the memory*/
@@ -607,9 +559,7 @@ public class RalraVel extends Application {
      * This function returns the hashmap retrieved from memory under "marksHashMap".
      **/
     public HashMap getmarksHashMap() {
-        HashMap marksHashMap = null;
-        marksHashMap = (HashMap) readObjectFromMemory("marksHashMap");
-        return marksHashMap;
+        return (HashMap) readObjectFromMemory("marksHashMap");
     }
 
 
@@ -622,9 +572,7 @@ public class RalraVel extends Application {
      * This function returns the hashmap retrieved from memory under "subjectsMaxPassHashMap".
      **/
     public HashMap getsubjectsMaxPassHashMap() {
-        HashMap marksHashMap = null;
-        marksHashMap = (HashMap) readObjectFromMemory("subjectsMaxPassHashMap");
-        return marksHashMap;
+        return (HashMap) readObjectFromMemory("subjectsMaxPassHashMap");
     }
 
 
