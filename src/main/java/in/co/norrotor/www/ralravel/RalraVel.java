@@ -68,8 +68,8 @@ public class RalraVel extends Application {
         return (HashMap<String, String>) readObjectFromMemory("CollegeHashmap");
     }
 
-    public void setCollege(HashMap<String, String> facultyHashmap) {
-        writeObjectToMemory("CollegeHashmap", facultyHashmap);
+    public void setCollege(HashMap<String, String> collegeHashmap) {
+        writeObjectToMemory("CollegeHashmap", collegeHashmap);
     }
 
     public HashMap<String, String> getFacultyAttendanceDetails() {
@@ -104,9 +104,9 @@ public class RalraVel extends Application {
      * Stores under "StudentUserIdMappingHashmap". This file is separate from
      * "StudentContactNumberHashmap", which setStudentContactDetails writes.
      */
-    public void setStudentUserIdMapping(HashMap<String, String> studentContactNumberHashmap) {
+    public void setStudentUserIdMapping(HashMap<String, String> studentUserIdMappingHashmap) {
 
-        writeObjectToMemory("StudentUserIdMappingHashmap", studentContactNumberHashmap);
+        writeObjectToMemory("StudentUserIdMappingHashmap", studentUserIdMappingHashmap);
     }
 
     public HashMap<String, String> getTimeTableDetails() {
@@ -355,8 +355,8 @@ public class RalraVel extends Application {
         return SelectedCollegeId;
     }
 
-    public void setSelectedCollegeId(String selectedCollege) {
-        SelectedCollegeId = selectedCollege;
+    public void setSelectedCollegeId(String selectedCollegeId) {
+        SelectedCollegeId = selectedCollegeId;
     }
 
     private  String SelectedCollegeName = "";
@@ -577,8 +577,8 @@ public class RalraVel extends Application {
 
 
     /*This function is used to write the data to the memory*/
-    public void setsubjectsMaxPassHashMap(HashMap marksHashMap) {
-        writeObjectToMemory("subjectsMaxPassHashMap", marksHashMap);
+    public void setsubjectsMaxPassHashMap(HashMap subjectsMaxPassHashMap) {
+        writeObjectToMemory("subjectsMaxPassHashMap", subjectsMaxPassHashMap);
     }
 
     /**
