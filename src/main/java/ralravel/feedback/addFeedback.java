@@ -97,7 +97,7 @@ public class addFeedback extends AppCompatActivity {
             // Day-first dd-MM-yyyy, the same pattern ClassReminderCustomAdapter parses.
             SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy", Locale.getDefault());
             date = df.format(new Date());
-            studentUserId = (String) ((RalraVel) getApplication()).getStudentDetails().get("StudentUserId"); //Student's User ID
+            studentUserId = ((RalraVel) getApplication()).getStudentDetails().get("StudentUserId"); //Student's User ID
 
             // Records the faculty user ID on new entries. FeedBack_main compares it with the
             // current user to decide who may edit or delete.
@@ -124,7 +124,7 @@ public class addFeedback extends AppCompatActivity {
             // An edit keeps the entry's author.
             updatedBy = getIntent().getStringExtra("UpdatedBy");
 
-            studentUserId = (String) ((RalraVel)getApplication()).getStudentDetails().get("StudentUserId"); //Student's User ID
+            studentUserId = ((RalraVel)getApplication()).getStudentDetails().get("StudentUserId"); //Student's User ID
 
             feedbackBackGroundWorker feedbackBackGroundWorker1 = new feedbackBackGroundWorker(this);
             // For an update, SNo comes right after the operation name, ahead of the student user

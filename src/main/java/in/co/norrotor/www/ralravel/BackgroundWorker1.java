@@ -191,7 +191,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                         //look for file or create one
                         File file = new File(context.getFilesDir()+ "/" + JO.getString("QuestionId").toString() + ".PNG");
                         try {
-                            InputStream is = (InputStream) url1.openConnection().getInputStream();
+                            InputStream is = url1.openConnection().getInputStream();
 
                             BufferedInputStream bis = new BufferedInputStream(is);
                             ByteArrayOutputStream buffer = new ByteArrayOutputStream();
@@ -490,7 +490,7 @@ public class BackgroundWorker1 extends AsyncTask<String, Integer, String> {
                 bufferedWriter = new BufferedWriter(new OutputStreamWriter(outputStream, "UTF-8"));
 
                 String post_data = URLEncoder.encode("operation", "UTF-8") + "=" + URLEncoder.encode(params[0], "UTF-8") + "&" +
-                        URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode((String) ((RalraVel) context.getApplicationContext()).getStudentDetails().get("StudentUserId"), "UTF-8");
+                        URLEncoder.encode("userid", "UTF-8") + "=" + URLEncoder.encode(((RalraVel) context.getApplicationContext()).getStudentDetails().get("StudentUserId"), "UTF-8");
                 bufferedWriter.write(post_data);
                 bufferedWriter.flush();
                 bufferedWriter.close();

@@ -1137,7 +1137,7 @@ public class RalraVel extends Application {
             // wrapping our FileStream with a ObjectInputStream
             ObjectInputStream is = new ObjectInputStream(fis);
             //read an Object from our fileInputStream
-            defautObject = (Object) is.readObject();
+            defautObject = is.readObject();
             //close our ObjectInputStream
             is.close();
             //close our FileInputStream

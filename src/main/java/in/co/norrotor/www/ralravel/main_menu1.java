@@ -141,7 +141,7 @@ public class main_menu1 extends AppCompatActivity{
 
 	public void onClickTrackMyBus(View view){
 		// Bus tracking needs an exact, case-sensitive match on the college name.
-		if (((String)((RalraVel) this.getApplication()).getStudentDetails().get("StudentCollege")).equals("Northgate Academy")) {
+		if (((RalraVel) this.getApplication()).getStudentDetails().get("StudentCollege").equals("Northgate Academy")) {
 			Intent intent = new Intent(this, google_maps.class);
 			startActivity(intent);
 		}else{

@@ -41,8 +41,8 @@ public class performance extends AppCompatActivity {
 		// Mode "R" with login mode "F" or "M" shows the selected student's name; every other
 		// combination greets the logged-in user using the offset-8 form.
 		if(((RalraVel)this.getApplication()).getSelectedMenuOption().equals("R") && ((((RalraVel)this.getApplication()).getLoginMode().equals("F")) || (((RalraVel)this.getApplication()).getLoginMode().equals("M")))){
-			iUserFirstNameLen=((String)((RalraVel)this.getApplication()).getStudentDetails().get("StudentName")).length();
-			userName1= "Student Name: " + (String)((RalraVel)this.getApplication()).getStudentDetails().get("StudentName");
+			iUserFirstNameLen=((RalraVel)this.getApplication()).getStudentDetails().get("StudentName").length();
+			userName1= "Student Name: " + ((RalraVel)this.getApplication()).getStudentDetails().get("StudentName");
 			sb = new SpannableStringBuilder(userName1);
 			fcs = new ForegroundColorSpan(Color.rgb(0, 128, 0));
 			bss = new StyleSpan(android.graphics.Typeface.BOLD);
@@ -85,7 +85,7 @@ public class performance extends AppCompatActivity {
 		if (item.getItemId() == R.id.studentprofile) {
 			// The profile fetched belongs to the selected student from the student details, not to
 			// the logged-in user.
-			String userId = (String)((RalraVel) this.getApplication()).getStudentDetails().get("StudentUserId");
+			String userId = ((RalraVel) this.getApplication()).getStudentDetails().get("StudentUserId");
 			FacultyBackgroundWorker facultyBackgroundWorker = new FacultyBackgroundWorker(this);
 			facultyBackgroundWorker.execute("fetchstudentprofile", userId);
 		}
@@ -99,7 +99,7 @@ public class performance extends AppCompatActivity {
 	}
 
 	public void onClickFeedback(View view){
-		String userId = (String)((RalraVel) this.getApplication()).getStudentDetails().get("StudentUserId");
+		String userId = ((RalraVel) this.getApplication()).getStudentDetails().get("StudentUserId");
 		feedbackBackGroundWorker feedbackBackGroundWorker1 = new feedbackBackGroundWorker(this);
 		feedbackBackGroundWorker1.execute("fetchfeedbacks", userId);
 	}
