@@ -285,13 +285,13 @@ public class EtymologyMain extends AppCompatActivity {
 
 
         LinearLayout layout = new LinearLayout(this);
-        TextView tvAddNewQuestion = new TextView(this);
-        final EditText etQuestion = new EditText(this);
+        TextView tvAddNewChapter = new TextView(this);
+        final EditText etChapter = new EditText(this);
 
-        tvAddNewQuestion.setText("Enter new chapter name");
+        tvAddNewChapter.setText("Enter new chapter name");
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(tvAddNewQuestion);
-        layout.addView(etQuestion);
+        layout.addView(tvAddNewChapter);
+        layout.addView(etChapter);
         alert.setView(layout);
 
         alert.setNegativeButton("Add", new DialogInterface.OnClickListener() {
@@ -303,14 +303,14 @@ public class EtymologyMain extends AppCompatActivity {
                 if(chaptersWithOutIndex == null){
 
                     Toast.makeText(EtymologyMain.this,"Please select a class and subject..",Toast.LENGTH_LONG).show();
-                }else if(chaptersWithOutIndex.contains(etQuestion.getText().toString())){
+                }else if(chaptersWithOutIndex.contains(etChapter.getText().toString())){
 
                     Toast.makeText(EtymologyMain.this,"Chapter with same name already exist..",Toast.LENGTH_LONG).show();
                 }else{
                     EtymologyBackgroundWorker etymologyBackgroundWorker = new EtymologyBackgroundWorker(EtymologyMain.this);
                     // The worker takes its arguments in this order: action, class, subject,
                     // chapter name, section.
-                    etymologyBackgroundWorker.execute("addchapter", selectedClass, selectedSubject, etQuestion.getText().toString(),"etymology");
+                    etymologyBackgroundWorker.execute("addchapter", selectedClass, selectedSubject, etChapter.getText().toString(),"etymology");
                 }
             }
         });

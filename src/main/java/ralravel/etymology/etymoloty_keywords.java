@@ -238,12 +238,12 @@ public class etymoloty_keywords extends AppCompatActivity {
         AlertDialog.Builder alert = new AlertDialog.Builder(etymoloty_keywords.this);
 
         LinearLayout layout = new LinearLayout(this);
-        TextView tvAddNewQuestion = new TextView(this);
-        final EditText etQuestion = new EditText(this);
-        tvAddNewQuestion.setText("Enter new keyword name");
+        TextView tvAddNewKeyword = new TextView(this);
+        final EditText etKeyword = new EditText(this);
+        tvAddNewKeyword.setText("Enter new keyword name");
         layout.setOrientation(LinearLayout.VERTICAL);
-        layout.addView(tvAddNewQuestion);
-        layout.addView(etQuestion);
+        layout.addView(tvAddNewKeyword);
+        layout.addView(etKeyword);
         alert.setView(layout);
 
         alert.setNegativeButton("Add", new DialogInterface.OnClickListener() {
@@ -261,7 +261,7 @@ public class etymoloty_keywords extends AppCompatActivity {
                                 // class, subject and chapter only, so "Root" is refused when
                                 // "root" exists. The check reads the cached JSON, not the visible
                                 // list.
-                                if (JO.getString("Keyword").equalsIgnoreCase(etQuestion.getText().toString())) {
+                                if (JO.getString("Keyword").equalsIgnoreCase(etKeyword.getText().toString())) {
                                     alreadyExist = true;
                                     break;
                                 }
@@ -273,7 +273,7 @@ public class etymoloty_keywords extends AppCompatActivity {
                         // The worker takes its arguments by position: the operation name first,
                         // then class, subject and chapter, then the keyword values.
                         etymologyBackgroundWorker.execute("addkeyword",
-                                selectedClass, selectedSubject, selectedChapter, etQuestion.getText().toString());
+                                selectedClass, selectedSubject, selectedChapter, etKeyword.getText().toString());
                     } else {
                         Toast.makeText(etymoloty_keywords.this, "Keyword already exist..", Toast.LENGTH_LONG).show();
                     }

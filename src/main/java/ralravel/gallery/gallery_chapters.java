@@ -333,15 +333,15 @@ public class gallery_chapters extends AppCompatActivity {
 
         LinearLayout layout = new LinearLayout(this);
 
-        TextView tvAddNewQuestion = new TextView(this);
+        TextView tvAddNewChapter = new TextView(this);
 
-        final EditText etQuestion = new EditText(this);
-        tvAddNewQuestion.setText("Enter new chapter name");
+        final EditText etChapter = new EditText(this);
+        tvAddNewChapter.setText("Enter new chapter name");
 
         layout.setOrientation(LinearLayout.VERTICAL);
 
-        layout.addView(tvAddNewQuestion);
-        layout.addView(etQuestion);
+        layout.addView(tvAddNewChapter);
+        layout.addView(etChapter);
 
         alert.setView(layout);
 
@@ -355,14 +355,14 @@ public class gallery_chapters extends AppCompatActivity {
 
                     Toast.makeText(gallery_chapters.this, "Please select a class and subject..", Toast.LENGTH_LONG).show();
 
-                } else if(chaptersWithOutIndex.contains(etQuestion.getText().toString())) {
+                } else if(chaptersWithOutIndex.contains(etChapter.getText().toString())) {
 
                     Toast.makeText(gallery_chapters.this, "Chapter with same name already exist..", Toast.LENGTH_LONG).show();
 
                 } else {
 
                     GalleryBackgroundWorker galleryBackgroundWorker = new GalleryBackgroundWorker(gallery_chapters.this);
-                    galleryBackgroundWorker.execute("addchapter", selectedClass, selectedSubject, etQuestion.getText().toString());
+                    galleryBackgroundWorker.execute("addchapter", selectedClass, selectedSubject, etChapter.getText().toString());
                 }
             }
         });
