@@ -318,12 +318,12 @@ public class LiveExamBackGroundWorker extends AsyncTask<String, Integer, String>
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 String itemValue = (String) liveExamListView.getItemAtPosition(position);
-                                String itemValue2 = itemValue.substring(0,12);
-                                Log.i("INFO", "onPostExecute: examid is"+itemValue2);
+                                String examId = itemValue.substring(0,12);
+                                Log.i("INFO", "onPostExecute: examid is"+examId);
 
-                                ((RalraVel)context.getApplicationContext()).setLiveExamId(itemValue2);
+                                ((RalraVel)context.getApplicationContext()).setLiveExamId(examId);
 
-                                examlauncher.callLiveExamPieChart(context,itemValue2);                            }
+                                examlauncher.callLiveExamPieChart(context,examId);                            }
                         });
                         liveExamListView.setVisibility(View.VISIBLE);
                     }

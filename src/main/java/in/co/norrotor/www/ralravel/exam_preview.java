@@ -219,14 +219,14 @@ public class exam_preview extends Activity {
         LinearLayout physicsLayout = (LinearLayout) findViewById(R.id.physicsLLayout);
         LinearLayout chemistryLayout = (LinearLayout) findViewById(R.id.chemistryLLayout);
         LinearLayout bioLayout = (LinearLayout) findViewById(R.id.bioLLayout);
-        linearLayout2 = (LinearLayout)findViewById(R.id.timerLayout);
+        timerLayout = (LinearLayout)findViewById(R.id.timerLayout);
         tvHour = (TextView) findViewById(R.id.txtTimerHour);
         tvMinute = (TextView) findViewById(R.id.txtTimerMinute);
         tvSecond = (TextView) findViewById(R.id.txtTimerSecond);
 
         if(((RalraVel) getApplication()).getExamMode().equals("liveexamreview")) {
 
-            linearLayout2.setVisibility(LinearLayout.GONE);
+            timerLayout.setVisibility(LinearLayout.GONE);
             txtStaticText.setVisibility(LinearLayout.GONE);
             txtStaticText2.setVisibility(LinearLayout.GONE);
             btnSubmitLiveExam.setText("EXIT");
@@ -319,7 +319,7 @@ public class exam_preview extends Activity {
                         // Removes the tick already posted at the top of run(), so the exam is
                         // submitted only once from here.
                         handler.removeCallbacks(runnable);
-                        linearLayout2.setVisibility(LinearLayout.GONE);
+                        timerLayout.setVisibility(LinearLayout.GONE);
                         Log.i("INFO","Coming here");
                         callSubmitLiveExam(null);
                     }
@@ -336,7 +336,7 @@ public class exam_preview extends Activity {
     private TextView tvSecond;
 
     private TextView tvHour;
-    private LinearLayout linearLayout2;
+    private LinearLayout timerLayout;
 
     /**
      * The view may be null when the timer calls this. Review mode only closes the screen.
