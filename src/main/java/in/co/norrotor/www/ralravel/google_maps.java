@@ -195,19 +195,19 @@ public class google_maps extends Activity implements OnMapReadyCallback {
         }
 
         @Override
-        protected void onPostExecute(String result1) {
-            super.onPostExecute(result1);
+        protected void onPostExecute(String result) {
+            super.onPostExecute(result);
 
-            if (result1.equals("exception")) {
+            if (result.equals("exception")) {
                 Toast.makeText(getApplicationContext(), "Sorry, Error occured while tracing the location. Please try again later...", Toast.LENGTH_SHORT).show();
-            } else if (result1.equals("nottracing")) {
+            } else if (result.equals("nottracing")) {
                 Toast.makeText(getApplicationContext(), "Sorry, your vehicle is not traceable at the moment. Please try again later..", Toast.LENGTH_SHORT).show();
             }
 
             // For "exception", "nottracing" or an empty body the parse throws and is caught. The
             // map is then left as it is, so nothing is drawn at 0.0, 0.0 before the first success.
             try {
-                myJsonObject = new JSONObject(result1);
+                myJsonObject = new JSONObject(result);
                 // The status is compared as the string "200". Only the first entry of
                 // currentlocation is used.
                 if (myJsonObject.getString("status").equals("200")) {
