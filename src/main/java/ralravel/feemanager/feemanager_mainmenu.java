@@ -171,15 +171,12 @@ public class feemanager_mainmenu extends AppCompatActivity {
             }
 
             //Set every value missing from the feePayableHashMap (all of them when it is empty) to zero.
-            if(!feePayableHashMap.keySet().containsAll(feeMnemonicHashMap.keySet()))
+            Iterator feePayableHashMapIterator = feeMnemonicHashMap.entrySet().iterator();
+            while (feePayableHashMapIterator.hasNext())
             {
-                Iterator feePayableHashMapIterator = feeMnemonicHashMap.entrySet().iterator();
-                while (feePayableHashMapIterator.hasNext())
-                {
-                    Map.Entry feePayablePair = (Map.Entry) feePayableHashMapIterator.next();
-                    if(!feePayableHashMap.containsKey(feePayablePair.getKey()))
-                        feePayableHashMap.put(feePayablePair.getKey().toString(),"0");
-                }
+                Map.Entry feePayablePair = (Map.Entry) feePayableHashMapIterator.next();
+                if(!feePayableHashMap.containsKey(feePayablePair.getKey()))
+                    feePayableHashMap.put(feePayablePair.getKey().toString(),"0");
             }
 
             myJsonObject = new JSONObject(((RalraVel)getApplication()).getFeeDetails());
@@ -207,15 +204,12 @@ public class feemanager_mainmenu extends AppCompatActivity {
             }
 
             //Set every value missing from the feePaidHashMap (all of them when it is empty) to zero.
-            if(!feePaidHashMap.keySet().containsAll(feeMnemonicHashMap.keySet()))
+            Iterator feePaidHashMapIterator = feeMnemonicHashMap.entrySet().iterator();
+            while (feePaidHashMapIterator.hasNext())
             {
-                Iterator feePaidHashMapIterator = feeMnemonicHashMap.entrySet().iterator();
-                while (feePaidHashMapIterator.hasNext())
-                {
-                    Map.Entry feePaidPair = (Map.Entry) feePaidHashMapIterator.next();
-                    if(!feePaidHashMap.containsKey(feePaidPair.getKey()))
-                        feePaidHashMap.put(feePaidPair.getKey().toString(),"0");
-                }
+                Map.Entry feePaidPair = (Map.Entry) feePaidHashMapIterator.next();
+                if(!feePaidHashMap.containsKey(feePaidPair.getKey()))
+                    feePaidHashMap.put(feePaidPair.getKey().toString(),"0");
             }
 
         }catch (JSONException e) {

@@ -161,15 +161,12 @@ public class feemanager_studentfee extends AppCompatActivity {
             }
 
             //Set every value missing from the feePaidHashMap (all of them when it is empty) to zero.
-            if(!feePaidHashMap.keySet().containsAll(feeMnemonicHashMap.keySet()))
+            Iterator feePaidHashMapIterator = feeMnemonicHashMap.entrySet().iterator();
+            while (feePaidHashMapIterator.hasNext())
             {
-                Iterator feePaidHashMapIterator = feeMnemonicHashMap.entrySet().iterator();
-                while (feePaidHashMapIterator.hasNext())
-                {
-                    Map.Entry feePaidPair = (Map.Entry) feePaidHashMapIterator.next();
-                    if(!feePaidHashMap.containsKey(feePaidPair.getKey()))
-                        feePaidHashMap.put(feePaidPair.getKey().toString(),"0");
-                }
+                Map.Entry feePaidPair = (Map.Entry) feePaidHashMapIterator.next();
+                if(!feePaidHashMap.containsKey(feePaidPair.getKey()))
+                    feePaidHashMap.put(feePaidPair.getKey().toString(),"0");
             }
 
             //Calculate the balance amount, a particular without a payable amount counting as zero
