@@ -92,13 +92,11 @@ class Fees {
 
     private static List<Map<String, Object>> amounts(String column, String label, Object collegeId, Object year) throws Exception {
         return Backend.rows(
-                "SELECT s.UserName, LISTAGG(p.Mnemonic || ':' || COALESCE(f." + column + ", 0), ';') WITHIN GROUP (ORDER BY p.Position) AS " + label
-                        + " FROM (SELECT DISTINCT UserName FROM student_fees WHERE CollegeId = ? AND FinancialYear = ?) s"
-                        + " CROSS JOIN fee_particulars p"
-                        + " JOIN student_fees f ON f.CollegeId = p.CollegeId AND f.FinancialYear = p.FinancialYear"
-                        + " AND f.Mnemonic = p.Mnemonic AND f.UserName = s.UserName"
-                        + " WHERE p.CollegeId = ? AND p.FinancialYear = ? GROUP BY s.UserName ORDER BY s.UserName",
-                collegeId, year, collegeId, year);
+                "SELECT f.UserName, LISTAGG(p.Mnemonic || ':' || COALESCE(f." + column + ", 0), ';') WITHIN GROUP (ORDER BY p.Position) AS " + label
+                        + " FROM student_fees f JOIN fee_particulars p ON p.CollegeId = f.CollegeId AND p.FinancialYear = f.FinancialYear"
+                        + " AND p.Mnemonic = f.Mnemonic"
+                        + " WHERE f.CollegeId = ? AND f.FinancialYear = ? GROUP BY f.UserName ORDER BY f.UserName",
+                collegeId, year);
     }
 
     private static List<Map<String, Object>> reminders(String userId) throws Exception {
