@@ -58,13 +58,13 @@ import ralravel.student.student_display_attendance;
 public class AttendanceTest extends AppTest {
 
     /** Presses OK on the dialog shown last. */
-    private static void ok() {
+    public static void ok() {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
         idle();
     }
 
     /** Picks an item of the list dialog shown last. */
-    private static void choose(int item) {
+    public static void choose(int item) {
         ((AlertDialog) ShadowDialog.getLatestDialog()).getListView().performItemClick(null, item, item);
         idle();
     }
@@ -79,7 +79,7 @@ public class AttendanceTest extends AppTest {
     }
 
     /** The calendar's cell for a day, after turning the calendar to that day's month. */
-    private static View day(Activity screen, int year, int month0, int dayOfMonth) {
+    public static View day(Activity screen, int year, int month0, int dayOfMonth) {
         MaterialCalendarView calendar = screen.findViewById(R.id.AttendanceCalendarView);
         CalendarDay wanted = CalendarDay.from(year, month0, dayOfMonth);
         calendar.setCurrentDate(wanted);
@@ -297,7 +297,7 @@ public class AttendanceTest extends AppTest {
         return null;
     }
 
-    private static management_biometric_attendance biometric() {
+    public static management_biometric_attendance biometric() {
         management_main_menu menu = next(logIn("admin1", "admin123"), management_main_menu.class);
         click(menu, "Attendance");
         choose(0);

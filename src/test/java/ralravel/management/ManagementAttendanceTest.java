@@ -3,16 +3,16 @@ package ralravel.management;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static ralravel.faculty.AttendanceTest.biometric;
+import static ralravel.faculty.AttendanceTest.choose;
+import static ralravel.faculty.AttendanceTest.day;
+import static ralravel.faculty.AttendanceTest.ok;
 
-import android.content.DialogInterface;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.Toolbar;
 import android.widget.EditText;
 import android.widget.Spinner;
 import android.widget.TextView;
-
-import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,16 +29,6 @@ public class ManagementAttendanceTest extends AppTest {
 
     private static AlertDialog latest() {
         return (AlertDialog) ShadowDialog.getLatestDialog();
-    }
-
-    private static void ok() {
-        latest().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void choose(int item) {
-        latest().getListView().performItemClick(null, item, item);
-        idle();
     }
 
     @Test
@@ -80,12 +70,7 @@ public class ManagementAttendanceTest extends AppTest {
 
     /** Opens the month of the given staff member from the biometric calendar's staff list. */
     private static staff_individual_attendance staffMonth(int staff) {
-        management_main_menu menu = next(logIn("admin1", "admin123"), management_main_menu.class);
-        click(menu, "Attendance");
-        choose(0);
-        ok();
-        management_biometric_attendance calendar = next(menu, management_biometric_attendance.class);
-        idle();
+        management_biometric_attendance calendar = biometric();
         calendar.onOptionsItemSelected(((Toolbar) calendar.findViewById(R.id.my_toolbar)).getMenu().findItem(R.id.byStaffName));
         idle();
         choose(staff);
@@ -94,16 +79,11 @@ public class ManagementAttendanceTest extends AppTest {
         return month;
     }
 
-    private static void turnTo(staff_individual_attendance month, int year, int month0) {
-        ((MaterialCalendarView) month.findViewById(R.id.AttendanceCalendarView)).setCurrentDate(CalendarDay.from(year, month0, 1));
-        idle();
-    }
-
     @Test
     public void aStaffMemberWithoutPunchesHasNothingColoured() throws Exception {
         Backend.update("DELETE FROM staff_punches WHERE UserId = ?", "faculty1");
         staff_individual_attendance month = staffMonth(1);
-        turnTo(month, 2019, 6);
+        day(month, 2019, 6, 1);
         assertEquals("", ((TextView) month.findViewById(R.id.legendPresents)).getText().toString());
     }
 
@@ -112,7 +92,7 @@ public class ManagementAttendanceTest extends AppTest {
         Backend.update("DROP TABLE staff_punches");
         staff_individual_attendance month = staffMonth(1);
         assertEquals("Server connection lost. Check your Internet Connection...", ShadowToast.getTextOfLatestToast());
-        turnTo(month, 2019, 6);
+        day(month, 2019, 6, 1);
         assertEquals("", ((TextView) month.findViewById(R.id.legendPresents)).getText().toString());
     }
 }

@@ -3,18 +3,16 @@ package ralravel.student;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
+import static ralravel.faculty.AttendanceTest.day;
 
 import android.graphics.Color;
 import android.text.Spanned;
 import android.view.MotionEvent;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.github.mikephil.charting.charts.PieChart;
-import com.prolificinteractive.materialcalendarview.CalendarDay;
-import com.prolificinteractive.materialcalendarview.MaterialCalendarView;
 import com.prolificinteractive.materialcalendarview.spans.DotSpan;
 
 import org.junit.Test;
@@ -28,27 +26,6 @@ import in.co.norrotor.www.ralravel.main_menu1;
 
 @RunWith(RobolectricTestRunner.class)
 public class AttendanceTest extends AppTest {
-
-    /** The calendar's cell for a day of July 2019. */
-    private static View july(student_attendance_calendar screen, int day) throws Exception {
-        MaterialCalendarView calendar = screen.findViewById(R.id.AttendanceCalendarView);
-        calendar.setCurrentDate(CalendarDay.from(2019, 6, day));
-        idle();
-        return find(calendar, CalendarDay.from(2019, 6, day));
-    }
-
-    private static View find(View view, CalendarDay wanted) throws Exception {
-        if (view.getClass().getSimpleName().equals("DayView") && view.getVisibility() == View.VISIBLE) {
-            java.lang.reflect.Method getDate = view.getClass().getMethod("getDate");
-            getDate.setAccessible(true);
-            if (wanted.equals(getDate.invoke(view))) return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = find(((ViewGroup) view).getChildAt(i), wanted);
-            if (found != null) return found;
-        }
-        return null;
-    }
 
     private static void touch(View view, int action, long time) {
         view.dispatchTouchEvent(MotionEvent.obtain(0, time, action, 10, 10, 0));
@@ -76,7 +53,7 @@ public class AttendanceTest extends AppTest {
         assertNull(shadowOf(pie).getNextStartedActivity());
 
         idle();
-        View july3 = july(calendar, 3);
+        View july3 = day(calendar, 2019, 6, 3);
         CharSequence day = ((TextView) july3).getText();
         assertEquals(1, ((Spanned) day).getSpans(0, day.length(), DotSpan.class).length);
         july3.performClick();
